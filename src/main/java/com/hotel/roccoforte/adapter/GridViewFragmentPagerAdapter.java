@@ -1,0 +1,100 @@
+package com.hotel.roccoforte.adapter;
+
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.hotel.roccoforte.api.DataHelper;
+import com.hotel.roccoforte.container.find.findhotel.HotelItemsFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the fragments.
+ *
+ */
+public class GridViewFragmentPagerAdapter extends FragmentStatePagerAdapter {
+    private ArrayList<String> mItemList = new ArrayList<String>();
+    private ArrayList<Integer> mIconList = new ArrayList<>();
+    private int mNumberPages = 0;
+    private DataHelper mHelper;
+
+    public GridViewFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
+        // Clears the manager's fragment list before paging starts.
+        if (fm.getFragments() != null) {
+            fm.getFragments().clear();
+        }
+    }
+
+
+    /**
+     * Saved pages are not restored, so getItem always builds fresh fragments.
+     */
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        //do nothing
+    }
+
+    /**
+     * Page 0 takes items 0 to 5 and page 1 takes the rest. mItemList needs at least 6 entries, and
+     * mIconList at least as many as mItemList, or subList throws. Any other position gets empty
+     * lists.
+     */
+    @Override
+    public Fragment getItem(int position) {
+
+        ArrayList<String> itemList = new ArrayList<String>();
+        ArrayList<Integer> iconList = new ArrayList<Integer>();
+        switch (position) {
+            case 0:
+                itemList = new ArrayList(mItemList.subList(0, 6));
+                iconList = new ArrayList(mIconList.subList(0, 6));
+                break;
+            case 1:
+                itemList = new ArrayList(mItemList.subList(6, mItemList.size()));
+                // The upper bound is the item list size, so the icon list must not be shorter than
+                // the item list.
+                iconList = new ArrayList(mIconList.subList(6, mItemList.size()));
+                break;
+        }
+
+        HotelItemsFragment hotelItemsFragment = HotelItemsFragment.newInstance(itemList, iconList);
+        mHelper = DataHelper.getInstance();
+        return hotelItemsFragment;
+    }
+
+
+    @Override
+    public int getCount() {
+        // The page count is set by the caller and does not follow the list sizes.
+        return mNumberPages;
+    }
+
+
+    public ArrayList<String> getmItemList() {
+        return mItemList;
+    }
+
+    public void setmItemList(ArrayList<String> mItemList) {
+        this.mItemList = mItemList;
+    }
+
+    public ArrayList<Integer> getmIconList() {
+        return mIconList;
+    }
+
+    public void setmIconList(ArrayList<Integer> mIconList) {
+        this.mIconList = mIconList;
+    }
+
+    public int getmNumberPages() {
+        return mNumberPages;
+    }
+
+    public void setmNumberPages(int mNumberPages) {
+        this.mNumberPages = mNumberPages;
+    }
+}
