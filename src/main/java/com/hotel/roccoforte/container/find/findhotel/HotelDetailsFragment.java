@@ -901,14 +901,12 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
 
 
     /**
-     * The carousel fragment is the screen pushed for restaurants and bars.
+     * The restaurant and bar list (RestaurantBarFragment) is the screen pushed for restaurants and bars.
      */
     public void goToRestaurantsAndBars(ArrayList<RestaurantBar> restaurantBarArrayList) {
-        CarouselRestaurantsBarsFragment carouselRestaurantsBarsFragment =
-                CarouselRestaurantsBarsFragment.newInstance(restaurantBarArrayList);
         com.hotel.roccoforte.container.find.findhotel.restaurant.RestaurantBarFragment restaurantBarFragment =
                 com.hotel.roccoforte.container.find.findhotel.restaurant.RestaurantBarFragment.newInstance(restaurantBarArrayList);
-        mActivity.pushFragments(ContainerActivity.TabIndexes.SEARCH_HOTEL_TAB.name(), carouselRestaurantsBarsFragment, true, true, mActivity.mStacks,
+        mActivity.pushFragments(ContainerActivity.TabIndexes.SEARCH_HOTEL_TAB.name(), restaurantBarFragment, true, true, mActivity.mStacks,
                 android.R.id.tabcontent, true);
     }
 

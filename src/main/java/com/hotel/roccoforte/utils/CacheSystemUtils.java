@@ -1,0 +1,83 @@
+package com.hotel.roccoforte.utils;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Keeps the last raw server response of each kind in a file of the app's cache directory, so
+ * the screens can show it when there is no connection.
+ */
+public class CacheSystemUtils {
+
+	public enum CacheDataIndexes {
+		ALL_HOTEL_LIST,
+		ALL_HOTEL_PACKAGES,
+		ALL_HOTEL_SPAS,
+		ALL_HOTEL_RESTAURANTS,
+		HOTEL_ROOMS_AND_SUITES,
+		HOTEL_RESTAURANTS,
+		HOTEL_SPA,
+		HOTEL_MEETINGS,
+		HOTEL_LIST_CATEGORIES,
+		HOTEL_GOLFS,
+		HOTEL_AIRPORTS
+	}
+
+	private static File getCacheFile(Context context, CacheDataIndexes which) {
+		return new File(context.getCacheDir(), which.name());
+	}
+
+	public static void writeToCacheFile(Context context, String rawResponse, CacheDataIndexes which) {
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(getCacheFile(context, which));
+			out.write(rawResponse.getBytes("UTF-8"));
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * Returns the cached response, or "" when nothing was cached or the file cannot be read, which
+	 * the parsers read as an empty list.
+	 */
+	public static String readFromCacheFile(Context context, CacheDataIndexes which) {
+		File file = getCacheFile(context, which);
+		if (!file.exists()) {
+			return "";
+		}
+		FileInputStream in = null;
+		try {
+			in = new FileInputStream(file);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				bytes.write(buffer, 0, read);
+			}
+			return bytes.toString("UTF-8");
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+}

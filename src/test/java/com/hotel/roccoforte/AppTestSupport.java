@@ -1,0 +1,84 @@
+package com.hotel.roccoforte;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hotel.roccoforte.api.DataHelper;
+import com.hotel.roccoforte.database.DataBaseOpenHelper;
+import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
+import com.hotel.roccoforte.host.BackendServer;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: the backend stand-in, the app's start, and waiting for its answers. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** The app keeps process-wide singletons; each test starts from a fresh process's state. */
+    public static void resetSingletons() {
+        try {
+            for (Field field : new Field[]{DataHelper.class.getDeclaredField("instance"),
+                    DataBaseOpenHelper.class.getDeclaredField("instance"),
+                    NewProfileDataProvider.class.getDeclaredField("mInstance")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the backend stand-in (once per JVM) and a fresh ContainerActivity against it. */
+    public static ContainerActivity startContainer() {
+        BackendServer.install();
+        resetSingletons();
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
+        idleUntil(() -> !activity.mHelper.getmHotelList().isEmpty() && !activity.mHelper.getmRestaurantList().isEmpty());
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, while the loaders work in the background. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the shown TextViews under root, in layout order. */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
