@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class AddOnsRecyclerViewAdapter extends RecyclerView.Adapter<AddOnsRecyclerViewAdapter.ViewHolder> {
 
 	public ArrayList<AddOn> mAddOns = new ArrayList<>();
-	public UpgradeRoomFragment mCurrentFragment;
+	private OnSelectItemListener mOnSelectItem;
 	private Context mContext;
 
 	public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -40,9 +40,18 @@ public class AddOnsRecyclerViewAdapter extends RecyclerView.Adapter<AddOnsRecycl
 	}
 
 	public AddOnsRecyclerViewAdapter(Context context, UpgradeRoomFragment currentFragment, ArrayList<AddOn> addOns) {
+		this(context, addOns, currentFragment::onSelectAddOnItem);
+	}
+
+	/** Told the position of the tapped cell. */
+	protected interface OnSelectItemListener {
+		void onSelectAddOnItem(int position);
+	}
+
+	protected AddOnsRecyclerViewAdapter(Context context, ArrayList<AddOn> addOns, OnSelectItemListener onSelectItem) {
 		this.mContext = context;
-		this.mCurrentFragment = currentFragment;
 		this.mAddOns = addOns;
+		this.mOnSelectItem = onSelectItem;
 	}
 
 	@Override
@@ -63,7 +72,7 @@ public class AddOnsRecyclerViewAdapter extends RecyclerView.Adapter<AddOnsRecycl
 		viewholder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mCurrentFragment.onSelectAddOnItem(position);
+				mOnSelectItem.onSelectAddOnItem(position);
 			}
 		});
 	}

@@ -7,7 +7,8 @@ import android.util.Log;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import java.io.ByteArrayOutputStream;
+import com.hotel.roccoforte.utils.Utils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,7 +83,7 @@ public class RESTLoader extends AsyncTaskLoader<RESTLoader.RESTResponse> {
             }
             int code = connection.getResponseCode();
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            return new RESTResponse(in == null ? "" : read(in), code);
+            return new RESTResponse(in == null ? "" : Utils.readStream(in), code);
         } catch (IOException e) {
             Log.e(TAG, "Request failed: " + mAction, e);
             return new RESTResponse("", 0);
@@ -97,15 +98,6 @@ public class RESTLoader extends AsyncTaskLoader<RESTLoader.RESTResponse> {
         connection.setRequestProperty("Content-Type", contentType + "; charset=utf-8");
         try (OutputStream out = connection.getOutputStream()) {
             out.write((body == null ? "" : body).getBytes("UTF-8"));
-        }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) != -1; ) out.write(buffer, 0, n);
-            return out.toString("UTF-8");
         }
     }
 

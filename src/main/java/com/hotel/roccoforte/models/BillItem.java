@@ -47,7 +47,7 @@ public class BillItem implements Parcelable {
         dest.writeString(this.price);
     }
 
-    private BillItem(Parcel in) {
+    protected BillItem(Parcel in) {
         this.date = in.readString();
         this.description = in.readString();
         this.price = in.readString();

@@ -12,16 +12,11 @@ public class BillLine implements Parcelable {
     private String description;
     private String price;
 
+    /** A charge, or a payment (a CreditItem). */
     public BillLine(BillItem item) {
         this.date = item.getDate();
         this.description = item.getDescription();
         this.price = item.getPrice();
-    }
-
-    public BillLine(CreditItem credit) {
-        this.date = credit.getDate();
-        this.description = credit.getDescription();
-        this.price = credit.getPrice();
     }
 
     public String getDate() {

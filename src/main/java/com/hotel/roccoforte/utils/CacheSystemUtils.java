@@ -2,7 +2,6 @@ package com.hotel.roccoforte.utils;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -58,26 +57,11 @@ public class CacheSystemUtils {
 		if (!file.exists()) {
 			return "";
 		}
-		FileInputStream in = null;
 		try {
-			in = new FileInputStream(file);
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, read);
-			}
-			return bytes.toString("UTF-8");
+			return Utils.readStream(new FileInputStream(file));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 	}
 }

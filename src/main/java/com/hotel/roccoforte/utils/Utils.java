@@ -88,9 +88,17 @@ public class Utils {
 
 	/** Reads a file from the assets folder; null when it cannot be read. */
 	public static String readAssetFileAsString(Context context, String fileName) {
-		InputStream in = null;
 		try {
-			in = context.getAssets().open(fileName);
+			return readStream(context.getAssets().open(fileName));
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** Reads the stream to its end as UTF-8 text, and closes it. */
+	public static String readStream(InputStream in) throws IOException {
+		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int read;
@@ -98,16 +106,8 @@ public class Utils {
 				bytes.write(buffer, 0, read);
 			}
 			return bytes.toString("UTF-8");
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
+			in.close();
 		}
 	}
 

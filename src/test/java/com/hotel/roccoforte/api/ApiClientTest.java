@@ -3,14 +3,11 @@ package com.hotel.roccoforte.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
@@ -23,7 +20,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiClientTest {
 
     @Test
