@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -18,6 +19,9 @@ public class RoccoforteApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // The screens reach the Facebook SDK through FacebookSdk.getApplicationContext(), which
+        // needs the SDK initialised first.
+        FacebookSdk.sdkInitialize(this);
     }
 
     public static RoccoforteApplication getInstance() {
