@@ -75,15 +75,6 @@ public class BackendServer {
         }
     }
 
-    public static int getPort() {
-        return install();
-    }
-
-    /** "http://127.0.0.1:PORT/": a request for https://host/path?q is served as BASE + host/path?q. */
-    public static String getBaseUrl() {
-        return "http://127.0.0.1:" + install() + "/";
-    }
-
     /** Opens local hosts with the JDK's handler, every other host on the server. */
     private static class Redirect extends URLStreamHandler {
         private final URL mJdk;

@@ -23,6 +23,13 @@ public class BillItem implements Parcelable {
         this.price = amountObject.getString("value") + " " + amountObject.getString("currency");
     }
 
+    /** A copy with the same date, description and price. */
+    protected BillItem(BillItem other) {
+        this.date = other.date;
+        this.description = other.description;
+        this.price = other.price;
+    }
+
     public String getDate() {
         return date;
     }
