@@ -36,6 +36,7 @@ import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.InRoomDiningSummary;
 import com.hotel.roccoforte.models.RestaurantBar;
+import com.hotel.roccoforte.models.StaticImages;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,6 +73,7 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
 
     private static final int HOTEL_LIST_LOADER = 2;
     private static final int RESTAURANT_LIST_LOADER = 16;
+    private static final int STATIC_IMAGES_LOADER = 12;
     private static final int[] TAB_VIEWS = {R.id.search_tab, R.id.map_tab, R.id.mail_tab, R.id.gift_tab, R.id.profile_tab};
 
     public DataHelper mHelper = DataHelper.getInstance();
@@ -134,6 +136,7 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
         showHomeScreen();
         callAllHotelList();
         callAllRestaurantList();
+        callStaticImages();
         if (getIntent().hasExtra("notif")) {
             setCurrentTab(TabIndexes.MAIL_TAB.ordinal(), R.id.mail_tab);
         }
@@ -516,6 +519,14 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
         startLoader(RESTAURANT_LIST_LOADER, Uri.parse("https://apps.booking-service.example/hotels/request"), params);
     }
 
+    /** Loads the images of the booking and profile screens into mHelper (loader 12). */
+    private void callStaticImages() {
+        Bundle params = new Bundle();
+        params.putInt("rqtype", 519);
+        params.putString("rsformat", "2");
+        startLoader(STATIC_IMAGES_LOADER, Uri.parse("https://apps.example/app/request"), params);
+    }
+
     private void startLoader(int id, Uri uri, Bundle params) {
         Bundle loaderArgs = new Bundle();
         loaderArgs.putParcelable("com.hotel.roccoforte.ARGS_URI", uri);
@@ -541,6 +552,11 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
             if (!hotels.isEmpty()) {
                 mHelper.setmHotelList(hotels);
                 DataFilter.sortHotelArrayByName();
+            }
+        } else if (loader.getId() == STATIC_IMAGES_LOADER) {
+            ArrayList<StaticImages> images = DataParser.parseStaticImagesList(data.getData());
+            if (!images.isEmpty()) {
+                mHelper.setmStaticImages(images.get(0));
             }
         } else {
             ArrayList<RestaurantBar> restaurants = DataParser.parseRestaurantBarList(data.getData());

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The hotel (500) and restaurant (508) lists the activity loads at start for every screen. */
+/** The hotel (500) and restaurant (508) lists and the static images (519) the activity loads at start for every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupLoadsTest {
 
@@ -30,9 +30,9 @@ public class StartupLoadsTest {
         List<Integer> updates = new ArrayList<>();
         controller.get().setmDataUpdateListener(updates::add);
         ContainerActivity activity = controller.setup().get();
-        AppTestSupport.idleUntil(() -> updates.size() == 2);
+        AppTestSupport.idleUntil(() -> updates.contains(2) && updates.contains(16) && updates.contains(12));
 
-        assertTrue(updates.contains(2) && updates.contains(16));
+        assertEquals("https://media.example/static/group-logo.png", activity.mHelper.getmStaticImages().getRoccoforteLogo());
         List<String> names = new ArrayList<>();
         for (Hotel hotel : activity.mHelper.getmHotelList()) names.add(hotel.getHotelName());
         assertEquals(List.of("Hotel Aurelio", "Hotel Lindenhof", "Palazzo Serena", "The Kingsgate Hotel"), names);

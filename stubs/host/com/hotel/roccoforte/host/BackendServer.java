@@ -185,6 +185,7 @@ public class BackendServer {
             case "504": return meetingsEvents(r);
             case "518": return golf(r);
             case "905": return destinationGuide(r);
+            case "519": return result(new JSONArray().put(mCatalogue.getJSONObject("staticImages")));
             default: return null;
         }
     }
