@@ -107,8 +107,6 @@ public class MapTabFragment extends BaseFragment implements OnMapReadyCallback {
 
         mListView = (ListView) view.findViewById(R.id.listview);
 
-        setUpMapIfNeeded();
-
         // Initialises the Maps SDK so that BitmapDescriptorFactory can be used before onMapReady.
         MapsInitializer.initialize(FacebookSdk.getApplicationContext());
 
@@ -338,6 +336,8 @@ public class MapTabFragment extends BaseFragment implements OnMapReadyCallback {
                 }
             }
         });
+
+        mMap.setInfoWindowAdapter(new MyInfoWindowAdapter());
 
         mActivity.hideBookButton();
 
