@@ -1,6 +1,9 @@
 package com.hotel.roccoforte;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hotel.roccoforte.api.DataFilter;
 import com.hotel.roccoforte.api.DataHelper;
@@ -85,6 +89,14 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
     private boolean shouldExecutePendingTransactions = true;
     private DataUpdateListener mDataUpdateListener;
 
+    /** "MyReceiver": told by the push service of a new message; offers to open the mail tab. */
+    private final BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showDialog_(CustomDialogFragment.FCM_NEW_EMAIL_DIALOG);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,6 +152,18 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
         if (getIntent().hasExtra("notif")) {
             setCurrentTab(TabIndexes.MAIL_TAB.ordinal(), R.id.mail_tab);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("MyReceiver"));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onPause();
     }
 
     private void onTabClick(View v) {
@@ -479,8 +503,6 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
         } else if (dialogId == CustomDialogFragment.SIGN_IN_PROFILE_DIALOG) {
             showSignInDialog = true;
             setCurrentTab(TabIndexes.MY_PROFILE_TAB.ordinal(), R.id.profile_tab);
-        } else if (dialogId == CustomDialogFragment.FCM_NEW_EMAIL_DIALOG) {
-            setCurrentTab(TabIndexes.MAIL_TAB.ordinal(), R.id.mail_tab);
         } else if (currentFragment() instanceof CustomDialogFragment.DialogClickListener) {
             ((CustomDialogFragment.DialogClickListener) currentFragment()).onPositiveButtonClick(dialogId);
         }
@@ -490,6 +512,8 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
     public void onNeutralButtonClick(int dialogId) {
         if (dialogId == CustomDialogFragment.REGISTER_DIALOG || dialogId == CustomDialogFragment.SIGN_IN_DIALOG) {
             showSignInDialog();
+        } else if (dialogId == CustomDialogFragment.FCM_NEW_EMAIL_DIALOG) {
+            setCurrentTab(TabIndexes.MAIL_TAB.ordinal(), R.id.mail_tab);
         } else if (currentFragment() instanceof CustomDialogFragment.DialogClickListener) {
             ((CustomDialogFragment.DialogClickListener) currentFragment()).onNeutralButtonClick(dialogId);
         }

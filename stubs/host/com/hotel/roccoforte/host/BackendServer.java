@@ -186,6 +186,10 @@ public class BackendServer {
             case "518": return golf(r);
             case "905": return destinationGuide(r);
             case "519": return result(new JSONArray().put(mCatalogue.getJSONObject("staticImages")));
+            case "901": return InboxDesk.of(mCatalogue).list(r);
+            case "900": return InboxDesk.of(mCatalogue).markRead(r);
+            case "908": return InboxDesk.of(mCatalogue).message(r);
+            case "902": return InboxDesk.of(mCatalogue).delete(r);
             default: return null;
         }
     }

@@ -95,10 +95,10 @@ public class InboxRecyclerViewAdapter extends RecyclerView.Adapter<InboxRecycler
                     // clear only when they are next bound.
                     mSelectedRow = position;
                     view.setBackgroundColor(mContext.getResources().getColor(R.color.red5));
-                    // Marks read in memory; the envelope icon updates on the next bind of this
-                    // row.
-                    current_notification.setIsRead(1);
+                    // Marks read in memory once the fragment has seen it unread (and so asked the
+                    // server to mark it); the envelope icon updates on the next bind of this row.
                     mCurrentFragment.displayNotificationDetail(current_notification);
+                    current_notification.setIsRead(1);
                 }
             });
         } else {

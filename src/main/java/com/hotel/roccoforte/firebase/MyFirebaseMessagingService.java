@@ -1,11 +1,13 @@
 package com.hotel.roccoforte.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -78,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("notif","notif");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0/*Request code*/, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -86,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             notificationBuilder =
-                    new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this, "messages")
                             .setSmallIcon(R.drawable.logo_hotels)
 
                             .setContentTitle(titre)
@@ -98,7 +100,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
+        // From Android 8 the system posts a notification only on a channel of the app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("messages",
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         notificationManager.notify(0/*ID of notification*/, notificationBuilder.build());
     }
 }

@@ -198,6 +198,7 @@ public class InboxTabFragment extends BaseFragment implements
         }
         inbox_detail_fragment = InboxDetailFragment.newInstance(
                 notification.getIdNotification(), mProfileName);
+        inbox_detail_fragment.setmCallback(this);
         mActivity.pushFragments(tag, inbox_detail_fragment, true, true,
                 mActivity.mStacks, android.R.id.tabcontent, false);
     }
@@ -386,21 +387,16 @@ public class InboxTabFragment extends BaseFragment implements
 
     @Override
     public void onNotificationDeleted() {
-        // Called when the detail screen deletes its notification. It closes that screen and
-        // reloads the list.
+        // Called when the detail screen deletes its notification. It closes that screen, which
+        // shows this list again and so reloads it (onActivityCreated).
         removeInboxDetailFragment();
-        callNotificationListRequest();
     }
 
     public void removeInboxDetailFragment() {
-        FragmentTransaction ft = mActivity.getSupportFragmentManager()
-                .beginTransaction();
-        // Does nothing when no detail fragment is held. commitAllowingStateLoss lets the removal
-        // run even after state has been saved.
+        // Does nothing when no detail fragment is held; otherwise pops it off the mail tab's stack.
         if (inbox_detail_fragment != null) {
-            ft.remove(inbox_detail_fragment);
-            ft.commitAllowingStateLoss();
-            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            mActivity.popFragments(mActivity.mStacks, android.R.id.tabcontent,
+                    ContainerActivity.TabIndexes.MAIL_TAB.name(), true);
             // Clearing the reference makes a repeated call a no-op.
             inbox_detail_fragment = null;
         }
