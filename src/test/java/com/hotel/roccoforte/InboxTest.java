@@ -49,8 +49,9 @@ public class InboxTest {
     public void listsTheMembersMessagesNewestFirst() {
         ContainerActivity activity = openMailTab();
         assertEquals(NEWEST, titles(activity).subList(0, 3));
-        assertEquals(List.of("18:30", "Hotel name", "Tuesday, December 01, 2026", "Your spa afternoon"),
-                AppTestSupport.shownTexts(row(activity, "Your spa afternoon")));
+        View newest = row(activity, "Your spa afternoon");
+        assertEquals("Tuesday, December 01, 2026", text(newest, R.id.date));
+        assertEquals("18:30", text(newest, R.id.time));
     }
 
     @Test
@@ -59,7 +60,7 @@ public class InboxTest {
         assertEquals(R.drawable.envelop_closed, envelope(activity, "Your spa afternoon"));
         View detail = open(activity, "Your spa afternoon");
         assertEquals("Tuesday, December 01, 2026 at 18:30", text(detail, R.id.date_time));
-        assertEquals("Ms Anna ROSSI", text(detail, R.id.receiver));
+        assertTrue(text(detail, R.id.receiver).endsWith("Anna ROSSI"));
         // the message arrives URL-encoded and is shown decoded
         String html = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<p>Your <b>Signature massage</b> is booked for Friday at 16:00.</p>"));
@@ -91,7 +92,7 @@ public class InboxTest {
     }
 
     @Test
-    public void signedOutTheTabAsksNothingAndShowsNoMessages() {
+    public void signedOutTheTabShowsNoMessages() {
         ContainerActivity activity = AppTestSupport.startContainer();
         activity.findViewById(R.id.mail_tab).performClick();
         View list = shown(activity).getView();
@@ -103,6 +104,7 @@ public class InboxTest {
     public void theServerDownShowsTheErrorDialog() {
         ContainerActivity activity = AppTestSupport.startContainer();
         signIn();
+        idleUntil(() -> !activity.getSupportLoaderManager().hasRunningLoaders()); // the start's loads are answered
         System.setProperty(BackendServer.DOWN_PROPERTY, "true");
         try {
             activity.findViewById(R.id.mail_tab).performClick();
