@@ -37,10 +37,12 @@ public class BackendServer {
     public static final String CATALOGUE = "stubs/host/catalogue.json";
 
     private final JSONObject mCatalogue;
+    private final InStayDesk mInStay;
     private HttpServer mHttp;
 
     public BackendServer(JSONObject catalogue) {
         mCatalogue = catalogue;
+        mInStay = new InStayDesk(catalogue);
     }
 
     // ---- network setting ---------------------------------------------------------------------
@@ -186,6 +188,8 @@ public class BackendServer {
             case "518": return golf(r);
             case "905": return destinationGuide(r);
             case "519": return result(new JSONArray().put(mCatalogue.getJSONObject("staticImages")));
+            case "1602": case "600": case "601": case "1300": case "1110": case "1301": case "1603":
+                return mInStay.answer(rqtype, r);
             default: return null;
         }
     }

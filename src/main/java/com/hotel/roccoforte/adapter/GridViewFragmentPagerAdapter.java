@@ -39,27 +39,16 @@ public class GridViewFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Page 0 takes items 0 to 5 and page 1 takes the rest. mItemList needs at least 6 entries, and
-     * mIconList at least as many as mItemList, or subList throws. Any other position gets empty
-     * lists.
+     * Six items a page, as HotelDetailsFragment counts the pages: page 0 takes items 0 to 5, page
+     * 1 items 6 to 11, and so on. mIconList needs at least as many entries as mItemList.
      */
     @Override
     public Fragment getItem(int position) {
 
-        ArrayList<String> itemList = new ArrayList<String>();
-        ArrayList<Integer> iconList = new ArrayList<Integer>();
-        switch (position) {
-            case 0:
-                itemList = new ArrayList(mItemList.subList(0, 6));
-                iconList = new ArrayList(mIconList.subList(0, 6));
-                break;
-            case 1:
-                itemList = new ArrayList(mItemList.subList(6, mItemList.size()));
-                // The upper bound is the item list size, so the icon list must not be shorter than
-                // the item list.
-                iconList = new ArrayList(mIconList.subList(6, mItemList.size()));
-                break;
-        }
+        int from = Math.min(position * 6, mItemList.size());
+        int to = Math.min(from + 6, mItemList.size());
+        ArrayList<String> itemList = new ArrayList<String>(mItemList.subList(from, to));
+        ArrayList<Integer> iconList = new ArrayList<Integer>(mIconList.subList(from, to));
 
         HotelItemsFragment hotelItemsFragment = HotelItemsFragment.newInstance(itemList, iconList);
         mHelper = DataHelper.getInstance();

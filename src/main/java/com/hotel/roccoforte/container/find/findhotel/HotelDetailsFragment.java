@@ -290,7 +290,9 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
         Integer[] detailListIcon = {
                 R.drawable.rooms_icon, R.drawable.restaurant_icon, R.drawable.spa_icon,
                 R.drawable.gallery_icon, R.drawable.weather_icon, R.drawable.flight_icon,
-                R.drawable.destination_icon, R.drawable.golf_icon, R.drawable.meeting_icon
+                R.drawable.destination_icon, R.drawable.golf_icon, R.drawable.meeting_icon,
+                R.drawable.inroom_dinning_icon, R.drawable.inroom_service_icon, R.drawable.location_icon,
+                R.drawable.gift_icon
         };
 
         mHotelDetailItems = new ArrayList<String>(Arrays.asList(detailListArr));

@@ -104,7 +104,8 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
                                 mActivity.mStacks, android.R.id.tabcontent, true);
                         break;
                     case R.drawable.inroom_dinning_icon:
-                        FragmentManager ft = mActivity.getSupportFragmentManager();
+                        // Shown by this fragment's own manager, which a target fragment must share.
+                        FragmentManager ft = getFragmentManager();
                         InRoomDiningDialogFragment inRoomDiningDialog = InRoomDiningDialogFragment.newInstance(mHotel.getInRoomDiningLandingPage());
                         // The dialog reports its choice back through onComplete on this fragment,
                         // which opens the in-room dining menu in the search tab stack.
@@ -112,13 +113,7 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
                         inRoomDiningDialog.show(ft, IN_ROOM_DINING_DIALOG_TAG);
                         break;
                     case R.drawable.location_icon:
-                        MapTabFragment mapFragment = MapTabFragment.newInstance(mHotel);
-                        // The map is pushed on the search tab stack, and then the bottom bar is
-                        // switched to show the map tab as selected.
-                        mActivity.pushFragments(ContainerActivity.TabIndexes.SEARCH_HOTEL_TAB.name(), mapFragment, true, true,
-                                mActivity.mStacks, android.R.id.tabcontent, false);
-                        mActivity.deselectTabs(R.id.search_tab, R.id.mail_tab, R.id.map_tab, R.id.gift_tab);
-                        mActivity.setCurrentTab(ContainerActivity.TabIndexes.MAP_TAB.ordinal(), R.id.map_tab);
+                        showMapFragment();
                         break;
                     case R.drawable.meeting_icon:
                         callMeetingsAndEvents();
@@ -493,8 +488,8 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
 
     public void showMapFragment() {
         MapTabFragment mapFragment = MapTabFragment.newInstance(mHotel);
-        // Unlike the location item in the grid, this pushes the map onto the map tab stack and
-        // also shows the home button.
+        // The map is pushed onto the map tab stack, whose top the map tab then shows, and the
+        // home button is shown.
         mActivity.pushFragments(ContainerActivity.TabIndexes.MAP_TAB.name(), mapFragment, true, true,
                 mActivity.mStacks, android.R.id.tabcontent, false);
 

@@ -257,11 +257,13 @@ public class BasketDialogFragment extends DialogAllowingLossFragment implements 
                             if (mInRoomDiningResponse != null) {
                                 String message = mInRoomDiningResponse.getMessage();
                                 // A positive code is read as the order number and clears the
-                                // basket badge; any other code shows the server message instead.
+                                // basket and its badge; any other code shows the server message
+                                // instead.
                                 if (mInRoomDiningResponse.getCode() > 0) {
                                     String orderString = getString(R.string.order_number) + " " + mInRoomDiningResponse.getCode();
                                     showDialog(24, orderString);
                                     ((ContainerActivity) getActivity()).clearBadge();
+                                    DataHelper.getInstance().clearSummaryList();
                                 } else {
                                     showDialog(24, message);
                                 }

@@ -265,7 +265,8 @@ public class InRoomDiningDialogFragment extends DialogAllowingLossFragment imple
                             mReservationList = DataParser.parseReservationList(body);
                             // No reservations hides ordering and shows a message. More than one
                             // shows the picker and submit, with no room chosen until the guest
-                            // picks one. Exactly one preselects that room and shows the container.
+                            // picks one. Exactly one preselects that room and shows the container
+                            // and submit.
                             if (mReservationList.size() == 0) {
                                 mSubmitButton.setVisibility(View.GONE);
                                 mRoomContainer.setVisibility(View.GONE);
@@ -275,7 +276,7 @@ public class InRoomDiningDialogFragment extends DialogAllowingLossFragment imple
                                 mRoomContainer.setVisibility(View.VISIBLE);
                             } else if (mReservationList.size() == 1) {
                                 selectedRoomNumber = mReservationList.get(0).getRoomNumber();
-                                mSubmitButton.setVisibility(View.GONE);
+                                mSubmitButton.setVisibility(View.VISIBLE);
                                 mRoomContainer.setVisibility(View.VISIBLE);
                             }
                             break;

@@ -220,6 +220,8 @@ public class InRoomDiningFragment extends BaseFragment {
         mBasketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                BasketDialogFragment.newInstance(mActivity.mHelper.getInRoomDiningSummaryList(), mSelectedRoomNumber, mGuestName)
+                        .show(mActivity.getSupportFragmentManager(), BASKET_DIALOG_TAG);
             }
         });
 

@@ -177,7 +177,8 @@ public class NewRequestFragment extends BaseFragment implements LoaderManager.Lo
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mRequestTypePicker.setText(getStringItemsFromRequestTypes()[3]);
+        // The default type chosen in onCreateView, the first, is the one shown.
+        mRequestTypePicker.setText(getStringItemsFromRequestTypes()[0]);
 
         mRequestTypePicker.setOnClickListener(new View.OnClickListener() {
             @Override
