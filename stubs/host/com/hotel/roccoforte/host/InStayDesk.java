@@ -44,7 +44,7 @@ class InStayDesk {
     /** 1602: the checked-in reservations of guest neorcha_profile_id at hotel hotel_code. */
     private JSONObject reservations(BackendServer.Request r) throws JSONException {
         JSONArray found = new JSONArray();
-        for (JSONObject reservation : checkedIn(r.param("hotel_code"), r.param("neorcha_profile_id"), null)) {
+        for (JSONObject reservation : checkedIn(r.param("hotel_code"), String.valueOf(r.param("neorcha_profile_id")), null)) {
             found.put(new JSONObject().put("id", reservation.getInt("id")).put("roomNumber", reservation.getString("roomNumber")));
         }
         return result(new JSONObject().put("reservations", found));
@@ -59,7 +59,7 @@ class InStayDesk {
     /** 601: stores the basket (JSON body) for a room with a checked-in guest; the code is the order number. */
     private JSONObject order(BackendServer.Request r) throws JSONException {
         JSONArray items = new JSONArray(r.body == null || r.body.isEmpty() ? "[]" : r.body);
-        String room = r.param("room_number");
+        String room = String.valueOf(r.param("room_number"));
         if (items.length() == 0 || checkedIn(r.param("hotel_code"), null, room).isEmpty()) {
             return result(new JSONObject().put("code", 0).put("message", "No checked-in guest in room " + room + " or an empty order."));
         }
@@ -79,8 +79,8 @@ class InStayDesk {
     /** 1110: stores a request of a known type for the guest's room; job_id 0 when it cannot be taken. */
     private JSONObject newRequest(BackendServer.Request r) throws JSONException {
         JSONObject type = requestType(r.param("hotel_code"), r.param("request_type"));
-        String room = r.param("room_number");
-        if (type == null || checkedIn(r.param("hotel_code"), r.param("guest_id"), room).isEmpty()) {
+        String room = String.valueOf(r.param("room_number"));
+        if (type == null || checkedIn(r.param("hotel_code"), String.valueOf(r.param("guest_id")), room).isEmpty()) {
             return result(view(type == null ? "" : type.getString("service_description"), 1, "", 0));
         }
         JSONObject answer = view(type.getString("service_description"), 1, requestDate(r.param("date")), mNextJob++);
@@ -93,9 +93,9 @@ class InStayDesk {
     /** 1301: the guest's requests for the room: the catalogue's earlier ones, then those stored. */
     private JSONObject myRequests(BackendServer.Request r) throws JSONException {
         String hotel = r.param("hotel_code");
-        String room = r.param("room_number");
+        String room = String.valueOf(r.param("room_number"));
         JSONArray list = new JSONArray();
-        for (JSONObject reservation : checkedIn(hotel, r.param("id_guest"), room)) {
+        for (JSONObject reservation : checkedIn(hotel, String.valueOf(r.param("id_guest")), room)) {
             JSONArray earlier = reservation.getJSONArray("requests");
             for (int i = 0; i < earlier.length(); i++) {
                 JSONObject request = earlier.getJSONObject(i);
@@ -160,7 +160,7 @@ class InStayDesk {
 
     // ---- helpers -----------------------------------------------------------------------------
 
-    /** The catalogue's reservations at hotelCode, of guest and in room when those are not null. */
+    /** The catalogue's reservations at hotelCode of guest in room (null: any guest, any room). */
     private List<JSONObject> checkedIn(String hotelCode, String guest, String room) throws JSONException {
         List<JSONObject> found = new ArrayList<>();
         JSONArray all = mCatalogue.getJSONArray("inStayReservations");
