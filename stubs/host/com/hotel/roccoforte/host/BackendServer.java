@@ -37,10 +37,12 @@ public class BackendServer {
     public static final String CATALOGUE = "stubs/host/catalogue.json";
 
     private final JSONObject mCatalogue;
+    private final AccountDesk mAccounts;
     private HttpServer mHttp;
 
     public BackendServer(JSONObject catalogue) {
         mCatalogue = catalogue;
+        mAccounts = new AccountDesk(catalogue);
     }
 
     // ---- network setting ---------------------------------------------------------------------
@@ -186,6 +188,12 @@ public class BackendServer {
             case "518": return golf(r);
             case "905": return destinationGuide(r);
             case "519": return result(new JSONArray().put(mCatalogue.getJSONObject("staticImages")));
+            case "660": return mAccounts.register(r);
+            case "664": return mAccounts.signIn(r);
+            case "911": return mAccounts.trackSignIn();
+            case "665": return mAccounts.recoverPassword(r);
+            case "659": return mAccounts.update(r);
+            case "667": return mAccounts.changePassword(r);
             default: return null;
         }
     }
