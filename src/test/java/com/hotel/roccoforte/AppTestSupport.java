@@ -7,7 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.hotel.roccoforte.api.DataHelper;
+import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.database.DataBaseOpenHelper;
 import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
 import com.hotel.roccoforte.host.BackendServer;
@@ -46,6 +49,22 @@ public final class AppTestSupport {
         ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
         idleUntil(() -> !activity.mHelper.getmHotelList().isEmpty() && !activity.mHelper.getmRestaurantList().isEmpty());
         return activity;
+    }
+
+    /**
+     * Signs a guest in as a user does: the sign-in dialog the activity opens, its "Sign in" label,
+     * the e-mail and password typed in, Submit; then waits until the preferences say signed in.
+     * The catalogue's member: guest@hotelgroup.example / Serena2026 (guest id 880001).
+     */
+    public static void signIn(ContainerActivity activity, String email, String password) {
+        activity.showSignInDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sign_in")).requireView();
+        dialog.findViewById(R.id.labelSignin).performClick();
+        ((TextView) dialog.findViewById(R.id.edit_text_login)).setText(email);
+        ((TextView) dialog.findViewById(R.id.edit_text_password)).setText(password);
+        dialog.findViewById(R.id.submit_button).performClick();
+        idleUntil(() -> DataParser.getIsSignedIn(activity));
     }
 
     /** Runs the main looper until the condition holds, while the loaders work in the background. */
