@@ -59,12 +59,18 @@ public final class AppTestSupport {
     public static void signIn(ContainerActivity activity, String email, String password) {
         activity.showSignInDialog();
         shadowOf(Looper.getMainLooper()).idle();
-        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sign_in")).requireView();
+        submitSignIn(activity, "sign_in", email, password);
+        idleUntil(() -> DataParser.getIsSignedIn(activity));
+    }
+
+    /** Types e-mail and password into the shown sign-in dialog with this tag and taps Submit. */
+    public static void submitSignIn(ContainerActivity activity, String tag, String email, String password) {
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
         dialog.findViewById(R.id.labelSignin).performClick();
         ((TextView) dialog.findViewById(R.id.edit_text_login)).setText(email);
         ((TextView) dialog.findViewById(R.id.edit_text_password)).setText(password);
         dialog.findViewById(R.id.submit_button).performClick();
-        idleUntil(() -> DataParser.getIsSignedIn(activity));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while the loaders work in the background. */
