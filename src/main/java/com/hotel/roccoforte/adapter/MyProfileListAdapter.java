@@ -1116,6 +1116,18 @@ public class MyProfileListAdapter extends BaseAdapter {
 				changePasswordButton.setVisibility(View.GONE);
 			}
 
+			btnSignIn.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (DataParser.getIsSignedIn((ContainerActivity) mContext)) {
+						mCurrentFragment.signOut();
+					} else {
+						mCurrentFragment.showSignInDialog(-1);
+					}
+				}
+			});
+
 			btnRegister.setOnClickListener(new OnClickListener() {
 
 				@Override

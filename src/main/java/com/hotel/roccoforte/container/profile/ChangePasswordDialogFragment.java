@@ -126,7 +126,7 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Load
                         } else if (!(Utils.isValidEmail(mLoginEditText.getText().toString()))) {
                             showDialog(8);
                         } else {
-                            callRequest(19);
+                            callRequest(21);
                         }
                         return true;
                 }
@@ -150,7 +150,6 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Load
                 hideKeyboardIfShown();
                 if (!Utils.isEmptyString(mLoginEditText.getText().toString()) && !Utils.isEmptyString(mPasswordEditText.getText().toString()) && !Utils.isEmptyString(mNewPasswordEditText.getText().toString())) {
                     callRequest(21);
-                    showDialog(90);
                 } else {
                     showDialog(10);
                 }
@@ -284,7 +283,7 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Load
                                 showDialog(12);
                             } else if (newProfileAuth.getStatus().equalsIgnoreCase("6")) {
 
-                                if (mNewPasswordEditText.getText().toString().length() > 7)
+                                if (mNewPasswordEditText.getText().toString().length() < 8)
                                     showDialog(78);
                                 else
                                     showDialog(70);

@@ -378,7 +378,7 @@ public class MyProfileFragment extends BaseFragment implements LoaderManager.Loa
     }
 
     /**
-     * Called back by ChangePasswordDialogFragment after a password change.
+     * Called by the Sign out button and by ChangePasswordDialogFragment after a password change.
      */
     public void signOut() {
         mAdapter.signOut();
