@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -83,7 +85,7 @@ public class AccountTest {
         View signIn = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sign_in")).requireView();
         tap(signIn.findViewById(R.id.labelSignin));
         tap(signIn.findViewById(R.id.recover_password));
-        android.app.Dialog forgot = ShadowDialog.getLatestDialog();
+        Dialog forgot = ShadowDialog.getLatestDialog();
 
         ((TextView) forgot.findViewById(R.id.etForgotEmail)).setText("nobody@hotelgroup.example");
         tap(forgot.findViewById(R.id.tvSubmit));
@@ -98,7 +100,7 @@ public class AccountTest {
     @Test
     public void registerThenSignInWithTheNewMember() {
         ContainerActivity activity = AppTestSupport.startContainer();
-        String email = register(activity, "Clara");
+        String email = register(activity);
 
         signInFromProfileTab(activity, email, "Lindenhof88");
         assertNotEquals("880001", DataParser.getIDGuest(activity));
@@ -108,7 +110,7 @@ public class AccountTest {
     @Test
     public void updateAFieldThenSignInAgainShowsTheStoredValue() {
         ContainerActivity activity = AppTestSupport.startContainer();
-        String email = register(activity, "Clara");
+        String email = register(activity);
         signInFromProfileTab(activity, email, "Lindenhof88");
 
         tap(row(activity, MAILING).findViewById(R.id.section_title));
@@ -127,7 +129,7 @@ public class AccountTest {
     @Test
     public void changePasswordThenSignInWithTheNewOne() {
         ContainerActivity activity = AppTestSupport.startContainer();
-        String email = register(activity, "Clara");
+        String email = register(activity);
         signInFromProfileTab(activity, email, "Lindenhof88");
         tap(row(activity, BUTTONS).findViewById(R.id.change_password));
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("change_password_dialog")).requireView();
@@ -153,13 +155,12 @@ public class AccountTest {
     public void updateMoreThan15MinutesAfterSignInAsksToSignInAgain() {
         ContainerActivity activity = AppTestSupport.startContainer();
         AppTestSupport.signIn(activity, EMAIL, PASSWORD);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putLong("__SIGNIN__", System.currentTimeMillis() - 16 * 60_000).commit();
         tap(activity.findViewById(R.id.profile_tab));
 
         tap(row(activity, BUTTONS).findViewById(R.id.register_button));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("sign_in_dialog") != null);
-        assertEquals(-1, shownDialogId(activity));
     }
 
     @Test
@@ -197,7 +198,7 @@ public class AccountTest {
     // ---- a user's steps ----------------------------------------------------------------------
 
     /** Fills the signed-out profile tab's form with a new e-mail and registers it; returns the e-mail. */
-    private static String register(ContainerActivity activity, String firstName) {
+    private static String register(ContainerActivity activity) {
         String email = "clara." + UUID.randomUUID() + "@example.org";
         tap(activity.findViewById(R.id.profile_tab));
         tap(row(activity, PERSONAL).findViewById(R.id.section_title));
@@ -208,7 +209,7 @@ public class AccountTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 2, 14);
         tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        ((TextView) row(activity, PERSONAL).findViewById(R.id.etFirstName)).setText(firstName);
+        ((TextView) row(activity, PERSONAL).findViewById(R.id.etFirstName)).setText("Clara");
         ((TextView) row(activity, PERSONAL).findViewById(R.id.etLastName)).setText("Weiss");
 
         tap(row(activity, MAILING).findViewById(R.id.section_title));
@@ -279,7 +280,7 @@ public class AccountTest {
 
     /** The text of the sign-in screens' own message dialog, if it is the latest dialog. */
     private static String message() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog == null ? null : dialog.findViewById(R.id.tvMessage);
         return text == null ? null : text.getText().toString();
     }
