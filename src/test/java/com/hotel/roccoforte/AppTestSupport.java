@@ -7,10 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.hotel.roccoforte.api.DataHelper;
 import com.hotel.roccoforte.api.DataParser;
+import com.hotel.roccoforte.container.profile.SignInFragment;
 import com.hotel.roccoforte.database.DataBaseOpenHelper;
 import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
 import com.hotel.roccoforte.host.BackendServer;
@@ -59,13 +60,16 @@ public final class AppTestSupport {
     public static void signIn(ContainerActivity activity, String email, String password) {
         activity.showSignInDialog();
         shadowOf(Looper.getMainLooper()).idle();
-        submitSignIn(activity, "sign_in", email, password);
+        submitSignIn(activity, email, password);
         idleUntil(() -> DataParser.getIsSignedIn(activity));
     }
 
-    /** Types e-mail and password into the shown sign-in dialog with this tag and taps Submit. */
-    public static void submitSignIn(ContainerActivity activity, String tag, String email, String password) {
-        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
+    /** Types e-mail and password into the shown sign-in dialog (SignInFragment) and taps Submit. */
+    public static void submitSignIn(ContainerActivity activity, String email, String password) {
+        View dialog = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SignInFragment) dialog = fragment.requireView();
+        }
         dialog.findViewById(R.id.labelSignin).performClick();
         ((TextView) dialog.findViewById(R.id.edit_text_login)).setText(email);
         ((TextView) dialog.findViewById(R.id.edit_text_password)).setText(password);
