@@ -423,8 +423,13 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
 
     // ---- account ----
 
+    /** Over the profile tab its own sign-in dialog, which refreshes the tab after the sign-in. */
     public void showSignInDialog() {
-        SignInFragment.newInstance().show(getSupportFragmentManager(), "sign_in");
+        if (currentFragment() instanceof MyProfileFragment) {
+            ((MyProfileFragment) currentFragment()).showSignInDialog(-1);
+        } else {
+            SignInFragment.newInstance().show(getSupportFragmentManager(), "sign_in");
+        }
     }
 
     /** The profile tab's screen is the registration form while nobody is signed in. */

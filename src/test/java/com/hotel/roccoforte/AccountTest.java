@@ -50,11 +50,11 @@ public class AccountTest {
         tap(activity.findViewById(R.id.profile_tab));
         tap(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
 
-        AppTestSupport.submitSignIn(activity, "sign_in_dialog", EMAIL, "Serena2025");
+        AppTestSupport.submitSignIn(activity, EMAIL, "Serena2025");
         idleUntil(() -> "Wrong e-mail address or password.".equals(message()));
         assertFalse(DataParser.getIsSignedIn(activity));
 
-        AppTestSupport.submitSignIn(activity, "sign_in_dialog", EMAIL, PASSWORD);
+        AppTestSupport.submitSignIn(activity, EMAIL, PASSWORD);
         idleUntil(() -> DataParser.getIsSignedIn(activity));
         assertEquals("880001", DataParser.getIDGuest(activity));
         assertEquals("Anna Rossi", ((TextView) activity.findViewById(R.id.profile_name)).getText().toString());
@@ -147,8 +147,9 @@ public class AccountTest {
         idleUntil(() -> shownDialogId(activity) == 16);
         assertEquals(List.of(70, 78, 16), dialogIds(activity));
         assertFalse(DataParser.getIsSignedIn(activity));
-        AppTestSupport.submitSignIn(activity, "sign_in", email, "Kingsgate99");
+        AppTestSupport.submitSignIn(activity, email, "Kingsgate99");
         idleUntil(() -> DataParser.getIsSignedIn(activity));
+        assertEquals("Clara Weiss", ((TextView) activity.findViewById(R.id.profile_name)).getText().toString());
     }
 
     @Test
@@ -168,7 +169,7 @@ public class AccountTest {
         ContainerActivity activity = AppTestSupport.startContainer();
         tap(activity.findViewById(R.id.profile_tab));
         tap(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
-        AppTestSupport.submitSignIn(activity, "sign_in_dialog", EMAIL, "");
+        AppTestSupport.submitSignIn(activity, EMAIL, "");
         assertEquals("Please fill in all required fields.", message());
 
         ShadowDialog.getLatestDialog().dismiss();
@@ -187,7 +188,7 @@ public class AccountTest {
         try {
             activity.showSignInDialog();
             idle();
-            AppTestSupport.submitSignIn(activity, "sign_in", EMAIL, PASSWORD);
+            AppTestSupport.submitSignIn(activity, EMAIL, PASSWORD);
             idleUntil(() -> shownDialogId(activity) == 1);
             assertFalse(DataParser.getIsSignedIn(activity));
         } finally {
@@ -235,7 +236,7 @@ public class AccountTest {
     /** The profile tab's Sign in button, the dialog it opens, e-mail and password; waits for the sign-in. */
     private static void signInFromProfileTab(ContainerActivity activity, String email, String password) {
         tap(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
-        AppTestSupport.submitSignIn(activity, "sign_in_dialog", email, password);
+        AppTestSupport.submitSignIn(activity, email, password);
         idleUntil(() -> DataParser.getIsSignedIn(activity)
                 && activity.getSupportFragmentManager().findFragmentByTag("sign_in_dialog") == null);
     }
