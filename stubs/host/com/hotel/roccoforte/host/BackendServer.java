@@ -38,11 +38,13 @@ public class BackendServer {
 
     private final JSONObject mCatalogue;
     private final InStayDesk mInStay;
+    private final AccountDesk mAccounts;
     private HttpServer mHttp;
 
     public BackendServer(JSONObject catalogue) {
         mCatalogue = catalogue;
         mInStay = new InStayDesk(catalogue);
+        mAccounts = new AccountDesk(catalogue);
     }
 
     // ---- network setting ---------------------------------------------------------------------
@@ -194,6 +196,12 @@ public class BackendServer {
             case "902": return InboxDesk.of(mCatalogue).delete(r);
             case "1602": case "600": case "601": case "1300": case "1110": case "1301": case "1603":
                 return mInStay.answer(rqtype, r);
+            case "660": return mAccounts.register(r);
+            case "664": return mAccounts.signIn(r);
+            case "911": return mAccounts.trackSignIn();
+            case "665": return mAccounts.recoverPassword(r);
+            case "659": return mAccounts.update(r);
+            case "667": return mAccounts.changePassword(r);
             default: return null;
         }
     }
