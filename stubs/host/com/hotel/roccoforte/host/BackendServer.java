@@ -37,10 +37,12 @@ public class BackendServer {
     public static final String CATALOGUE = "stubs/host/catalogue.json";
 
     private final JSONObject mCatalogue;
+    final RoomDesk mRoomDesk;
     private HttpServer mHttp;
 
     public BackendServer(JSONObject catalogue) {
         mCatalogue = catalogue;
+        mRoomDesk = new RoomDesk(catalogue);
     }
 
     // ---- network setting ---------------------------------------------------------------------
@@ -186,6 +188,8 @@ public class BackendServer {
             case "518": return golf(r);
             case "905": return destinationGuide(r);
             case "519": return result(new JSONArray().put(mCatalogue.getJSONObject("staticImages")));
+            case "2508": case "2530": case "2575": case "800": case "804": case "801": case "802": case "803":
+                return mRoomDesk.answer(r);
             default: return null;
         }
     }

@@ -382,7 +382,7 @@ public class ProfileBookRoomSynxisListAdapter extends BaseAdapter {
                     public boolean onEditorAction(TextView textView, int imeID, KeyEvent keyEvent) {
 
                         if ((imeID & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
-                            mCurrentFragment.callSetShoppingBasketBookerRequest();
+                            mCurrentFragment.continueBooking();
                             return true;
                         }
 

@@ -156,7 +156,7 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
     * null, and only a non-null value puts the form into editing mode.
     */
    public static BookRoomFragment newInstance(Hotel hotel, RoomSuites room, int index, String promoCode,
-                                              int screenIndex, BookingRoom editRoom) {
+                                              int screenIndex, BookingRoomSynxis editRoom) {
       BookRoomFragment fragment = new BookRoomFragment();
       Bundle args = new Bundle();
       args.putParcelable(BUNDLE_KEY_HOTEL, hotel);
@@ -206,23 +206,26 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
         }
 
       // In editing mode, the guest and contact details of the booking being edited are copied into
-      // the first room slot.
+      // the first Synxis room slot.
       if(editBookingRoom != null) {
          XLog.debug("should be editing");
          isEditing = true;
-          mBookingRooms.get(0).setAdults(editBookingRoom.getAdults());
-          mBookingRooms.get(0).setChildren(editBookingRoom.getChildren());
-          mBookingRooms.get(0).setUser_city(editBookingRoom.getUser_city());
-          mBookingRooms.get(0).setUser_country(editBookingRoom.getUser_country());
-          mBookingRooms.get(0).setUser_email(editBookingRoom.getUser_email());
-          mBookingRooms.get(0).setUser_first_name(editBookingRoom.getUser_first_name());
-          mBookingRooms.get(0).setUserlast_name(editBookingRoom.getUserlast_name());
-          mBookingRooms.get(0).setRoomFromDate(editBookingRoom.getRoomFromDate());
-          mBookingRooms.get(0).setUser_mobile(editBookingRoom.getUser_mobile());
-          mBookingRooms.get(0).setRoomToDate(editBookingRoom.getRoomToDate());
-          mBookingRooms.get(0).setUser_salutation(editBookingRoom.getUser_salutation());
-          mBookingRooms.get(0).setId_guest(editBookingRoom.getId_guest());
+          mBookingRoomsSynxis.get(0).setAdults(editBookingRoom.getAdults());
+          mBookingRoomsSynxis.get(0).setChildren(editBookingRoom.getChildren());
+          mBookingRoomsSynxis.get(0).setUser_city(editBookingRoom.getUser_city());
+          mBookingRoomsSynxis.get(0).setUser_country(editBookingRoom.getUser_country());
+          mBookingRoomsSynxis.get(0).setUser_email(editBookingRoom.getUser_email());
+          mBookingRoomsSynxis.get(0).setUser_first_name(editBookingRoom.getUser_first_name());
+          mBookingRoomsSynxis.get(0).setUserlast_name(editBookingRoom.getUserlast_name());
+          mBookingRoomsSynxis.get(0).setRoomFromDate(editBookingRoom.getRoomFromDate());
+          mBookingRoomsSynxis.get(0).setUser_mobile(editBookingRoom.getUser_mobile());
+          mBookingRoomsSynxis.get(0).setRoomToDate(editBookingRoom.getRoomToDate());
+          mBookingRoomsSynxis.get(0).setUser_salutation(editBookingRoom.getUser_salutation());
+          mBookingRoomsSynxis.get(0).setId_guest(editBookingRoom.getId_guest());
 
+          // The card form sends 2575 with this confirmation number instead of booking anew.
+          mBookingRoomsSynxis.get(0).setIsEditing(true);
+          mBookingRoomsSynxis.get(0).setConfirmationNumber(editBookingRoom.getConfirmationNumber());
           selectedRoomNumberIndex = 0;
           adults = mBookingRoomsSynxis.get(0).getAdults();
           children = mBookingRoomsSynxis.get(0).getChildren();
@@ -666,8 +669,11 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
                 params.putString("start_date", fromDate);
                 String toDate = MyDateUtils.format(checkoutDate, "yyyy-MM-dd");
                 params.putString("end_date", toDate);
+                mNights = (int)MyDateUtils.countDaysBetween(checkinDate, checkoutDate);
 
-                params.putString("promotion_code_list", mPromotionalCode);
+                // The room form keeps the typed rate code in mSpecialRateCode.
+                String promotionCode = mPromotionalCode != null ? mPromotionalCode : mSpecialRateCode;
+                params.putString("promotion_code_list", promotionCode);
                 params.putInt("quantity", 1);
                 params.putBoolean("exactMatchOnly", false);
                 params.putBoolean("bestOnly", false);
@@ -681,7 +687,7 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
 
                 // The promotion code is kept on the first room so it travels with the booking list
                 // to the next screen.
-                mBookingRoomsSynxis.get(0).setPromotionCode(mPromotionalCode);
+                mBookingRoomsSynxis.get(0).setPromotionCode(promotionCode);
 
 
                 // Only the first room's adult and child counts are sent, each as a string count
@@ -726,10 +732,11 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
              Uri uri = Uri.parse(String.format("https://apps.hotelbackend.example/hotelapp%s", "/request"));
             Bundle params = new Bundle();
             params.putInt("rqtype", 800);
+            mNights = (int)MyDateUtils.countDaysBetween(checkinDate, checkoutDate);
             params.putInt("length_of_stay", mNights);
             String fromDate =  MyDateUtils.format(checkinDate, "yyyy-MM-dd");
             params.putString("from_date", fromDate);
-            // Check-out is computed from check-in plus mNights, not taken from checkoutDate.
+            // Check-out is computed from check-in plus the nights between the picked dates.
             // Example: a check-in on the 10th with 3 nights gives a to_date of the 13th.
             String toDate =  MyDateUtils.format( MyDateUtils.addDaysToDate(checkinDate, mNights), "yyyy-MM-dd");
             params.putString("to_date", toDate);

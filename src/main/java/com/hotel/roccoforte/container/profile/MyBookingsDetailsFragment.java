@@ -26,7 +26,7 @@ import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.BaseFragment;
 import com.hotel.roccoforte.container.booking.BookRoomFragment;
 import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
-import com.hotel.roccoforte.models.BookingRoom;
+import com.hotel.roccoforte.models.BookingRoomSynxis;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.MyBookRoomHistory;
 import com.hotel.roccoforte.models.MyBookSpaHistory;
@@ -220,20 +220,12 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
                 // history only, so it relies on the button being reachable only for room bookings.
                 Hotel hotel = DataHelper.getInstance().getHotelByCode(Integer.parseInt(myBookRoomHistory.getHotel_code()));
 
-                BookingRoom bookingRoom = new BookingRoom(2,0);
-                XLog.debug("Adult: "+myBookRoomHistory.getAdult());
-                XLog.debug("Child: "+myBookRoomHistory.getChildren());
-                bookingRoom.setUser_city(myBookRoomHistory.getCity());
-                bookingRoom.setUser_country(myBookRoomHistory.getCountry());
-                bookingRoom.setUser_email(myBookRoomHistory.getEmail());
-                bookingRoom.setUser_first_name(myBookRoomHistory.getFirstName());
-                bookingRoom.setUserlast_name(myBookRoomHistory.getLastName());
-                bookingRoom.setRoomFromDate(myBookRoomHistory.getInDate());
-                bookingRoom.setUser_mobile(myBookRoomHistory.getMobile());
-                bookingRoom.setRoomToDate(myBookRoomHistory.getOutDate());
-                bookingRoom.setUser_salutation(myBookRoomHistory.getSalutation());
-                bookingRoom.setId_guest(myBookRoomHistory.getUserId());
-
+                // A 1601 row carries the stay, the guest counts and the confirmation number.
+                BookingRoomSynxis bookingRoom = new BookingRoomSynxis(Integer.parseInt(myBookRoomHistory.getAdult()),
+                        Integer.parseInt(myBookRoomHistory.getChildren()));
+                bookingRoom.setRoomFromDate(myBookRoomHistory.getRoom_reservation_date_from());
+                bookingRoom.setRoomToDate(myBookRoomHistory.getRoom_reservation_to());
+                bookingRoom.setConfirmationNumber(myBookRoomHistory.getRoom_reservation_number());
                 // The editable booking is pushed onto the search-hotel tab stack, not this tab's
                 // stack.
                 BookRoomFragment fragment = BookRoomFragment.newInstance(hotel, null, BookRoomFragment.CallerIndexes.BOOK_ROOM.ordinal(),null,1,bookingRoom);

@@ -134,7 +134,7 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
         mDbAdapter = new DBAdapter(mActivity);
         // Room data kept in the shared DataHelper replaces the arguments, so state saved in
         // onSaveInstanceState wins over what newInstance was given.
-        if (DataHelper.getInstance().getBrs() != null)
+        if (DataHelper.getInstance().getBrsSynxis() != null)
             mBookingRooms = DataHelper.getInstance().getBrsSynxis();
     }
 
@@ -217,7 +217,7 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
         pcc.setNotes(mNote);
         DataHelper.getInstance().setPcc(pcc);
         /* Save Booking Rooms */
-        if (DataHelper.getInstance().getBrs() == null) {
+        if (DataHelper.getInstance().getBrsSynxis() == null) {
             ArrayList<BookingRoomSynxis> booking_rooms = new ArrayList<>();
             for (int i = 0; i < mCountRooms; i++) {
                 // Builds a new room object per index rather than storing the live ones, so later
@@ -461,7 +461,7 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
             params.putString("start_date", mBookingRooms.get(0).getRoomFromDate());
             params.putString("end_date", mBookingRooms.get(0).getRoomToDate());
             params.putString("chain_code", mSelectedHotel.getHotelChainCode());
-            params.putString("user_id", mBookingRooms.get(0).getId_guest());
+            params.putString("user_id", guestId());
             // The edit request differs from a new booking by its request type and by carrying the
             // existing confirmation number.
             params.putString("confirmation_number", mBookingRooms.get(0).getConfirmationNumber());
@@ -554,7 +554,8 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
             params.putString("start_date", mBookingRooms.get(0).getRoomFromDate());
             params.putString("end_date", mBookingRooms.get(0).getRoomToDate());
             params.putString("chain_code", mSelectedHotel.getHotelChainCode());
-            params.putString("user_id", mBookingRooms.get(0).getId_guest());
+            // A typed or picked guest is booked for the signed-in guest.
+            params.putString("user_id", guestId());
             params.putString("cloudRef", mBookingRooms.get(0).getUser_cloud_ref());
             /*********************************************************************************
              * Build Json Array To Book Room
@@ -668,8 +669,8 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
                              *   Response Code Correct
                              ********************************************************************************* */
                             DataHelper.getInstance().setPcc(null);      // Credit Card Saved Clear it
-                            DataHelper.getInstance().setBr(null);
-                            DataHelper.getInstance().setBrs(null);
+                            DataHelper.getInstance().setBrSynxis(null);
+                            DataHelper.getInstance().setBrsSynxis(null);
                             showDialog(55, getString(R.string.success_reservation));
                             RoccoforteApplication.getInstance().firebaseEvent(getContext(), "booking_event",
                                     "book_room");
@@ -694,8 +695,8 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
                                  *   Response Code Correct
                                  ********************************************************************************* */
                                 DataHelper.getInstance().setPcc(null);      // Credit Card Saved Clear it
-                                DataHelper.getInstance().setBr(null);
-                                DataHelper.getInstance().setBrs(null);
+                                DataHelper.getInstance().setBrSynxis(null);
+                                DataHelper.getInstance().setBrsSynxis(null);
                                 showDialog(55, getString(R.string.success_reservation));
                                 RoccoforteApplication.getInstance().firebaseEvent(getContext(), "booking_event",
                                         "book_room");
@@ -720,8 +721,8 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
                                  *   Response Code Correct
                                  ********************************************************************************* */
                                 DataHelper.getInstance().setPcc(null);      // Credit Card Saved Clear it
-                                DataHelper.getInstance().setBr(null);
-                                DataHelper.getInstance().setBrs(null);
+                                DataHelper.getInstance().setBrSynxis(null);
+                                DataHelper.getInstance().setBrsSynxis(null);
                                 showDialog(55, getString(R.string.success_reservation_edit));
                                 RoccoforteApplication.getInstance().firebaseEvent(getContext(), "booking_event",
                                         "edit_room_booking");
@@ -761,12 +762,12 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
     }
 
     /**
-     * Any positive button, whatever its request code, clears the booking tab's back stack and goes
+     * Any positive button, whatever its request code, clears the current tab's back stack and goes
      * home, so it fits the success dialog after a booking.
      */
     @Override
     public void onPositiveButtonClick(int requestCode) {
-        mActivity.mStacks.get(ContainerActivity.TabIndexes.BOOK_ROOM_TAB.name()).clear();
+        mActivity.mStacks.get(mActivity.getmCurrentTabTag()).clear();
         mActivity.showHomeScreen();
     }
 
@@ -812,12 +813,12 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
     public void onBackPressed() {
         super.onBackPressed();
         DataHelper.getInstance().setPcc(null);
-        if (DataHelper.getInstance().getBrs() != null) {
-            DataHelper.getInstance().getBrs().get(0).setCard_number("");
-            DataHelper.getInstance().getBrs().get(0).setCard_owner("");
-            DataHelper.getInstance().getBrs().get(0).setCard_type("");
-            DataHelper.getInstance().getBrs().get(0).setExpiryYear("");
-            DataHelper.getInstance().getBrs().get(0).setExpiryMonth("");
+        if (DataHelper.getInstance().getBrsSynxis() != null) {
+            DataHelper.getInstance().getBrsSynxis().get(0).setCard_number("");
+            DataHelper.getInstance().getBrsSynxis().get(0).setCard_owner("");
+            DataHelper.getInstance().getBrsSynxis().get(0).setCard_type("");
+            DataHelper.getInstance().getBrsSynxis().get(0).setExpiryYear("");
+            DataHelper.getInstance().getBrsSynxis().get(0).setExpiryMonth("");
         }
 
     }
@@ -837,5 +838,11 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
 
     public void getCreditCardFromDatabase() {
 
+    }
+
+    /** The guest id "Personal details" filled in, else the signed-in guest's. */
+    private String guestId() {
+        String guestId = mBookingRooms.get(0).getId_guest();
+        return guestId != null ? guestId : DataParser.getIDGuest(mActivity);
     }
 }

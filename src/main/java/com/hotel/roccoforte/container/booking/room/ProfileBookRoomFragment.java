@@ -676,6 +676,8 @@ public class ProfileBookRoomFragment extends BookingTabBarController implements
                 params.putString("hotel_code", mSelectedHotel.getHotelDataWarehouseReference());
                 ArrayList<Object> mBookRoomProfiles = new ArrayList<Object>();
                 for (int i = 0; i < mCountRooms; i++) {
+                    // A typed or picked guest is booked for the signed-in guest.
+                    if (mBookingRooms.get(i).getId_guest() == null) mBookingRooms.get(i).setId_guest(DataParser.getIDGuest(mActivity));
                     mBookRoomProfiles.add(mBookingRooms.get(i).getBookRoomProfile());
                 }
                 Gson gson = new Gson();

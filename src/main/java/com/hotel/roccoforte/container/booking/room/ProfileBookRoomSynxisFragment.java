@@ -53,7 +53,6 @@ import com.hotel.roccoforte.database.DBAdapter;
 import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
 import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Address;
-import com.hotel.roccoforte.models.BookingRoom;
 import com.hotel.roccoforte.models.BookingRoomSynxis;
 import com.hotel.roccoforte.models.Contact;
 import com.hotel.roccoforte.models.Hotel;
@@ -229,7 +228,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 
 		// Puts the profile stashed in DataHelper back into the current room when the view is
 		// recreated. The stash comes from onSaveInstanceState or from a picked contact.
-		if(DataHelper.getInstance().getBr() != null)
+		if(DataHelper.getInstance().getBrSynxis() != null)
 		{
 			mBookingRooms.set(mCurrentIndex, DataHelper.getInstance().getBrSynxis());
 		}
@@ -271,7 +270,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 
 		// Only the current room is stashed, and only these fields. Fax and the other rooms' data
 		// do not survive through this path.
-		BookingRoom br = new BookingRoom(0,0);
+		BookingRoomSynxis br = new BookingRoomSynxis(0,0);
 		br.setUser_salutation(mBookingRooms.get(mCurrentIndex).getUser_salutation());
 		br.setUser_first_name(mBookingRooms.get(mCurrentIndex).getUser_first_name());
 		br.setUserlast_name(mBookingRooms.get(mCurrentIndex).getUserlast_name());
@@ -285,7 +284,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 		br.setUser_street(mBookingRooms.get(mCurrentIndex).getUser_street());
 		br.setUser_mobile(mBookingRooms.get(mCurrentIndex).getUser_mobile());
 		br.setUser_email(mBookingRooms.get(mCurrentIndex).getUser_email());
-		DataHelper.getInstance().setBr(br);	
+		DataHelper.getInstance().setBrSynxis(br);	
 	}
 
 	public void loadImage(ImageView imageView, String url, final int defaultImageResourceId)
@@ -531,7 +530,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 		
 		// Clears the stash so the next view creation does not overwrite the profile just loaded
 		// from the database.
-		DataHelper.getInstance().setBr(null);
+		DataHelper.getInstance().setBrSynxis(null);
 		
 		if(mProfileAdapter != null)
 		{
@@ -545,7 +544,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 
 		// Leaving the screen drops the stash so a later booking does not start with this guest's
 		// data.
-		DataHelper.getInstance().setBr(null);
+		DataHelper.getInstance().setBrSynxis(null);
 	}
 	
 	public void fillFieldsFromDatabase() {
@@ -675,12 +674,12 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 				// then stashed so they survive recreation.
 				DataParser.parseContactDataToRoomBookingSynxis(data.getData(), mBookingRooms.get(mCurrentIndex), mActivity);
 				
-				BookingRoom br = new BookingRoom(0,0);
+				BookingRoomSynxis br = new BookingRoomSynxis(0,0);
 				br.setUser_first_name(mBookingRooms.get(mCurrentIndex).getUser_first_name());
 				br.setUserlast_name(mBookingRooms.get(mCurrentIndex).getUserlast_name());
 				br.setUser_mobile(mBookingRooms.get(mCurrentIndex).getUser_mobile());
 				br.setUser_email(mBookingRooms.get(mCurrentIndex).getUser_email());
-				DataHelper.getInstance().setBr(br);
+				DataHelper.getInstance().setBrSynxis(br);
 				
 				if(mProfileAdapter != null)
 				{
@@ -729,7 +728,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 		}
 	}
 	
-	private void continueBooking()
+	public void continueBooking()
 	{
 		boolean validationPassed = true;
 		
