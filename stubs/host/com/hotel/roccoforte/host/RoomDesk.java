@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-class RoomDesk {
+public class RoomDesk {
 
     /** One stored room booking: the guest it belongs to and the row 1601 answers for it. */
     static class Booking {

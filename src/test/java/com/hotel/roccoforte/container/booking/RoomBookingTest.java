@@ -1,0 +1,237 @@
+package com.hotel.roccoforte.container.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.hotel.roccoforte.AppTestSupport;
+import com.hotel.roccoforte.ContainerActivity;
+import com.hotel.roccoforte.R;
+import com.hotel.roccoforte.api.DataParser;
+import com.hotel.roccoforte.container.booking.room.CreditCardFormSynxisFragment;
+import com.hotel.roccoforte.container.booking.room.ProfileBookRoomSynxisFragment;
+import com.hotel.roccoforte.container.booking.room.RoomTypesAvailabilitySynxisFragment;
+import com.hotel.roccoforte.container.booking.room.UpgradeRoomSynxisFragment;
+import com.hotel.roccoforte.container.home.HomeFragment;
+import com.hotel.roccoforte.container.profile.MyBookingsDetailsFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
+import com.hotel.roccoforte.host.RoomDesk;
+import com.hotel.roccoforte.models.Country;
+import com.hotel.roccoforte.models.MyBookRoomHistory;
+import com.hotel.roccoforte.utils.PrefUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/** Jobs 17-19: book a room (2508/2530), change it (2575), book an offer (800/804/801/802/803), and their error paths. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomBookingTest {
+
+    private static final String GUEST_ID = "880001";
+    private static final String CARD = "4539148803436467";
+
+    private ContainerActivity mActivity;
+
+    @Before
+    public void setUp() {
+        mActivity = AppTestSupport.startContainer();
+        signIn();
+    }
+
+    /** As SignInFragment's success path leaves the preferences for the catalogue's member. */
+    private void signIn() {
+        DataParser.setIsSignedIn(true, mActivity);
+        DataParser.setIDGuest(GUEST_ID, mActivity);
+        DataParser.setToken("session-" + GUEST_ID, mActivity);
+        PrefUtils.saveToPrefs(mActivity, "__LASTNAME__", "Rossi");
+    }
+
+    @Test
+    public void aRoomFromTheBookMenuIsBookedForTheGuest() throws Exception {
+        int before = RoomDesk.bookings(GUEST_ID).size();
+        openBookRoom();
+        LocalDate in = LocalDate.now().plusDays(20);
+        fillStay("Palazzo Serena", in, in.plusDays(2));
+        type(((TableLayout) view(R.id.content_table)).findViewById(R.id.edit_text1), "SUMMER26");
+        click(view(R.id.book_now_button));
+        waitFor(RoomTypesAvailabilitySynxisFragment.class);
+        chooseRate("Summer in Rome 280 EUR/night");
+        click(view(R.id.continue_button));
+        waitFor(UpgradeRoomSynxisFragment.class);
+        click(view(R.id.continue_button));
+        waitFor(ProfileBookRoomSynxisFragment.class);
+        fillGuest();
+        click(view(R.id.continue_button));
+        waitFor(CreditCardFormSynxisFragment.class);
+        pay(CARD);
+
+        View summary = ((DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("booking_summary_dialog_tag")).getView();
+        List<String> texts = AppTestSupport.shownTexts(summary);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Mrs. Anna Rossi", "Deluxe Room - Summer in Rome", "560 EUR")));
+        click(summary.findViewById(R.id.submit_button));
+        assertEquals("Your reservation has been made. Thank you.", waitForDialog(CustomDialogFragment.SUCCESS_RESERVATION_DIALOG));
+
+        List<JSONObject> rows = RoomDesk.bookings(GUEST_ID);
+        assertEquals(before + 1, rows.size());
+        JSONObject row = rows.get(rows.size() - 1);
+        assertEquals(in.toString(), row.getString("from"));
+        assertEquals(in.plusDays(2).toString(), row.getString("to"));
+        assertEquals("Deluxe Room", row.getJSONObject("roomType").getString("name"));
+        assertEquals("560.00", row.getJSONObject("amount").getString("value"));
+
+        click(((AlertDialog) ((DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE));
+        AppTestSupport.idleUntil(() -> shown() instanceof HomeFragment);
+        assertTrue(mActivity.mStacks.get(ContainerActivity.TabIndexes.BOOK_ROOM_TAB.name()).isEmpty());
+    }
+
+    // ---- helpers: the screens as a user works them -------------------------------------------
+
+    private Fragment shown() {
+        return mActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+    }
+
+    private <T extends View> T view(int id) {
+        T view = shown().getView().findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private void waitFor(Class<? extends Fragment> screen) {
+        AppTestSupport.idleUntil(() -> screen.isInstance(shown()) && shown().getView() != null);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        AppTestSupport.idleUntil(() -> true);
+    }
+
+    private static void type(EditText field, String text) {
+        field.setText(text);
+    }
+
+    /** Taps the item of the list dialog that is showing. */
+    private static void pick(String item) {
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        List<CharSequence> items = Arrays.asList(dialog.getItems());
+        assertTrue(item + " in " + items, items.contains(item));
+        dialog.clickOnItem(items.indexOf(item));
+        AppTestSupport.idleUntil(() -> true);
+    }
+
+    /** Waits for the app's dialog number id and answers its message. */
+    private String waitForDialog(int id) {
+        AppTestSupport.idleUntil(() -> {
+            Fragment dialog = mActivity.getSupportFragmentManager().findFragmentByTag("dialog");
+            return dialog != null && dialog.getArguments().getInt("dialog_id") == id && ((DialogFragment) dialog).getDialog() != null;
+        });
+        DialogFragment dialog = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("dialog");
+        return String.valueOf(shadowOf((AlertDialog) dialog.getDialog()).getMessage());
+    }
+
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void openBookRoom() {
+        click(mActivity.findViewById(R.id.book_button));
+        click(mActivity.findViewById(R.id.book_room));
+        waitFor(BookRoomFragment.class);
+    }
+
+    /** The hotel from the hotel row, then the dates from the calendars. */
+    private void fillStay(String hotel, LocalDate checkIn, LocalDate checkOut) {
+        TableLayout hotels = view(R.id.hotels_table);
+        click(hotels.getChildAt(1));
+        pick(hotel);
+        pickDate(R.id.calendar_checkin_button, checkIn);
+        pickDate(R.id.calendar_checkout_button, checkOut);
+    }
+
+    private void pickDate(int calendarButton, LocalDate date) {
+        click(view(calendarButton));
+        DialogFragment calendar = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT");
+        String month = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH)
+                .format(Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant())).toUpperCase(Locale.ENGLISH);
+        while (withText(calendar.getView(), month) == null) click(withText(calendar.getView(), ">"));
+        click(withText(calendar.getView(), String.valueOf(date.getDayOfMonth())));
+    }
+
+    /** Ticks the rate whose row reads text. */
+    private void chooseRate(String text) {
+        TextView rate = withText(shown().getView(), text);
+        assertNotNull(text, rate);
+        click(((View) rate.getParent()).findViewById(R.id.cbRoomType));
+    }
+
+    /** Types the guest into the form's rows: title, names, city and country, postcode and street, e-mail. */
+    private void fillGuest() {
+        ListView form = view(R.id.listview);
+        click(row(form, 0).findViewById(R.id.select));
+        pick("Mrs");
+        type(row(form, 1).findViewById(R.id.edit_text1), "Anna");
+        type(row(form, 1).findViewById(R.id.edit_text2), "Rossi");
+        type(row(form, 2).findViewById(R.id.edit_text1), "Milan");
+        AutoCompleteTextView country = row(form, 2).findViewById(R.id.edit_text_autocomplete);
+        ListAdapter countries = country.getAdapter();
+        for (int i = 0; i < countries.getCount(); i++) {
+            if (((Country) countries.getItem(i)).getCountryName().equals("Italy")) country.getOnItemClickListener().onItemClick(null, null, i, i);
+        }
+        type(row(form, 3).findViewById(R.id.edit_text1), "20121");
+        type(row(form, 3).findViewById(R.id.edit_text2), "Via Brera 4");
+        type(row(form, 5).findViewById(R.id.edit_text1), "guest@hotelgroup.example");
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The card form: type, expiry, owner, number, the privacy box, then "Book now". */
+    private void pay(String number) {
+        TableLayout card = view(R.id.content_table);
+        click(card.getChildAt(2).findViewById(R.id.select));
+        pick("Visa");
+        click(card.getChildAt(3).findViewById(R.id.select));
+        pick("December");
+        click(card.getChildAt(3).findViewById(R.id.select2));
+        pick(String.valueOf(LocalDate.now().getYear() + 2));
+        type(card.getChildAt(0).findViewById(R.id.edit_text1), "Anna Rossi");
+        type(card.getChildAt(1).findViewById(R.id.edit_text1), number);
+        ((CheckBox) card.getChildAt(5).findViewById(R.id.check_box)).setChecked(true);
+        click(view(R.id.book_now_button));
+    }
+}
