@@ -23,6 +23,13 @@ import com.hotel.roccoforte.AppTestSupport;
 import com.hotel.roccoforte.ContainerActivity;
 import com.hotel.roccoforte.R;
 import com.hotel.roccoforte.api.DataParser;
+import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
+import com.hotel.roccoforte.container.booking.room.CreditCardFormFragment;
+import com.hotel.roccoforte.container.booking.room.ProfileBookRoomFragment;
+import com.hotel.roccoforte.container.booking.room.RoomTypesAvailabilityFragment;
+import com.hotel.roccoforte.container.booking.room.UpgradeRoomFragment;
+import com.hotel.roccoforte.container.gift.GiftTabFragment;
+import com.hotel.roccoforte.host.BackendServer;
 import com.hotel.roccoforte.container.booking.room.CreditCardFormSynxisFragment;
 import com.hotel.roccoforte.container.booking.room.ProfileBookRoomSynxisFragment;
 import com.hotel.roccoforte.container.booking.room.RoomTypesAvailabilitySynxisFragment;
@@ -33,6 +40,7 @@ import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.host.RoomDesk;
 import com.hotel.roccoforte.models.Country;
 import com.hotel.roccoforte.models.MyBookRoomHistory;
+import com.hotel.roccoforte.models.NewProfile;
 import com.hotel.roccoforte.utils.PrefUtils;
 
 import org.json.JSONObject;
@@ -42,6 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -71,6 +82,13 @@ public class RoomBookingTest {
         DataParser.setIDGuest(GUEST_ID, mActivity);
         DataParser.setToken("session-" + GUEST_ID, mActivity);
         PrefUtils.saveToPrefs(mActivity, "__LASTNAME__", "Rossi");
+        NewProfile profile = new NewProfile();
+        profile.setToken("session-" + GUEST_ID);
+        profile.setGuestId(GUEST_ID);
+        profile.setFirst_name("Anna");
+        profile.setLast_name("Rossi");
+        profile.setEmail("guest@hotelgroup.example");
+        NewProfileDataProvider.getInstance(mActivity).addOrUpdateNewProfile(profile);
     }
 
     @Test
@@ -106,13 +124,165 @@ public class RoomBookingTest {
         assertEquals("Deluxe Room", row.getJSONObject("roomType").getString("name"));
         assertEquals("560.00", row.getJSONObject("amount").getString("value"));
 
-        click(((AlertDialog) ((DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog())
-                .getButton(AlertDialog.BUTTON_POSITIVE));
-        AppTestSupport.idleUntil(() -> shown() instanceof HomeFragment);
+        closeDialog();
         assertTrue(mActivity.mStacks.get(ContainerActivity.TabIndexes.BOOK_ROOM_TAB.name()).isEmpty());
     }
 
+    @Test
+    public void modifyChangesTheStoredBookingsDates() throws Exception {
+        LocalDate in = LocalDate.now().plusDays(30);
+        JSONObject row = storeBooking(in, in.plusDays(1));
+        int count = RoomDesk.bookings(GUEST_ID).size();
+        // My bookings opens a booking's details as MyBookingsFragment does, with the 1601 row.
+        mActivity.pushFragments(ContainerActivity.TabIndexes.MY_BOOKINGS_TAB.name(), MyBookingsDetailsFragment.newInstance(
+                new MyBookRoomHistory(row), null, null, "", 0, 0), true, true, mActivity.mStacks, android.R.id.tabcontent, true);
+        AppTestSupport.idleUntil(() -> shown() instanceof MyBookingsDetailsFragment && view(R.id.edit_button).isShown());
+        click(view(R.id.edit_button));
+        waitFor(BookRoomFragment.class);
+        LocalDate newIn = in.plusDays(14);
+        pickDate(R.id.calendar_checkin_button, newIn);
+        pickDate(R.id.calendar_checkout_button, newIn.plusDays(3));
+        click(view(R.id.book_now_button));
+        waitFor(RoomTypesAvailabilitySynxisFragment.class);
+        chooseRate("Best available rate 320 EUR/night");
+        click(view(R.id.continue_button));
+        waitFor(UpgradeRoomSynxisFragment.class);
+        click(view(R.id.continue_button));
+        waitFor(ProfileBookRoomSynxisFragment.class);
+        fillGuest();
+        click(view(R.id.continue_button));
+        waitFor(CreditCardFormSynxisFragment.class);
+        pay(CARD);
+        submitSummary();
+        assertEquals("Your reservation has been updated.", waitForDialog(CustomDialogFragment.SUCCESS_RESERVATION_DIALOG));
+
+        List<JSONObject> rows = RoomDesk.bookings(GUEST_ID);
+        assertEquals(count, rows.size());
+        JSONObject changed = null;
+        for (JSONObject each : rows) if (each.getString("reservationNumber").equals(row.getString("reservationNumber"))) changed = each;
+        assertEquals(newIn.toString(), changed.getString("from"));
+        assertEquals(newIn.plusDays(3).toString(), changed.getString("to"));
+        assertEquals("960.00", changed.getJSONObject("amount").getString("value"));
+        closeDialog();
+        assertTrue(mActivity.mStacks.get(ContainerActivity.TabIndexes.SEARCH_HOTEL_TAB.name()).isEmpty());
+    }
+
+    @Test
+    public void anOfferFromTheOffersTabIsBookedAfterATestCardIsRefused() throws Exception {
+        int before = RoomDesk.bookings(GUEST_ID).size();
+        openOffer("Roman Holiday");
+        LocalDate in = LocalDate.now().plusDays(40);
+        fillStay("Palazzo Serena", in, in.plusDays(3));
+        click(view(R.id.book_now_button));
+        waitFor(RoomTypesAvailabilityFragment.class);
+        chooseRate("Roman Holiday 190 EUR/night");
+        click(view(R.id.continue_button));
+        waitFor(UpgradeRoomFragment.class);
+        assertTrue(AppTestSupport.shownTexts(shown().getView()).toString().contains("Champagne on arrival"));
+        click(view(R.id.continue_button));
+        waitFor(ProfileBookRoomFragment.class);
+        fillGuest();
+        click(view(R.id.continue_button));
+        waitFor(CreditCardFormFragment.class);
+        pay("4111111111111111");
+        submitSummary();
+        assertEquals("Test credit cards are not allowed.", waitForDialog(CustomDialogFragment.TEST_CREDIT_CARD_DIALOG));
+        dialog(CustomDialogFragment.TEST_CREDIT_CARD_DIALOG).dismiss();
+        pay(CARD);
+        submitSummary();
+        assertEquals("Your reservation has been made. Thank you.", waitForDialog(CustomDialogFragment.SUCCESS_RESERVATION_DIALOG));
+
+        List<JSONObject> rows = RoomDesk.bookings(GUEST_ID);
+        assertEquals(before + 1, rows.size());
+        JSONObject row = rows.get(rows.size() - 1);
+        assertEquals(in.plusDays(3).toString(), row.getString("to"));
+        assertEquals("570.00", row.getJSONObject("amount").getString("value"));
+    }
+
+    @Test
+    public void anEmptyOrDeclinedCardBooksNothing() throws Exception {
+        int before = RoomDesk.bookings(GUEST_ID).size();
+        openBookRoom();
+        LocalDate in = LocalDate.now().plusDays(50);
+        fillStay("The Kingsgate Hotel", in, in.plusDays(1));
+        click(view(R.id.book_now_button));
+        waitFor(RoomTypesAvailabilitySynxisFragment.class);
+        chooseRate("Best available rate 410 GBP/night");
+        click(view(R.id.continue_button));
+        waitFor(UpgradeRoomSynxisFragment.class);
+        click(view(R.id.continue_button));
+        waitFor(ProfileBookRoomSynxisFragment.class);
+        fillGuest();
+        click(view(R.id.continue_button));
+        waitFor(CreditCardFormSynxisFragment.class);
+        pay("");
+        assertEquals("Please enter your credit card number.", waitForDialog(CustomDialogFragment.EMPTY_CREDIT_CARD_NUMBER_DIALOG));
+        pay("4000000000000002");
+        submitSummary();
+        assertEquals("The reservation could not be made. Please try again.", waitForDialog(CustomDialogFragment.FAIL_RESERVATION_DIALOG));
+        assertEquals(before, RoomDesk.bookings(GUEST_ID).size());
+    }
+
+    @Test
+    public void noAvailabilityShowsItsDialog() {
+        openBookRoom();
+        LocalDate in = LocalDate.now().plusDays(60);
+        fillStay("Hotel Lindenhof", in, in.plusDays(2));
+        click(((TableLayout) view(R.id.rooms_table)).findViewById(R.id.children_number));
+        pick("1");
+        click(view(R.id.book_now_button));
+        assertEquals("No data available.", waitForDialog(CustomDialogFragment.NO_DATA_DIALOG));
+        assertTrue(shown() instanceof BookRoomFragment);
+
+        // The offer is not sold at the hotel picked (dialog 63 follows, as the code shows both).
+        openOffer("Roman Holiday");
+        fillStay("Hotel Lindenhof", in, in.plusDays(3));
+        click(view(R.id.book_now_button));
+        assertEquals("Please select another hotel.", waitForDialog(CustomDialogFragment.AVAILABILITY_OTHER_HOTEL_DIALOG));
+    }
+
     // ---- helpers: the screens as a user works them -------------------------------------------
+
+    /** A booking of the guest's at Palazzo Serena, made as the app's 2530 makes it; answers its 1601 row. */
+    private JSONObject storeBooking(LocalDate in, LocalDate out) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.install()
+                + "/booking.example/synxis_hotel/request?rsformat=2&rqtype=2530&hotel_code=65214&chain_code=9876&user_id=" + GUEST_ID
+                + "&start_date=" + in + "&end_date=" + out).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        String body = "{\"roomTypeCode\":\"DLX\",\"ratePlanCode\":\"BAR\",\"lastname\":\"Rossi\",\"email\":\"guest@hotelgroup.example\","
+                + "\"guestCountsDetails\":[{\"ageQualifyingCode\":\"10\",\"count\":2},{\"ageQualifyingCode\":\"8\",\"count\":0}],"
+                + "\"paymentCardDetails\":{\"cardCode\":\"VI\",\"cardNumber\":\"" + CARD + "\",\"expireDate\":\"12" + (in.getYear() % 100 + 2) + "\"}}";
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        String number = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getJSONArray("result").getJSONObject(0).getString("confirmationNumber");
+        for (JSONObject row : RoomDesk.bookings(GUEST_ID)) if (row.getString("reservationNumber").equals(number)) return row;
+        throw new AssertionError("not stored: " + number);
+    }
+
+    private void openOffer(String name) {
+        click(mActivity.findViewById(R.id.gift_tab));
+        waitFor(GiftTabFragment.class);
+        ListView offers = view(R.id.listview);
+        AppTestSupport.idleUntil(() -> offers.getAdapter() != null && offers.getAdapter().getCount() > 0);
+        for (int i = 0; i < offers.getAdapter().getCount(); i++) {
+            View offer = row(offers, i);
+            if (withText(offer, name) != null) click(offer.findViewById(R.id.explore_button));
+        }
+        DialogFragment dialog = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("offer_dialog_tag");
+        click(dialog.getView().findViewById(R.id.submit_button));
+        waitFor(BookRoomFragment.class);
+    }
+
+    private void submitSummary() {
+        click(((DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("booking_summary_dialog_tag"))
+                .getView().findViewById(R.id.submit_button));
+    }
+
+    private void closeDialog() {
+        click(((AlertDialog) dialog(CustomDialogFragment.SUCCESS_RESERVATION_DIALOG).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        AppTestSupport.idleUntil(() -> shown() instanceof HomeFragment);
+    }
 
     private Fragment shown() {
         return mActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
@@ -148,12 +318,16 @@ public class RoomBookingTest {
 
     /** Waits for the app's dialog number id and answers its message. */
     private String waitForDialog(int id) {
-        AppTestSupport.idleUntil(() -> {
-            Fragment dialog = mActivity.getSupportFragmentManager().findFragmentByTag("dialog");
-            return dialog != null && dialog.getArguments().getInt("dialog_id") == id && ((DialogFragment) dialog).getDialog() != null;
-        });
-        DialogFragment dialog = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("dialog");
-        return String.valueOf(shadowOf((AlertDialog) dialog.getDialog()).getMessage());
+        AppTestSupport.idleUntil(() -> dialog(id) != null);
+        return String.valueOf(shadowOf((AlertDialog) dialog(id).getDialog()).getMessage());
+    }
+
+    private DialogFragment dialog(int id) {
+        for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CustomDialogFragment && fragment.getArguments().getInt("dialog_id") == id
+                    && ((DialogFragment) fragment).getDialog() != null) return (DialogFragment) fragment;
+        }
+        return null;
     }
 
     private static TextView withText(View root, String text) {

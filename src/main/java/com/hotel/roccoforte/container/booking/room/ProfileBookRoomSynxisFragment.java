@@ -228,9 +228,24 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 
 		// Puts the profile stashed in DataHelper back into the current room when the view is
 		// recreated. The stash comes from onSaveInstanceState or from a picked contact.
-		if(DataHelper.getInstance().getBrSynxis() != null)
+		// Only the guest fields are stashed, so the room keeps its stay and rate.
+		BookingRoomSynxis stash = DataHelper.getInstance().getBrSynxis();
+		if(stash != null)
 		{
-			mBookingRooms.set(mCurrentIndex, DataHelper.getInstance().getBrSynxis());
+			BookingRoomSynxis room = mBookingRooms.get(mCurrentIndex);
+			room.setUser_salutation(stash.getUser_salutation());
+			room.setUser_first_name(stash.getUser_first_name());
+			room.setUserlast_name(stash.getUserlast_name());
+			room.setUser_company(stash.getUser_company());
+			room.setUser_birthdate(stash.getUser_birthdate());
+			room.setId_guest(stash.getId_guest());
+			room.setUser_cloud_ref(stash.getUser_cloud_ref());
+			room.setUser_city(stash.getUser_city());
+			room.setUser_country(stash.getUser_country());
+			room.setUser_zip(stash.getUser_zip());
+			room.setUser_street(stash.getUser_street());
+			room.setUser_mobile(stash.getUser_mobile());
+			room.setUser_email(stash.getUser_email());
 		}
 
 		refreshRoomProfile();
