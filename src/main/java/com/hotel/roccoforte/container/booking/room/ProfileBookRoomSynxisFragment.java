@@ -53,7 +53,6 @@ import com.hotel.roccoforte.database.DBAdapter;
 import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
 import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Address;
-import com.hotel.roccoforte.models.BookingRoom;
 import com.hotel.roccoforte.models.BookingRoomSynxis;
 import com.hotel.roccoforte.models.Contact;
 import com.hotel.roccoforte.models.Hotel;
@@ -229,9 +228,24 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 
 		// Puts the profile stashed in DataHelper back into the current room when the view is
 		// recreated. The stash comes from onSaveInstanceState or from a picked contact.
-		if(DataHelper.getInstance().getBr() != null)
+		// Only the guest fields are stashed, so the room keeps its stay and rate.
+		BookingRoomSynxis stash = DataHelper.getInstance().getBrSynxis();
+		if(stash != null)
 		{
-			mBookingRooms.set(mCurrentIndex, DataHelper.getInstance().getBrSynxis());
+			BookingRoomSynxis room = mBookingRooms.get(mCurrentIndex);
+			room.setUser_salutation(stash.getUser_salutation());
+			room.setUser_first_name(stash.getUser_first_name());
+			room.setUserlast_name(stash.getUserlast_name());
+			room.setUser_company(stash.getUser_company());
+			room.setUser_birthdate(stash.getUser_birthdate());
+			room.setId_guest(stash.getId_guest());
+			room.setUser_cloud_ref(stash.getUser_cloud_ref());
+			room.setUser_city(stash.getUser_city());
+			room.setUser_country(stash.getUser_country());
+			room.setUser_zip(stash.getUser_zip());
+			room.setUser_street(stash.getUser_street());
+			room.setUser_mobile(stash.getUser_mobile());
+			room.setUser_email(stash.getUser_email());
 		}
 
 		refreshRoomProfile();
@@ -271,7 +285,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 
 		// Only the current room is stashed, and only these fields. Fax and the other rooms' data
 		// do not survive through this path.
-		BookingRoom br = new BookingRoom(0,0);
+		BookingRoomSynxis br = new BookingRoomSynxis(0,0);
 		br.setUser_salutation(mBookingRooms.get(mCurrentIndex).getUser_salutation());
 		br.setUser_first_name(mBookingRooms.get(mCurrentIndex).getUser_first_name());
 		br.setUserlast_name(mBookingRooms.get(mCurrentIndex).getUserlast_name());
@@ -285,7 +299,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 		br.setUser_street(mBookingRooms.get(mCurrentIndex).getUser_street());
 		br.setUser_mobile(mBookingRooms.get(mCurrentIndex).getUser_mobile());
 		br.setUser_email(mBookingRooms.get(mCurrentIndex).getUser_email());
-		DataHelper.getInstance().setBr(br);	
+		DataHelper.getInstance().setBrSynxis(br);	
 	}
 
 	public void loadImage(ImageView imageView, String url, final int defaultImageResourceId)
@@ -531,7 +545,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 		
 		// Clears the stash so the next view creation does not overwrite the profile just loaded
 		// from the database.
-		DataHelper.getInstance().setBr(null);
+		DataHelper.getInstance().setBrSynxis(null);
 		
 		if(mProfileAdapter != null)
 		{
@@ -545,7 +559,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 
 		// Leaving the screen drops the stash so a later booking does not start with this guest's
 		// data.
-		DataHelper.getInstance().setBr(null);
+		DataHelper.getInstance().setBrSynxis(null);
 	}
 	
 	public void fillFieldsFromDatabase() {
@@ -675,12 +689,12 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 				// then stashed so they survive recreation.
 				DataParser.parseContactDataToRoomBookingSynxis(data.getData(), mBookingRooms.get(mCurrentIndex), mActivity);
 				
-				BookingRoom br = new BookingRoom(0,0);
+				BookingRoomSynxis br = new BookingRoomSynxis(0,0);
 				br.setUser_first_name(mBookingRooms.get(mCurrentIndex).getUser_first_name());
 				br.setUserlast_name(mBookingRooms.get(mCurrentIndex).getUserlast_name());
 				br.setUser_mobile(mBookingRooms.get(mCurrentIndex).getUser_mobile());
 				br.setUser_email(mBookingRooms.get(mCurrentIndex).getUser_email());
-				DataHelper.getInstance().setBr(br);
+				DataHelper.getInstance().setBrSynxis(br);
 				
 				if(mProfileAdapter != null)
 				{
@@ -729,7 +743,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 		}
 	}
 	
-	private void continueBooking()
+	public void continueBooking()
 	{
 		boolean validationPassed = true;
 		
