@@ -134,6 +134,11 @@ public class BackendServer {
         if (type != null && type.contains("x-www-form-urlencoded")) {
             readParams(request.body, request.params);
         }
+        if (request.host.equals(TwitterDesk.HOST)) {
+            // Another server: tokens and pages in its own forms, codes and redirects.
+            TwitterDesk.answer(exchange, request);
+            return;
+        }
 
         int code = 200;
         String answer;

@@ -52,6 +52,9 @@ public class SocialLoader extends AsyncTaskLoader<Object> {
                     return twitter.updateStatus(update);
                 }
                 case 3:
+                    // A new sign-in replaces the access token of an earlier one: twitter4j asks for
+                    // no request token while it holds one.
+                    twitter.setOAuthAccessToken(null);
                     return twitter.getOAuthRequestToken(TwitterHelper.TWITTER_CALLBACK_URL);
                 case 4: {
                     AccessToken accessToken = twitter.getOAuthAccessToken(mParams.getString("verifier"));

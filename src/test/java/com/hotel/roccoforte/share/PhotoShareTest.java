@@ -1,27 +1,41 @@
 package com.hotel.roccoforte.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.loader.app.LoaderManager;
+
 import com.hotel.roccoforte.AppTestSupport;
 import com.hotel.roccoforte.ContainerActivity;
 import com.hotel.roccoforte.R;
+import com.hotel.roccoforte.api.SocialLoader;
 import com.hotel.roccoforte.container.find.findhotel.PhotoFragment;
 import com.hotel.roccoforte.models.ImageGallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 /** Job 10: a hotel's gallery, saving the shown photo and sharing it. */
@@ -29,6 +43,7 @@ import java.util.List;
 public class PhotoShareTest {
 
     private ContainerActivity mActivity;
+    private Dialog mShareDialog;
 
     /** Find hotel, the first hotel, its Gallery section; waits for the large photo. */
     private void openGallery() {
@@ -72,5 +87,61 @@ public class PhotoShareTest {
             assertTrue(saved.moveToFirst());
             assertEquals(gallery.get(1).getAltText(), saved.getString(0));
         }
+    }
+
+    /** Share, then Twitter in the share dialog; without the Twitter app the web sign-in starts. */
+    private Intent shareOnTwitter() {
+        openGallery();
+        mActivity.findViewById(R.id.share_button).performClick();
+        mShareDialog = ShadowDialog.getLatestDialog();
+        mShareDialog.findViewById(R.id.twitter_button).performClick();
+        AppTestSupport.idleUntil(() -> shadowOf(mActivity).peekNextStartedActivityForResult() != null);
+        return shadowOf(mActivity).getNextStartedActivityForResult().intent;
+    }
+
+    /** The sign-in dialog's WebView reaches callbackUrl; its result goes back to the app. */
+    private void finishSignIn(Intent signIn, String callbackUrl) {
+        TwitterLoginDialog dialog = Robolectric.buildActivity(TwitterLoginDialog.class, signIn).setup().get();
+        WebView webView = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callbackUrl));
+        assertTrue(dialog.isFinishing());
+        shadowOf(mActivity).receiveResult(signIn, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+    }
+
+    @Test
+    public void twitterWithoutTheAppSignsInOnTheWebAndPostsThePhoto() throws Exception {
+        Intent signIn = shareOnTwitter();
+        String page = signIn.getStringExtra(PhotoFragment.OAUTH_TWITTER_LOGIN_URL);
+        assertTrue(page, page.startsWith("https://api.twitter.com/oauth/authenticate?oauth_token="));
+        // Robolectric's WebView loads nothing: the sign-in page's answer is fetched as it would load it.
+        HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        String callback = connection.getHeaderField("Location");
+        assertTrue(callback, callback.startsWith(TwitterHelper.TWITTER_CALLBACK_URL));
+
+        finishSignIn(signIn, callback);
+
+        AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(mActivity.getString(R.string.twitter_status_update_success), ShadowToast.getTextOfLatestToast());
+
+        // Sharing again signs in again.
+        mShareDialog.findViewById(R.id.twitter_button).performClick();
+        AppTestSupport.idleUntil(() -> shadowOf(mActivity).peekNextStartedActivityForResult() != null);
+    }
+
+    @Test
+    public void twitterRefusingTheTokenKeepsNoSignInAndPostsNothing() {
+        Intent signIn = shareOnTwitter();
+        String token = Uri.parse(signIn.getStringExtra(PhotoFragment.OAUTH_TWITTER_LOGIN_URL)).getQueryParameter("oauth_token");
+
+        // A verifier Twitter did not issue for the request token: the access-token request is refused.
+        finishSignIn(signIn, TwitterHelper.TWITTER_CALLBACK_URL + "?oauth_token=" + token + "&oauth_verifier=forged");
+        AppTestSupport.idleUntil(() -> !LoaderManager.getInstance(mActivity).hasRunningLoaders());
+
+        assertTrue(LoaderManager.getInstance(mActivity).getLoader(4) instanceof SocialLoader);
+        assertFalse(TwitterHelper.twitterIsConnected());
+        assertFalse(LoaderManager.getInstance(mActivity).getLoader(1) instanceof SocialLoader);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
