@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import androidx.loader.app.LoaderManager;
 
+import com.facebook.FacebookActivity;
 import com.hotel.roccoforte.AppTestSupport;
 import com.hotel.roccoforte.ContainerActivity;
 import com.hotel.roccoforte.R;
@@ -63,6 +64,13 @@ public class PhotoShareTest {
                 && ((ImageView) mActivity.findViewById(R.id.imageview)).getDrawable() != null);
     }
 
+    /** The gallery's Share button: the dialog with Facebook and Twitter. */
+    private void openShareDialog() {
+        openGallery();
+        mActivity.findViewById(R.id.share_button).performClick();
+        mShareDialog = ShadowDialog.getLatestDialog();
+    }
+
     private List<String> latestDialogTexts() {
         return AppTestSupport.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
@@ -91,9 +99,7 @@ public class PhotoShareTest {
 
     /** Share, then Twitter in the share dialog; without the Twitter app the web sign-in starts. */
     private Intent shareOnTwitter() {
-        openGallery();
-        mActivity.findViewById(R.id.share_button).performClick();
-        mShareDialog = ShadowDialog.getLatestDialog();
+        openShareDialog();
         mShareDialog.findViewById(R.id.twitter_button).performClick();
         AppTestSupport.idleUntil(() -> shadowOf(mActivity).peekNextStartedActivityForResult() != null);
         return shadowOf(mActivity).getNextStartedActivityForResult().intent;
@@ -143,5 +149,16 @@ public class PhotoShareTest {
         assertFalse(TwitterHelper.twitterIsConnected());
         assertFalse(LoaderManager.getInstance(mActivity).getLoader(1) instanceof SocialLoader);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void facebookWithoutTheAppShowsItsNoticeAndTheDialogsLoginOpensTheSdk() {
+        openShareDialog();
+
+        mShareDialog.findViewById(R.id.facebook_button).performClick();
+        assertEquals("You need to install Facebook app on your device.", ShadowToast.getTextOfLatestToast());
+
+        mShareDialog.findViewById(R.id.login_button).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
     }
 }
