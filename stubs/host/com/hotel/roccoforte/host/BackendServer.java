@@ -186,6 +186,11 @@ public class BackendServer {
             case "518": return golf(r);
             case "905": return destinationGuide(r);
             case "519": return result(new JSONArray().put(mCatalogue.getJSONObject("staticImages")));
+            case "201": return new TableSpaDesk(mCatalogue).tableAvailability(r);
+            case "202": return new TableSpaDesk(mCatalogue).bookTable(r);
+            case "303": return new TableSpaDesk(mCatalogue).spaTreatments(r);
+            case "304": return new TableSpaDesk(mCatalogue).spaAvailability(r);
+            case "302": return new TableSpaDesk(mCatalogue).bookSpa(r);
             default: return null;
         }
     }

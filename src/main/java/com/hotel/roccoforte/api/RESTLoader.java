@@ -109,9 +109,8 @@ public class RESTLoader extends AsyncTaskLoader<RESTLoader.RESTResponse> {
 
     @Override
     protected void onStartLoading() {
-        if (mRestResponse != null) {
-            deliverResult(mRestResponse);
-        }
+        // A result already delivered is not delivered again: the loader manager would hand it to
+        // onLoadFinished once more each time the activity starts, after its screen has gone.
         if (mRestResponse == null || takeContentChanged()) {
             forceLoad();
         }

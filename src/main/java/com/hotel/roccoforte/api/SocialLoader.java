@@ -74,9 +74,8 @@ public class SocialLoader extends AsyncTaskLoader<Object> {
 
     @Override
     protected void onStartLoading() {
-        if (mResult != null) {
-            deliverResult(mResult);
-        }
+        // A result already delivered is not delivered again: the loader manager would hand it to
+        // onLoadFinished once more each time the activity starts, after its screen has gone.
         if (mResult == null || takeContentChanged()) {
             forceLoad();
         }

@@ -379,7 +379,8 @@ public class BookTableFragment extends BaseFragment implements LoaderManager.Loa
 
                 // Loader id 51 is what routes this response to the availability branch of
                 // onLoadFinished; restartLoader drops any earlier result under the same id so a
-                // new query always runs.
+                // new query always runs. A new query has no time slot chosen yet.
+                DataHelper.getInstance().setTa(null);
                 mActivity.getSupportLoaderManager().restartLoader(51, bundle, this);
             } else {
                 showDialog(2);

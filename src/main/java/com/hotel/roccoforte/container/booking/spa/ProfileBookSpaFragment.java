@@ -850,9 +850,9 @@ public class ProfileBookSpaFragment extends BaseFragment implements View.OnClick
             mActivity.showSignInDialog = true;
             mActivity.setCurrentTab1(ContainerActivity.TabIndexes.MY_PROFILE_TAB.ordinal(), R.id.profile_tab);
         } else if(dialogtype == 34){
-            // After a successful booking, the stack cleared is the table-booking tab's stack, and
-            // then the home screen is shown.
-            mActivity.mStacks.get(ContainerActivity.TabIndexes.BOOK_TABLE_TAB.name()).clear();
+            // After a successful booking, the stack the booking ran on is cleared, and then the
+            // home screen is shown.
+            mActivity.mStacks.get(mActivity.getmCurrentTabTag()).clear();
             mActivity.showHomeScreen();
         }
 

@@ -609,8 +609,8 @@ public class ProfileBookTableFragment extends BaseFragment implements View.OnCli
                         if (!resultData.getStatus().equalsIgnoreCase("error")) {
                             resultBook = resultData.getData();
                             // The reference is kept in resultBook and shown in dialog 34; pressing
-                            // its positive button clears the book-table tab stack and returns to
-                            // the home screen.
+                            // its positive button clears the stack the booking ran on and returns
+                            // to the home screen.
                             showDialog_(34, getString(R.string.booking_reference) + " " + resultData.getData());
                             RoccoforteApplication.getInstance().firebaseEvent(getContext(), "booking_event", "book_table");
 
@@ -638,7 +638,7 @@ public class ProfileBookTableFragment extends BaseFragment implements View.OnCli
             mActivity.showSignInDialog = true;
             mActivity.setCurrentTab1(ContainerActivity.TabIndexes.MY_PROFILE_TAB.ordinal(), R.id.profile_tab);
         } else if(dialogId==34){
-            tabTag = ContainerActivity.TabIndexes.BOOK_TABLE_TAB.name();
+            tabTag = mActivity.getmCurrentTabTag();
             mActivity.mStacks.get(tabTag).clear();
             mActivity.showHomeScreen();
         }
