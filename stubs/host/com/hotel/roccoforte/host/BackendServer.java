@@ -226,6 +226,11 @@ public class BackendServer {
             case "667": return mAccounts.changePassword(r);
             case "2508": case "2530": case "2575": case "800": case "804": case "801": case "802": case "803":
                 return mRoomDesk.answer(r);
+            case "201": return new TableSpaDesk(mCatalogue).tableAvailability(r);
+            case "202": return new TableSpaDesk(mCatalogue).bookTable(r);
+            case "303": return new TableSpaDesk(mCatalogue).spaTreatments(r);
+            case "304": return new TableSpaDesk(mCatalogue).spaAvailability(r);
+            case "302": return new TableSpaDesk(mCatalogue).bookSpa(r);
             default: return null;
         }
     }
