@@ -18,16 +18,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.container.find.findhotel.inroomdining.InRoomDiningFragment;
 import com.hotel.roccoforte.container.find.findhotel.inroomservice.InRoomServicesFragment;
 import com.hotel.roccoforte.container.find.findhotel.inroomservice.NewRequestFragment;
 import com.hotel.roccoforte.container.map.MapTabFragment;
-import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
 import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.host.BackendServer;
 import com.hotel.roccoforte.models.Hotel;
-import com.hotel.roccoforte.models.NewProfile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +52,7 @@ public class InStayServicesTest {
 
     @Test
     public void orderTwoItemsOneWithAModifier() throws Exception {
-        signIn();
+        AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
         openSection("Palazzo Serena", "In-room dining");
         DialogFragment landing = (DialogFragment) waitForFragment("in_room_dining_dialog_tag");
         View submit = landing.getDialog().findViewById(R.id.submit_button);
@@ -97,13 +94,13 @@ public class InStayServicesTest {
 
     @Test
     public void makeAServiceRequestAndSeeItListed() {
-        signIn();
+        AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
         openSection("Palazzo Serena", "In-room service");
         AppTestSupport.idleUntil(() -> texts().contains("Extra pillows"));
 
         tap(R.id.submit_button);
         AppTestSupport.idleUntil(() -> shown() instanceof NewRequestFragment);
-        assertTrue(texts().contains("Wake-up call"));
+        assertTrue(texts().toString(), texts().containsAll(List.of("Wake-up call", "Anna Rossi"))); // the signed-in guest
         TimePicker time = shown().getView().findViewById(R.id.time_picker);
         time.setHour(6);
         time.setMinute(45);
@@ -118,7 +115,7 @@ public class InStayServicesTest {
 
     @Test
     public void viewTheBillOfTheRoomPicked() {
-        signIn();
+        AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
         openSection("Hotel Aurelio", "In-room service");
         DialogFragment picker = (DialogFragment) waitForFragment("in_room_service_dialog_tag");
         picker.getDialog().findViewById(R.id.select_room).performClick();
@@ -150,7 +147,7 @@ public class InStayServicesTest {
 
     @Test
     public void notCheckedInOrTheServerDownShowsADialog() {
-        signIn();
+        AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
         openSection("The Kingsgate Hotel", "In-room dining");
         waitForDialog(CustomDialogFragment.FAIL_CHECKED_IN_GUEST_LOGIN_DIALOG);
         dismissDialog();
@@ -165,19 +162,6 @@ public class InStayServicesTest {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
-
-    /** Signs the catalogue's member in as SignInFragment's success path does (until a shared sign-in helper exists). */
-    private void signIn() {
-        DataParser.setIsSignedIn(true, mActivity);
-        DataParser.setIDGuest("880001", mActivity);
-        DataParser.setToken("token-880001", mActivity);
-        NewProfile profile = new NewProfile();
-        profile.setFirst_name("Anna");
-        profile.setLast_name("Rossi");
-        profile.setGuestId("880001");
-        profile.setToken("token-880001");
-        NewProfileDataProvider.getInstance(mActivity).addOrUpdateNewProfile(profile);
-    }
 
     private void openSection(String hotel, String section) {
         openHotel(hotel);

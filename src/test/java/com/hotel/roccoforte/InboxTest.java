@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,18 +16,14 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.container.mail.InboxDetailFragment;
 import com.hotel.roccoforte.container.mail.InboxTabFragment;
-import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
 import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.host.BackendServer;
-import com.hotel.roccoforte.models.NewProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -103,7 +98,7 @@ public class InboxTest {
     @Test
     public void theServerDownShowsTheErrorDialog() {
         ContainerActivity activity = AppTestSupport.startContainer();
-        signIn();
+        AppTestSupport.signIn(activity, "guest@hotelgroup.example", "Serena2026");
         idleUntil(() -> !activity.getSupportLoaderManager().hasRunningLoaders()); // the start's loads are answered
         System.setProperty(BackendServer.DOWN_PROPERTY, "true");
         try {
@@ -116,24 +111,9 @@ public class InboxTest {
         }
     }
 
-    /** Signed in as SignInFragment's success path leaves it (until a shared sign-in helper exists). */
-    private static void signIn() {
-        Context context = RuntimeEnvironment.getApplication();
-        DataParser.setIsSignedIn(true, context);
-        DataParser.setIDGuest("880001", context);
-        DataParser.setToken("token-880001", context);
-        NewProfile profile = new NewProfile();
-        profile.setToken("token-880001");
-        profile.setGuestId("880001");
-        profile.setTitle("Ms");
-        profile.setFirst_name("Anna");
-        profile.setLast_name("Rossi");
-        NewProfileDataProvider.getInstance(context).addOrUpdateNewProfile(profile);
-    }
-
     private static ContainerActivity openMailTab() {
         ContainerActivity activity = AppTestSupport.startContainer();
-        signIn();
+        AppTestSupport.signIn(activity, "guest@hotelgroup.example", "Serena2026");
         activity.findViewById(R.id.mail_tab).performClick();
         idleUntil(() -> titles(activity).size() > 0);
         return activity;

@@ -192,6 +192,9 @@ public class DBAdapter {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL(TABLE_PROFILE_CREATE);
+			// NewProfile(Cursor), which reads the profile rows, also reads these columns
+			for (String column : new String[] { PROFILE_PHONE_NUMBER, PROFILE_FAX_NUMBER, ADDRESS_ADDRESS1, ADDRESS_ADDRESS2, ADDRESS_CITY, ADDRESS_COUNTRY_CODE, ADDRESS_POSTAL_CODE })
+				db.execSQL("alter table " + TABLE_PROFILE + " add column " + column + " text");
 			db.execSQL(TABLE_ADDRESS_CREATE);
 			db.execSQL(TABLE_CONTACT_CREATE);
 			db.execSQL(TABLE_SOCIAL_MEDIA_CREATE);

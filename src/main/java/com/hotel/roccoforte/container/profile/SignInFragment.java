@@ -447,6 +447,7 @@ public class SignInFragment extends DialogFragment implements LoaderManager.Load
                                         mNewProfile.setCloudRef(mNewProfile.getResult().getCloudref());
                                     setmChangePasswordIndex(0);
                                     storeProfileInDB();
+                                    synchronizeWithDB();
                                     getDialog().dismiss();
                                     RoccoforteApplication.getInstance().firebaseEvent((ContainerActivity) getContext(), "profile_event", "login");
                                 }

@@ -22,8 +22,6 @@ import androidx.fragment.app.Fragment;
 import com.hotel.roccoforte.AppTestSupport;
 import com.hotel.roccoforte.ContainerActivity;
 import com.hotel.roccoforte.R;
-import com.hotel.roccoforte.api.DataParser;
-import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
 import com.hotel.roccoforte.container.booking.room.CreditCardFormFragment;
 import com.hotel.roccoforte.container.booking.room.ProfileBookRoomFragment;
 import com.hotel.roccoforte.container.booking.room.RoomTypesAvailabilityFragment;
@@ -40,8 +38,6 @@ import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.host.RoomDesk;
 import com.hotel.roccoforte.models.Country;
 import com.hotel.roccoforte.models.MyBookRoomHistory;
-import com.hotel.roccoforte.models.NewProfile;
-import com.hotel.roccoforte.utils.PrefUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -73,22 +69,7 @@ public class RoomBookingTest {
     @Before
     public void setUp() {
         mActivity = AppTestSupport.startContainer();
-        signIn();
-    }
-
-    /** As SignInFragment's success path leaves the preferences for the catalogue's member. */
-    private void signIn() {
-        DataParser.setIsSignedIn(true, mActivity);
-        DataParser.setIDGuest(GUEST_ID, mActivity);
-        DataParser.setToken("session-" + GUEST_ID, mActivity);
-        PrefUtils.saveToPrefs(mActivity, "__LASTNAME__", "Rossi");
-        NewProfile profile = new NewProfile();
-        profile.setToken("session-" + GUEST_ID);
-        profile.setGuestId(GUEST_ID);
-        profile.setFirst_name("Anna");
-        profile.setLast_name("Rossi");
-        profile.setEmail("guest@hotelgroup.example");
-        NewProfileDataProvider.getInstance(mActivity).addOrUpdateNewProfile(profile);
+        AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
     }
 
     @Test
