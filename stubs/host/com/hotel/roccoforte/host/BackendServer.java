@@ -137,12 +137,16 @@ public class BackendServer {
 
         int code = 200;
         String answer;
+        byte[] bytes = null;
         boolean down = Boolean.getBoolean(DOWN_PROPERTY);
         try {
-            JSONObject json = down ? null : answer(request);
+            Object json = down ? null : answer(request);
             if (down) {
                 code = 503;
                 answer = error("Service unavailable");
+            } else if (json instanceof byte[]) {
+                answer = null;
+                bytes = (byte[]) json;
             } else if (json != null) {
                 answer = json.toString();
             } else {
@@ -154,18 +158,29 @@ public class BackendServer {
             code = 500;
             answer = error(String.valueOf(e.getMessage()));
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String contentType = "application/json; charset=utf-8";
+        if (bytes != null) {
+            contentType = request.path.endsWith(".html") ? "text/html; charset=utf-8" : "image/png";
+        } else {
+            bytes = answer.getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    /** Routes on host and path; the backend's ".../request" calls on rqtype. Null: not found. */
-    JSONObject answer(Request r) throws JSONException {
+    /**
+     * Routes on host and path; the backend's ".../request" calls on rqtype. A JSONObject, or the
+     * bytes of an image or page; null: not found.
+     */
+    Object answer(Request r) throws JSONException {
         if (r.path.endsWith("/request")) {
             return backend(r);
+        }
+        if (ImageDesk.isImage(r.path)) {
+            return ImageDesk.png(r.path);
         }
         return null;
     }
