@@ -179,6 +179,12 @@ public class BackendServer {
         if (r.path.endsWith("/request")) {
             return backend(r);
         }
+        if (r.host.equals("api.openweathermap.org")) {
+            return WeatherDesk.answer(mCatalogue, r);
+        }
+        if (r.path.endsWith("/WeatherAndroidPlugin/weather.html")) {
+            return WeatherDesk.page(mCatalogue);
+        }
         if (ImageDesk.isImage(r.path)) {
             return ImageDesk.png(r.path);
         }
@@ -200,6 +206,8 @@ public class BackendServer {
             case "504": return meetingsEvents(r);
             case "518": return golf(r);
             case "905": return destinationGuide(r);
+            case "1401": return result(FlightDesk.airports(mCatalogue, r));
+            case "1402": return result(FlightDesk.flights(mCatalogue, r));
             case "519": return result(new JSONArray().put(mCatalogue.getJSONObject("staticImages")));
             default: return null;
         }
