@@ -272,14 +272,20 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
     /**
      * Puts the fragment on top of the tab's stack (when shouldAdd) and shows it. The screen shown
      * is the fragment given, so a push onto a tab that is not current shows that tab's screen.
+     * Such a push is run with the next one (as "Now open" pushes the hotel list, then the hotel it
+     * selected), so the list's screen is not built, and the selection not cleared, in between.
      */
     public void pushFragments(String tabTag, Fragment fragment, boolean shouldAnimate, boolean shouldAdd,
                               HashMap<String, Stack<Fragment>> stacks, int containerId, boolean flag) {
         if (shouldAdd) {
             stacks.get(tabTag).push(fragment);
         }
+        boolean otherTab = !tabTag.equals(mCurrentTabTag);
         mCurrentTabTag = tabTag;
+        boolean execute = shouldExecutePendingTransactions;
+        shouldExecutePendingTransactions = execute && !otherTab;
         showFragment(fragment, shouldAnimate, containerId);
+        shouldExecutePendingTransactions = execute;
     }
 
     /** Pops the top screen of the tab's stack and shows the one below it. */
