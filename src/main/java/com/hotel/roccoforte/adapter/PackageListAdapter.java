@@ -219,7 +219,7 @@ public class PackageListAdapter extends BaseAdapter {
 		viewHolder.bookHotelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				((ContainerActivity) mContext).showBookOffer(offer.getPackageCode());
 			}
 		});
 
