@@ -1,0 +1,266 @@
+package com.hotel.roccoforte;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hotel.roccoforte.api.DataParser;
+import com.hotel.roccoforte.container.booking.BookRoomFragment;
+import com.hotel.roccoforte.container.find.findhotel.FlightInformationDetailsFragment;
+import com.hotel.roccoforte.container.find.findhotel.FlightInformationFragment;
+import com.hotel.roccoforte.container.find.findhotel.HotelDetailsFragment;
+import com.hotel.roccoforte.container.find.findhotel.PhotoFragment;
+import com.hotel.roccoforte.container.find.findhotel.RestaurantBarDetailFragment;
+import com.hotel.roccoforte.container.find.findhotel.WeatherFragment;
+import com.hotel.roccoforte.container.find.findhotel.rooms.LatestWeatherFragment;
+import com.hotel.roccoforte.host.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** A hotel's pages reached from the home pager's "Now open": flights, weather, gallery; restaurant menus; offer rows. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelPagesTest {
+
+    private ContainerActivity mActivity;
+
+    @Before
+    public void setUp() {
+        mActivity = AppTestSupport.startContainer();
+    }
+
+    private Fragment shown() {
+        return mActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+    }
+
+    private List<String> texts() {
+        return AppTestSupport.shownTexts(mActivity.getWindow().getDecorView());
+    }
+
+    /** The shown view whose text is text (ignoring case), or null. */
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown grid of a hotel's sections. */
+    private static GridView shownGrid(View view) {
+        if (view instanceof GridView && view.isShown()) return (GridView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = shownGrid(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private void tap(String text) {
+        AppTestSupport.idleUntil(() -> find(mActivity.getWindow().getDecorView(), text) != null);
+        find(mActivity.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Home pager's "Now open": Palazzo Serena's page. */
+    private HotelDetailsFragment openNowOpen() {
+        tap("Now Open");
+        AppTestSupport.idleUntil(() -> shown() instanceof HotelDetailsFragment);
+        return (HotelDetailsFragment) shown();
+    }
+
+    private void pickInLatestDialog(int item) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int shownDialogId() {
+        Fragment dialog = mActivity.getSupportFragmentManager().findFragmentByTag("dialog");
+        return dialog == null ? -1 : dialog.getArguments().getInt("dialog_id");
+    }
+
+    @Test
+    public void nowOpenShowsItsHotel() {
+        openNowOpen();
+        assertTrue(texts().contains("Palazzo Serena"));
+        assertEquals("Palazzo Serena", mActivity.mHelper.getmSelectedHotel().getHotelName());
+    }
+
+    @Test
+    public void flightsListsTheAirportsThenTheDeparturesOfTheDay() {
+        openNowOpen().btnFlightInfo.performClick();
+        AppTestSupport.idleUntil(() -> shown() instanceof FlightInformationFragment);
+        FlightInformationFragment flights = (FlightInformationFragment) shown();
+        AppTestSupport.idleUntil(() -> flights.getStringItemsFromAirports().length > 0);
+        assertEquals(List.of("FCO - Rome Fiumicino", "CIA - Rome Ciampino"), List.of(flights.getStringItemsFromAirports()));
+
+        flights.getView().findViewById(R.id.airport).performClick();
+        pickInLatestDialog(0);
+        flights.getView().findViewById(R.id.type).performClick();
+        pickInLatestDialog(0);
+        flights.getView().findViewById(R.id.submit_button).performClick();
+        AppTestSupport.idleUntil(() -> shown() instanceof FlightInformationDetailsFragment
+                && texts().contains("AZ 202"));
+        assertTrue(texts().containsAll(List.of("FCO - Rome Fiumicino", "Departures",
+                "ITA Airways", "AZ 202", "London Heathrow - London", "07:05", "09:00", "Scheduled")));
+        // the airport's three departures of the day, not its arrivals
+        RecyclerView list = shown().getView().findViewById(R.id.recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAirportWithoutFlightsShowsTheNoDataDialog() {
+        openNowOpen().btnFlightInfo.performClick();
+        AppTestSupport.idleUntil(() -> shown() instanceof FlightInformationFragment);
+        FlightInformationFragment flights = (FlightInformationFragment) shown();
+        AppTestSupport.idleUntil(() -> flights.getStringItemsFromAirports().length > 0);
+        flights.getView().findViewById(R.id.airport).performClick();
+        pickInLatestDialog(1);
+        flights.getView().findViewById(R.id.type).performClick();
+        pickInLatestDialog(0);
+        flights.getView().findViewById(R.id.submit_button).performClick();
+        AppTestSupport.idleUntil(() -> shownDialogId() == 0);
+        assertTrue(shown() instanceof FlightInformationFragment);
+    }
+
+    private List<String> weatherIn(String unit) {
+        DataParser.setTemperatureUnit(unit, mActivity);
+        openNowOpen().btnWeather.performClick();
+        AppTestSupport.idleUntil(() -> shown() instanceof LatestWeatherFragment
+                && texts().stream().anyMatch(t -> t.startsWith("Humidity"))
+                && texts().stream().filter(t -> t.startsWith("Low: ")).count() == 4);
+        return texts();
+    }
+
+    @Test
+    public void weatherShowsTodayAndThreeDaysInEitherUnit() {
+        LocalDate today = LocalDate.now();
+        List<String> celsius = weatherIn("celsius");
+        assertTrue(celsius.toString(), celsius.containsAll(List.of("Rome", "19.0°C", "High: 22.0°C", "Low: 13.0°C", "Humidity: 58 %",
+                today.plusDays(1).toString(), today.plusDays(2).toString(), today.plusDays(3).toString(),
+                "High: 23°C", "Low: 14°C", "High: 19°C", "Low: 13°C", "High: 20°C", "Low: 12°C")));
+
+        mActivity.showHomeScreen();
+        List<String> fahrenheit = weatherIn("fahrenheit");
+        assertTrue(fahrenheit.toString(), fahrenheit.containsAll(List.of("67.0°F", "High: 71.0°F", "Low: 56.0°F",
+                "High: 73°F", "Low: 57°F", "High: 66°F", "Low: 55°F", "High: 69°F", "Low: 53°F")));
+    }
+
+    @Test
+    public void weatherServerDownShowsItsMessage() {
+        HotelDetailsFragment hotel = openNowOpen();
+        System.setProperty(BackendServer.DOWN_PROPERTY, "true");
+        try {
+            hotel.btnWeather.performClick();
+            AppTestSupport.idleUntil(() -> texts().contains("Could not get weather at this time. Please try again."));
+        } finally {
+            System.clearProperty(BackendServer.DOWN_PROPERTY);
+        }
+    }
+
+    @Test
+    public void weatherPageIsLoadedThenFilledForTheHotelsCity() {
+        openNowOpen();
+        GridView grid = shownGrid(mActivity.getWindow().getDecorView());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (find(grid.getChildAt(i), "Weather") != null) grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        AppTestSupport.idleUntil(() -> shown() instanceof WeatherFragment);
+        WebView web = ((WeatherFragment) shown()).mWebView;
+        assertEquals("https://admin.hotelapp.example/WeatherAndroidPlugin/weather.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:fillWeatherDetailData('Rome','Italy','c')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void galleryShowsTheHotelsPicture() {
+        openNowOpen().btnGallery.performClick();
+        AppTestSupport.idleUntil(() -> shown() instanceof PhotoFragment);
+        ImageView image = shown().getView().findViewById(R.id.imageview);
+        AppTestSupport.idleUntil(() -> image.getDrawable() != null);
+    }
+
+    /**
+     * Runs the main looper, advancing the paused clock a frame at a time, until the condition
+     * holds: the restaurant page's slideshow re-posts itself every 4 s, so the choreographer is
+     * paused there and idling alone would not lay out the screens.
+     */
+    private static void stepUntil(BooleanSupplier condition) {
+        AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Find restaurant, filtered by the first word of the name, then the restaurant's page. */
+    private void openRestaurant(String name) {
+        mActivity.subMenuHandler(mActivity.findViewById(R.id.find_restaurant));
+        stepUntil(() -> find(mActivity.getWindow().getDecorView(), "Terrazza Serena") != null);
+        ((EditText) shown().getView().findViewById(R.id.edittext_filter)).setText(name.split(" ")[0]);
+        stepUntil(() -> find(mActivity.getWindow().getDecorView(), name) != null);
+        find(mActivity.getWindow().getDecorView(), name).performClick();
+        stepUntil(() -> shown() instanceof RestaurantBarDetailFragment);
+    }
+
+    @Test
+    public void restaurantDetailTabsAndABarsMenuButtonOpenTheirMenus() {
+        ShadowChoreographer.setPaused(true);
+        try {
+            openRestaurant("Ristorante Aurelio");
+            ListView tabs = shown().getView().findViewById(R.id.tab_bar);
+            assertEquals(1, tabs.getAdapter().getCount());
+            for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+                tabs.performItemClick(null, i, i);
+                assertTrue(texts().contains("Secondi"));
+            }
+
+            openRestaurant("Giardino Bar");
+            shown().getView().findViewById(R.id.btnMenu).performClick();
+            assertTrue(texts().contains("Drinks"));
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    @Test
+    public void anOfferRowsBookOpensTheOfferBooking() {
+        mActivity.findViewById(R.id.gift_tab).performClick();
+        View row = null;
+        AppTestSupport.idleUntil(() -> find(mActivity.getWindow().getDecorView(), "City Break") != null);
+        for (View v = find(mActivity.getWindow().getDecorView(), "City Break"); row == null; v = (View) v.getParent()) {
+            if (v.findViewById(R.id.btn_book) != null) row = v;
+        }
+        row.findViewById(R.id.btn_book).performClick();
+        AppTestSupport.idleUntil(() -> shown() instanceof BookRoomFragment);
+        assertEquals(ContainerActivity.TabIndexes.BOOK_ROOM_TAB.name(), mActivity.getmCurrentTabTag());
+        assertEquals("ROMHOL", ((BookRoomFragment) shown()).mPromotionalCode);
+    }
+}
