@@ -151,12 +151,12 @@ public class RoomBookingTest {
     @Test
     public void anOfferFromTheOffersTabIsBookedAfterATestCardIsRefused() throws Exception {
         int before = RoomDesk.bookings(GUEST_ID).size();
-        openOffer("Roman Holiday");
+        openOffer("City Break");
         LocalDate in = LocalDate.now().plusDays(40);
         fillStay("Palazzo Serena", in, in.plusDays(3));
         click(view(R.id.book_now_button));
         waitFor(RoomTypesAvailabilityFragment.class);
-        chooseRate("Roman Holiday 190 EUR/night");
+        chooseRate("City Break 190 EUR/night");
         click(view(R.id.continue_button));
         waitFor(UpgradeRoomFragment.class);
         assertTrue(AppTestSupport.shownTexts(shown().getView()).toString().contains("Champagne on arrival"));
@@ -216,7 +216,7 @@ public class RoomBookingTest {
         assertTrue(shown() instanceof BookRoomFragment);
 
         // The offer is not sold at the hotel picked (dialog 63 follows, as the code shows both).
-        openOffer("Roman Holiday");
+        openOffer("City Break");
         fillStay("Hotel Lindenhof", in, in.plusDays(3));
         click(view(R.id.book_now_button));
         assertEquals("Please select another hotel.", waitForDialog(CustomDialogFragment.AVAILABILITY_OTHER_HOTEL_DIALOG));
