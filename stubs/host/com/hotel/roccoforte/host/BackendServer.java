@@ -38,11 +38,13 @@ public class BackendServer {
 
     private final JSONObject mCatalogue;
     private final AccountDesk mAccounts;
+    final RoomDesk mRoomDesk;
     private HttpServer mHttp;
 
     public BackendServer(JSONObject catalogue) {
         mCatalogue = catalogue;
         mAccounts = new AccountDesk(catalogue);
+        mRoomDesk = new RoomDesk(catalogue);
     }
 
     // ---- network setting ---------------------------------------------------------------------
@@ -194,6 +196,8 @@ public class BackendServer {
             case "665": return mAccounts.recoverPassword(r);
             case "659": return mAccounts.update(r);
             case "667": return mAccounts.changePassword(r);
+            case "2508": case "2530": case "2575": case "800": case "804": case "801": case "802": case "803":
+                return mRoomDesk.answer(r);
             default: return null;
         }
     }
