@@ -110,7 +110,7 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
                 subMenuHandler(v);
             }
         };
-        for (int id : new int[]{R.id.find_hotel, R.id.find_restaurant, R.id.find_spa, R.id.book_room, R.id.book_table, R.id.book_spa}) {
+        for (int id : new int[]{R.id.find_hotel, R.id.find_restaurant, R.id.find_spa, R.id.book_room, R.id.book_table, R.id.book_spa, R.id.my_bookings}) {
             findViewById(id).setOnClickListener(subMenuListener);
         }
         findViewById(R.id.home_button).setOnClickListener(new View.OnClickListener() {
@@ -124,6 +124,7 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
             public void onClick(View v) {
                 toggle(findViewById(R.id.book_menu));
                 findViewById(R.id.search_menu).setVisibility(View.GONE);
+                findViewById(R.id.my_bookings).setVisibility(DataParser.getIsSignedIn(ContainerActivity.this) ? View.VISIBLE : View.GONE);
             }
         });
         findViewById(R.id.profile_button).setOnClickListener(new View.OnClickListener() {
@@ -209,6 +210,9 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
             tabView = 0;
         } else if (v.getId() == R.id.book_spa) {
             tab = TabIndexes.BOOK_SPA_TAB;
+            tabView = 0;
+        } else if (v.getId() == R.id.my_bookings) {
+            tab = TabIndexes.MY_BOOKINGS_TAB;
             tabView = 0;
         } else {
             tab = TabIndexes.SEARCH_HOTEL_TAB;

@@ -39,12 +39,14 @@ public class BackendServer {
     private final JSONObject mCatalogue;
     private final AccountDesk mAccounts;
     final RoomDesk mRoomDesk;
+    private final MyBookingsDesk mMyBookings;
     private HttpServer mHttp;
 
     public BackendServer(JSONObject catalogue) {
         mCatalogue = catalogue;
         mAccounts = new AccountDesk(catalogue);
         mRoomDesk = new RoomDesk(catalogue);
+        mMyBookings = new MyBookingsDesk(catalogue, mRoomDesk);
     }
 
     // ---- network setting ---------------------------------------------------------------------
@@ -198,6 +200,8 @@ public class BackendServer {
             case "667": return mAccounts.changePassword(r);
             case "2508": case "2530": case "2575": case "800": case "804": case "801": case "802": case "803":
                 return mRoomDesk.answer(r);
+            case "1601": case "809": case "1604": case "805": case "806":
+                return mMyBookings.answer(r);
             default: return null;
         }
     }

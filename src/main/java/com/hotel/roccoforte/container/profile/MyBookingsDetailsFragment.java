@@ -33,6 +33,7 @@ import com.hotel.roccoforte.models.MyBookSpaHistory;
 import com.hotel.roccoforte.models.MyBookTableHistory;
 import com.hotel.roccoforte.models.NewProfile;
 import com.hotel.roccoforte.models.ReasonCancelRoom;
+import com.hotel.roccoforte.models.RestaurantBar;
 import com.hotel.roccoforte.utils.MyDateUtils;
 import com.hotel.roccoforte.utils.PrefUtils;
 import com.hotel.roccoforte.utils.Utils;
@@ -484,6 +485,14 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 
 			Uri uri = Uri.parse(String.format("https://apps.hotelservice.example/hotelapp%s",
 					"/request?"));
+
+			// 907 rows carry no prefix: it is the booked restaurant's, from the group's list.
+			for (RestaurantBar restaurant : mActivity.mHelper.getmRestaurantList()) {
+				if (restaurant.getName().equals(myBookTableHistory.getRestaurant_name())
+						&& String.valueOf(restaurant.getHotelId()).equals(myBookTableHistory.getHotel_code())) {
+					myBookTableHistory.setBook_table_prefix(restaurant.getPrefix());
+				}
+			}
 
 			Bundle params = new Bundle();
 			params.putInt("rqtype", 203);

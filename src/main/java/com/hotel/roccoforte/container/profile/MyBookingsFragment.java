@@ -638,7 +638,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
     }
 
     /**
-     * Mirror of getFutureBookings using the past filters. Rooms use the Synxis past filter.
+     * Mirror of getFutureBookings using the past filters. Rooms use the 1601 rows' past filter.
      */
     public void getPastBookings(){
         ArrayList<MyBookRoomHistory> roomsHistoryList;
@@ -648,7 +648,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
         TabBarBottomIndexes tabBarBottomIndexes[]=TabBarBottomIndexes.values();
         switch (tabBarBottomIndexes[mCurrentTabBarBottomIndex]){
             case ROOM_BOOKINGS:
-                roomsHistoryList = DataFilter.getPastBookRoomSynxis(myBookRoomHistoryList);
+                roomsHistoryList = DataFilter.getPastBookRoom(myBookRoomHistoryList);
                 mSubmitButton.setVisibility(View.VISIBLE);
                 mFindBooking.setVisibility(View.GONE);
                 mFindBooking2.setVisibility(View.GONE);
@@ -1073,7 +1073,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
                                 break;
                             case PAST_BOOKINGS:
                                 if(myBookRoomHistoryList!=null && myBookRoomHistoryList.size()>0){
-                                    roomsHistoryList = DataFilter.getPastBookRoomSynxis(myBookRoomHistoryList);
+                                    roomsHistoryList = DataFilter.getPastBookRoom(myBookRoomHistoryList);
                                 }
                                 break;
                         }
@@ -1299,7 +1299,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
         TabBarBottomIndexes tabBarBottomIndexes[]=TabBarBottomIndexes.values();
         switch (tabBarBottomIndexes[mCurrentTabBarBottomIndex]){
             case ROOM_BOOKINGS:
-                roomsHistoryList = DataFilter.getPastBookRoomSynxis(myBookRoomHistoryList);
+                roomsHistoryList = DataFilter.getPastBookRoom(myBookRoomHistoryList);
                 mSubmitButton.setVisibility(View.VISIBLE);
                 mFindBooking.setVisibility(View.GONE);
                 mFindBooking2.setVisibility(View.GONE);

@@ -1,0 +1,349 @@
+package com.hotel.roccoforte.container.profile;
+
+import static com.hotel.roccoforte.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hotel.roccoforte.AppTestSupport;
+import com.hotel.roccoforte.ContainerActivity;
+import com.hotel.roccoforte.R;
+import com.hotel.roccoforte.container.booking.BookRoomFragment;
+import com.hotel.roccoforte.container.booking.room.CreditCardFormSynxisFragment;
+import com.hotel.roccoforte.container.booking.room.ProfileBookRoomSynxisFragment;
+import com.hotel.roccoforte.container.booking.room.RoomTypesAvailabilitySynxisFragment;
+import com.hotel.roccoforte.container.booking.room.UpgradeRoomSynxisFragment;
+import com.hotel.roccoforte.container.home.HomeFragment;
+import com.hotel.roccoforte.host.BackendServer;
+import com.hotel.roccoforte.models.Country;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+/** Jobs 27-28: My bookings (1601/907/906/809) and a booking's details and cancellation (1604/805/806/203/306). */
+@RunWith(RobolectricTestRunner.class)
+public class MyBookingsTest {
+
+    private static final String EMAIL = "guest@hotelgroup.example";
+    private static final String PASSWORD = "Serena2026";
+    private static final String GUEST_ID = "880001";
+    private static final int FUTURE = 0, PAST = 1, MISSING = 2;
+    private static final int ROOMS = 0, RESTAURANTS = 1, SPA = 2;
+
+    private ContainerActivity mActivity;
+
+    @Test
+    public void roomBookingsAreSplitFutureAndPast() throws Exception {
+        signedIn();
+        String future = bookRoomThroughTheApp(LocalDate.now().plusDays(30));
+        // A stay from today is past once the day has begun; two of them keep the order 1601 gives.
+        String first = bookRoomThroughTheApp(LocalDate.now());
+        String second = bookRoomThroughTheApp(LocalDate.now());
+
+        openMyBookings();
+        assertTrue(refs().toString(), refs().contains("Ref: " + future) && !refs().contains("Ref: " + first));
+
+        tab(R.id.tab_bar_top, PAST);
+        List<String> past = refs();
+        assertTrue(past.toString(), !past.contains("Ref: " + future) && past.contains("Ref: " + second)
+                && past.indexOf("Ref: " + first) < past.indexOf("Ref: " + second));
+    }
+
+    @Test
+    public void cancellingARoomFromItsDetails() throws Exception {
+        signedIn();
+        String confirmation = bookRoomThroughTheApp(LocalDate.now().plusDays(45));
+        openMyBookings();
+        openBooking("Ref: " + confirmation);
+        Button cancel = view(R.id.cancel_button);
+        idleUntil(() -> cancel.getVisibility() == View.VISIBLE);
+
+        click(cancel);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_left));
+        DialogFragment reasons = dialog("reasons_cancel_room_dialog_tag");
+        ListView list = reasons.getView().findViewById(R.id.list_view);
+        list.performItemClick(null, 0, 0);
+        click(reasons.getView().findViewById(R.id.submit_button));
+        idleUntil(() -> "Your booking has been cancelled.".equals(message()));
+
+        // Back on the list, which is fetched again; the booking's details now show it cancelled (1604).
+        mActivity.onBackPressed();
+        openBooking("Ref: " + confirmation);
+        idleUntil(() -> details() == 8);
+        assertEquals(View.INVISIBLE, view(R.id.cancel_button).getVisibility());
+    }
+
+    @Test
+    public void missingABookingSendsTheRequest() {
+        signedIn();
+        openMyBookings();
+        tab(R.id.tab_bar_top, MISSING);
+        click(view(R.id.find_booking));
+        idleUntil(() -> "Your message has been sent. We will get back to you shortly.".equals(message()));
+    }
+
+    @Test
+    public void aGuestWithoutBookingsSeesTheEmptyMessage() throws Exception {
+        mActivity = AppTestSupport.startContainer();
+        click(mActivity.findViewById(R.id.book_button));
+        assertEquals(View.GONE, mActivity.findViewById(R.id.my_bookings).getVisibility());
+        click(mActivity.findViewById(R.id.book_button));
+
+        String email = "new-" + UUID.randomUUID() + "@example.org";
+        send("https://apps.hotel-api.example/mobile/request?rsformat=2&rqtype=660", new JSONObject()
+                .put("auth", new JSONObject().put("email", email).put("password", "Lindenhof26"))
+                .put("profile", new JSONObject().put("first_name", "Clara").put("last_name", "Weber").put("email", email)).toString());
+        AppTestSupport.signIn(mActivity, email, "Lindenhof26");
+        openMyBookings();
+        for (int kind : new int[]{ROOMS, RESTAURANTS, SPA}) {
+            tab(R.id.tab_bar_bottom, kind);
+            assertEquals("No bookings found", ((TextView) view(R.id.message)).getText().toString());
+        }
+    }
+
+    @Test
+    public void theServerDownShowsTheErrorDialog() {
+        signedIn();
+        System.setProperty(BackendServer.DOWN_PROPERTY, "true");
+        try {
+            click(mActivity.findViewById(R.id.book_button));
+            click(mActivity.findViewById(R.id.my_bookings));
+            idleUntil(() -> "An internal error occurred. Please try again later.".equals(message()));
+        } finally {
+            System.clearProperty(BackendServer.DOWN_PROPERTY);
+        }
+    }
+
+    // ---- My bookings, as a guest works it ----------------------------------------------------
+
+    private void signedIn() {
+        mActivity = AppTestSupport.startContainer();
+        AppTestSupport.signIn(mActivity, EMAIL, PASSWORD);
+    }
+
+    /** Book > My bookings, then waits for the first list. */
+    private void openMyBookings() {
+        click(mActivity.findViewById(R.id.book_button));
+        click(mActivity.findViewById(R.id.my_bookings));
+        idleUntil(() -> shown() instanceof MyBookingsFragment && loaded());
+    }
+
+    private boolean loaded() {
+        return view(R.id.message).getVisibility() == View.VISIBLE || ((RecyclerView) view(R.id.recycler_view)).getAdapter() != null;
+    }
+
+    /** Taps the item of the top (future/past/missing) or bottom (rooms/restaurants/spa) tab bar. */
+    private void tab(int bar, int position) {
+        ListView tabs = view(bar);
+        tabs.performItemClick(tabs.getChildAt(position), position, position);
+        idleUntil(() -> true);
+    }
+
+    /** The "Ref:" texts of the listed bookings, in list order. */
+    private List<String> refs() {
+        RecyclerView list = view(R.id.recycler_view);
+        List<String> refs = new ArrayList<>();
+        if (list.getVisibility() != View.VISIBLE) return refs;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            refs.add(((TextView) list.getChildAt(i).findViewById(R.id.ref)).getText().toString());
+        }
+        return refs;
+    }
+
+    private void openBooking(String ref) {
+        idleUntil(() -> shown() instanceof MyBookingsFragment && refs().contains(ref));
+        RecyclerView list = view(R.id.recycler_view);
+        click(list.getChildAt(refs().indexOf(ref)).findViewById(R.id.root_layout));
+        idleUntil(() -> shown() instanceof MyBookingsDetailsFragment);
+    }
+
+    /** The number of rows of the shown booking's details: the cancelled ones have the status rows too. */
+    private int details() {
+        return ((ListView) view(R.id.list_view)).getAdapter().getCount();
+    }
+
+    private DialogFragment dialog(String tag) {
+        idleUntil(() -> mActivity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The message of the alert dialog showing, or null. */
+    private static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    // ---- bookings to list --------------------------------------------------------------------
+
+    /** Books a Palazzo Serena room for two nights from checkIn through Book > Book a room; its confirmation number. */
+    private String bookRoomThroughTheApp(LocalDate checkIn) throws Exception {
+        click(mActivity.findViewById(R.id.book_button));
+        click(mActivity.findViewById(R.id.book_room));
+        waitFor(BookRoomFragment.class);
+        click(((TableLayout) view(R.id.hotels_table)).getChildAt(1));
+        pick("Palazzo Serena");
+        pickDate(R.id.calendar_checkin_button, checkIn);
+        pickDate(R.id.calendar_checkout_button, checkIn.plusDays(2));
+        click(view(R.id.book_now_button));
+        waitFor(RoomTypesAvailabilitySynxisFragment.class);
+        TextView rate = withText(shown().getView(), "Best available rate 320 EUR/night");
+        click(((View) rate.getParent()).findViewById(R.id.cbRoomType));
+        click(view(R.id.continue_button));
+        waitFor(UpgradeRoomSynxisFragment.class);
+        click(view(R.id.continue_button));
+        waitFor(ProfileBookRoomSynxisFragment.class);
+        fillGuest();
+        click(view(R.id.continue_button));
+        waitFor(CreditCardFormSynxisFragment.class);
+        pay();
+        click(dialog("booking_summary_dialog_tag").getView().findViewById(R.id.submit_button));
+        idleUntil(() -> "Your reservation has been made. Thank you.".equals(message()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shown() instanceof HomeFragment);
+        JSONArray rows = new JSONObject(send("https://apps.vendor.example/hotel/request?rsformat=2&rqtype=1601&neorcha_profile_id="
+                + GUEST_ID, null)).getJSONArray("result");
+        return rows.getJSONObject(rows.length() - 1).getString("reservationNumber");
+    }
+
+    /** Sends a request as the app does (a JSON body: POST_JSON, none: GET) to the stand-in; its answer. */
+    private static String send(String url, String jsonBody) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (jsonBody != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(jsonBody.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    // ---- screens -----------------------------------------------------------------------------
+
+    private Fragment shown() {
+        return mActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+    }
+
+    private <T extends View> T view(int id) {
+        T view = shown().getView().findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private void waitFor(Class<? extends Fragment> screen) {
+        idleUntil(() -> screen.isInstance(shown()) && shown().getView() != null);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idleUntil(() -> true);
+    }
+
+    /** Taps the item of the list dialog that is showing. */
+    private static void pick(String item) {
+        List<CharSequence> items = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        assertTrue(item + " in " + items, items.contains(item));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(items.indexOf(item));
+        idleUntil(() -> true);
+    }
+
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void pickDate(int calendarButton, LocalDate date) {
+        click(view(calendarButton));
+        DialogFragment calendar = dialog("CALDROID_DIALOG_FRAGMENT");
+        String month = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH)
+                .format(Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant())).toUpperCase(Locale.ENGLISH);
+        while (withText(calendar.getView(), month) == null) click(withText(calendar.getView(), ">"));
+        click(withText(calendar.getView(), String.valueOf(date.getDayOfMonth())));
+    }
+
+    /** The guest form: title, names, city and country, postcode and street, e-mail. */
+    private void fillGuest() {
+        ListView form = view(R.id.listview);
+        click(row(form, 0).findViewById(R.id.select));
+        pick("Mrs");
+        ((EditText) row(form, 1).findViewById(R.id.edit_text1)).setText("Anna");
+        ((EditText) row(form, 1).findViewById(R.id.edit_text2)).setText("Rossi");
+        ((EditText) row(form, 2).findViewById(R.id.edit_text1)).setText("Rome");
+        AutoCompleteTextView country = row(form, 2).findViewById(R.id.edit_text_autocomplete);
+        ListAdapter countries = country.getAdapter();
+        for (int i = 0; i < countries.getCount(); i++) {
+            if (((Country) countries.getItem(i)).getCountryName().equals("Italy")) country.getOnItemClickListener().onItemClick(null, null, i, i);
+        }
+        ((EditText) row(form, 3).findViewById(R.id.edit_text1)).setText("00187");
+        ((EditText) row(form, 3).findViewById(R.id.edit_text2)).setText("Via Condotti 12");
+        ((EditText) row(form, 5).findViewById(R.id.edit_text1)).setText(EMAIL);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The card form: type, expiry, owner, number, the privacy box, then "Book now". */
+    private void pay() {
+        TableLayout card = view(R.id.content_table);
+        click(card.getChildAt(2).findViewById(R.id.select));
+        pick("Visa");
+        click(card.getChildAt(3).findViewById(R.id.select));
+        pick("December");
+        click(card.getChildAt(3).findViewById(R.id.select2));
+        pick(String.valueOf(LocalDate.now().getYear() + 2));
+        ((EditText) card.getChildAt(0).findViewById(R.id.edit_text1)).setText("Anna Rossi");
+        ((EditText) card.getChildAt(1).findViewById(R.id.edit_text1)).setText("4539148803436467");
+        ((CheckBox) card.getChildAt(5).findViewById(R.id.check_box)).setChecked(true);
+        click(view(R.id.book_now_button));
+    }
+}
