@@ -317,7 +317,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
             // The flag is a string, and only the exact value "1" counts as cancelled. Any other
             // value, including an empty string, is treated as active.
             if (myBookSpaHistory.getSpa_is_cancelled().equals("1")) {
-                String[] tmp = getActivity().getResources().getStringArray(R.array.booking_table_history_items_array);
+                String[] tmp = getActivity().getResources().getStringArray(R.array.booking_spa_history_items_array);
                 _tmp = tmp;
 
             }
