@@ -202,6 +202,11 @@ public class BackendServer {
                 return mRoomDesk.answer(r);
             case "1601": case "809": case "1604": case "805": case "806":
                 return mMyBookings.answer(r);
+            case "201": return new TableSpaDesk(mCatalogue).tableAvailability(r);
+            case "202": return new TableSpaDesk(mCatalogue).bookTable(r);
+            case "303": return new TableSpaDesk(mCatalogue).spaTreatments(r);
+            case "304": return new TableSpaDesk(mCatalogue).spaAvailability(r);
+            case "302": return new TableSpaDesk(mCatalogue).bookSpa(r);
             default: return null;
         }
     }
