@@ -46,7 +46,7 @@ public class BackendServer {
         mCatalogue = catalogue;
         mAccounts = new AccountDesk(catalogue);
         mRoomDesk = new RoomDesk(catalogue);
-        mMyBookings = new MyBookingsDesk(catalogue, mRoomDesk);
+        mMyBookings = new MyBookingsDesk(catalogue, mAccounts, mRoomDesk);
     }
 
     // ---- network setting ---------------------------------------------------------------------
@@ -200,7 +200,7 @@ public class BackendServer {
             case "667": return mAccounts.changePassword(r);
             case "2508": case "2530": case "2575": case "800": case "804": case "801": case "802": case "803":
                 return mRoomDesk.answer(r);
-            case "1601": case "809": case "1604": case "805": case "806":
+            case "1601": case "907": case "906": case "809": case "1604": case "805": case "806": case "203": case "306":
                 return mMyBookings.answer(r);
             case "201": return new TableSpaDesk(mCatalogue).tableAvailability(r);
             case "202": return new TableSpaDesk(mCatalogue).bookTable(r);

@@ -1,9 +1,10 @@
 // Host part, compiled with the tests only, never into the app: the "My bookings" desk of the backend
 // stand-in (BackendServer hands it rqtypes 1601, 907, 906, 809, 1604, 805, 806, 203 and 306,
 // reports/server-api.md §4). It lists a guest's bookings from what the other desks stored (rooms:
-// RoomDesk, 2530/803), keeps which room bookings were cancelled (806, the request
-// ReasonsCancelRoomDialogFragment sends) and the "missing a booking" requests (809), and answers the
-// cancellation reasons from the catalogue's "cancellationReasons" (by hotel id).
+// RoomDesk, 2530/803; tables and spa: TableSpaDesk, 202/302, found by the member's e-mail), keeps
+// which room bookings were cancelled (806, the request ReasonsCancelRoomDialogFragment sends), marks
+// cancelled table and spa bookings (203, 306) in their rows, keeps the "missing a booking" requests
+// (809) and answers the cancellation reasons from the catalogue's "cancellationReasons" (by hotel id).
 package com.hotel.roccoforte.host;
 
 import org.json.JSONArray;
@@ -17,20 +18,23 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 class MyBookingsDesk {
 
     private static final DateTimeFormatter SPA_DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     private final JSONObject mCatalogue;
+    private final AccountDesk mAccounts;
     private final RoomDesk mRooms;
     /** The cancellation number of each cancelled room booking, by its confirmation number. */
     private final Map<String, String> mCancelledRooms = new HashMap<>();
     /** The cloudRef of each "missing a booking" request (809), in order. */
     final List<String> mMissingBookingRequests = new ArrayList<>();
 
-    MyBookingsDesk(JSONObject catalogue, RoomDesk rooms) {
+    MyBookingsDesk(JSONObject catalogue, AccountDesk accounts, RoomDesk rooms) {
         mCatalogue = catalogue;
+        mAccounts = accounts;
         mRooms = rooms;
     }
 
@@ -40,7 +44,11 @@ class MyBookingsDesk {
             case "809": return missingBooking(r);
             case "1604": return roomStatus(r);
             case "805": return result(reasons(r.param("hotel_code")));
-            default: return cancelRoom(r);
+            case "806": return cancelRoom(r);
+            case "907": return tableBookings(r);
+            case "906": return spaBookings(r);
+            case "203": return cancelTable(r);
+            default: return cancelSpa(r);
         }
     }
 
@@ -104,6 +112,65 @@ class MyBookingsDesk {
     private JSONArray reasons(String hotelCode) throws JSONException {
         JSONArray reasons = hotelCode == null ? null : mCatalogue.getJSONObject("cancellationReasons").optJSONArray(hotelCode);
         return reasons == null ? new JSONArray() : reasons;
+    }
+
+    // ---- tables and spa ----------------------------------------------------------------------
+
+    /** 907: the guest's table bookings (907 rows) on start_date..end_date (yyyy-MM-dd). */
+    private JSONObject tableBookings(BackendServer.Request r) throws JSONException {
+        return result(rows(TableSpaDesk.sTableBookings, r, "book_table_date_from", DateTimeFormatter.ISO_LOCAL_DATE));
+    }
+
+    /** 906: the guest's spa bookings (906 rows) on start_date..end_date (dd/MM/yyyy). */
+    private JSONObject spaBookings(BackendServer.Request r) throws JSONException {
+        return result(rows(TableSpaDesk.sSpaBookings, r, "spa_date_from", SPA_DATE));
+    }
+
+    /** The rows of the bookings of id_guest's e-mail whose date lies in the window, without the desk's own keys. */
+    private JSONArray rows(List<JSONObject> bookings, BackendServer.Request r, String dateKey, DateTimeFormatter format)
+            throws JSONException {
+        JSONObject member = mAccounts.memberByGuestId(r.param("id_guest"));
+        JSONArray rows = new JSONArray();
+        synchronized (bookings) {
+            for (JSONObject booking : bookings) {
+                if (member != null && booking.optString("email").equalsIgnoreCase(member.getJSONObject("auth").getString("email"))
+                        && within(booking.getString(dateKey), r.param("start_date"), r.param("end_date"), format)) {
+                    JSONObject row = new JSONObject(booking.toString());
+                    row.remove("email");
+                    row.remove("prefix");
+                    row.remove("id_template");
+                    rows.put(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** 203: cancels the live table booking reservationId of the restaurant prefix at hotel_code. */
+    private JSONObject cancelTable(BackendServer.Request r) throws JSONException {
+        return cancel(TableSpaDesk.sTableBookings, "book_table_is_cancelled", "book_table_code", r.param("reservationId"),
+                r.param("hotel_code"), booking -> booking.optString("prefix").equals(r.param("prefix")));
+    }
+
+    /** 306: cancels the live spa booking bookingids_value (of source TAC) at hotel_code. */
+    private JSONObject cancelSpa(BackendServer.Request r) throws JSONException {
+        return cancel(TableSpaDesk.sSpaBookings, "spa_is_cancelled", "spa_code_booking", r.param("bookingids_value"),
+                r.param("hotel_code"), booking -> "TAC".equals(r.param("bookingids_source")));
+    }
+
+    /** Marks the live booking whose idKey is id, at the hotel, cancelled ("1") when it also fits; else a text. */
+    private static JSONObject cancel(List<JSONObject> bookings, String cancelledKey, String idKey, String id, String hotelCode,
+                                     Predicate<JSONObject> fits) throws JSONException {
+        synchronized (bookings) {
+            for (JSONObject booking : bookings) {
+                if (booking.optString(idKey).equals(id) && booking.optString("hotel_code").equals(hotelCode)
+                        && fits.test(booking) && booking.optString(cancelledKey).equals("0")) {
+                    booking.put(cancelledKey, "1");
+                    return result(new JSONObject().put("status", "cancelled").put("value", id));
+                }
+            }
+        }
+        return result(new JSONObject().put("status", "error").put("value", "No live booking " + id + " at hotel " + hotelCode));
     }
 
     // ---- missing a booking -------------------------------------------------------------------

@@ -8,6 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.os.Looper;
+import android.widget.ListPopupWindow;
+import com.hotel.roccoforte.container.booking.BookSpaFragment;
+import com.hotel.roccoforte.container.booking.BookTableFragment;
+import com.hotel.roccoforte.container.booking.spa.BookSpaSelectTimeFragment;
+import com.hotel.roccoforte.container.booking.spa.ProfileBookSpaFragment;
+import com.hotel.roccoforte.container.booking.table.BookTableSelectTimeFragment;
+import com.hotel.roccoforte.container.booking.table.ProfileBookTableFragment;
+import com.hotel.roccoforte.host.TableSpaDesk;
+import org.robolectric.util.ReflectionHelpers;
+import java.time.Duration;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -111,6 +122,64 @@ public class MyBookingsTest {
     }
 
     @Test
+    public void tableBookingsAreSplitFutureAndPastAndOneIsCancelledFromItsDetails() {
+        signedIn();
+        String future = bookTableThroughTheApp(LocalDate.now().plusDays(10));
+        // A table for today is past once the day has begun.
+        String today = bookTableThroughTheApp(LocalDate.now());
+
+        openMyBookings();
+        tab(R.id.tab_bar_bottom, RESTAURANTS);
+        idleUntil(() -> refs().contains("Ref: " + future));
+        assertTrue(refs().toString(), !refs().contains("Ref: " + today));
+        tab(R.id.tab_bar_top, PAST);
+        assertTrue(refs().toString(), refs().contains("Ref: " + today) && !refs().contains("Ref: " + future));
+
+        tab(R.id.tab_bar_top, FUTURE);
+        openBooking("Ref: " + future);
+        assertEquals(6, details());
+        click(view(R.id.cancel_button));
+        idleUntil(() -> dialogId() == 61);
+        assertEquals("1", stored(future).optString("book_table_is_cancelled"));
+
+        mActivity.onBackPressed();
+        openBooking("Ref: " + future);
+        assertEquals(7, details());
+        assertEquals(View.GONE, view(R.id.cancel_button).getVisibility());
+    }
+
+    @Test
+    public void spaBookingsAreSplitFutureAndPastAndOneIsCancelledFromItsDetails() {
+        signedIn();
+        String future = bookSpaThroughTheApp(LocalDate.now().plusDays(10));
+        String today = bookSpaThroughTheApp(LocalDate.now());
+
+        openMyBookings();
+        tab(R.id.tab_bar_bottom, SPA);
+        idleUntil(() -> refs().contains("Ref: " + future));
+        assertTrue(refs().toString(), !refs().contains("Ref: " + today));
+        tab(R.id.tab_bar_top, PAST);
+        assertTrue(refs().toString(), refs().contains("Ref: " + today) && !refs().contains("Ref: " + future));
+
+        tab(R.id.tab_bar_top, FUTURE);
+        openBooking("Ref: " + future);
+        click(view(R.id.cancel_button));
+        idleUntil(() -> dialogId() == 57);
+        assertEquals("1", stored(future).optString("spa_is_cancelled"));
+
+        mActivity.onBackPressed();
+        openBooking("Ref: " + future);
+        List<String> texts = new ArrayList<>();
+        ListView details = view(R.id.list_view);
+        for (int i = 0; i < details.getAdapter().getCount(); i++) {
+            View row = details.getAdapter().getView(i, null, details);
+            texts.add(((TextView) row.findViewById(R.id.label)).getText() + ": " + ((TextView) row.findViewById(R.id.value)).getText());
+        }
+        assertTrue(texts.toString(), texts.containsAll(List.of("Treatment: Deep Tissue Massage", "Status: Cancelled")));
+        assertEquals(View.GONE, view(R.id.cancel_button).getVisibility());
+    }
+
+    @Test
     public void missingABookingSendsTheRequest() {
         signedIn();
         openMyBookings();
@@ -162,18 +231,14 @@ public class MyBookingsTest {
     private void openMyBookings() {
         click(mActivity.findViewById(R.id.book_button));
         click(mActivity.findViewById(R.id.my_bookings));
-        idleUntil(() -> shown() instanceof MyBookingsFragment && loaded());
-    }
-
-    private boolean loaded() {
-        return view(R.id.message).getVisibility() == View.VISIBLE || ((RecyclerView) view(R.id.recycler_view)).getAdapter() != null;
+        idleUntil(() -> shown() instanceof MyBookingsFragment && !mActivity.getSupportLoaderManager().hasRunningLoaders());
     }
 
     /** Taps the item of the top (future/past/missing) or bottom (rooms/restaurants/spa) tab bar. */
     private void tab(int bar, int position) {
         ListView tabs = view(bar);
         tabs.performItemClick(tabs.getChildAt(position), position, position);
-        idleUntil(() -> true);
+        idleUntil(() -> !mActivity.getSupportLoaderManager().hasRunningLoaders());
     }
 
     /** The "Ref:" texts of the listed bookings, in list order. */
@@ -199,6 +264,12 @@ public class MyBookingsTest {
     /** The number of rows of the shown booking's details: the cancelled ones have the status rows too. */
     private int details() {
         return ((ListView) view(R.id.list_view)).getAdapter().getCount();
+    }
+
+    /** The id of the app's message dialog showing, or -1. */
+    private int dialogId() {
+        Fragment dialog = mActivity.getSupportFragmentManager().findFragmentByTag("dialog");
+        return dialog == null ? -1 : dialog.getArguments().getInt("dialog_id");
     }
 
     private DialogFragment dialog(String tag) {
@@ -244,6 +315,103 @@ public class MyBookingsTest {
         return rows.getJSONObject(rows.length() - 1).getString("reservationNumber");
     }
 
+    /** Books a Terrazza Serena dinner table for two on date through Book > Book a table; its reference. */
+    private String bookTableThroughTheApp(LocalDate date) {
+        click(mActivity.findViewById(R.id.book_button));
+        click(mActivity.findViewById(R.id.book_table));
+        waitFor(BookTableFragment.class);
+        TableLayout rows = ((BookTableFragment) shown()).mTableLayout;
+        click(rows.getChildAt(0));
+        pick("Rome");
+        click(rows.getChildAt(1));
+        pick("Palazzo Serena");
+        click(rows.getChildAt(2));
+        pick("Terrazza Serena");
+        pickDate(R.id.calendar_button, date);
+        click(rows.getChildAt(4).findViewById(R.id.value));
+        pick("Dinner");
+        click(rows.getChildAt(5).findViewById(R.id.value));
+        pick("2 persons");
+        click(mActivity.findViewById(R.id.book_now_button));
+        waitFor(BookTableSelectTimeFragment.class);
+        click(((BookTableSelectTimeFragment) shown()).mGridView.getChildAt(0).findViewById(R.id.root_layout));
+        click(mActivity.findViewById(R.id.book_now_button));
+        waitFor(ProfileBookTableFragment.class);
+        ListView form = view(R.id.listview);
+        click(shownRow(form, 0).findViewById(R.id.ctvBookTableTitleDropDown));
+        pick("Mrs");
+        ((EditText) shownRow(form, 1).findViewById(R.id.etFirstName)).setText("Anna");
+        ((EditText) shownRow(form, 1).findViewById(R.id.etLastName)).setText("Rossi");
+        ((EditText) shownRow(form, 2).findViewById(R.id.etEmail)).setText(EMAIL);
+        ((EditText) shownRow(form, 2).findViewById(R.id.etPhone)).setText("+39 333 1234567");
+        click(shownRow(form, 4).findViewById(R.id.check_box));
+        String message = confirmBooking();
+        return message.substring(message.lastIndexOf(' ') + 1);
+    }
+
+    /** Books a Deep Tissue Massage at Palazzo Serena on date through Book > Book a spa; its reference. */
+    private String bookSpaThroughTheApp(LocalDate date) {
+        click(mActivity.findViewById(R.id.book_button));
+        click(mActivity.findViewById(R.id.book_spa));
+        waitFor(BookSpaFragment.class);
+        TableLayout rows = ((BookSpaFragment) shown()).mTableLayout;
+        click(rows.getChildAt(0));
+        pick("Rome");
+        click(rows.getChildAt(1));
+        pick("Palazzo Serena");
+        click(rows.getChildAt(2));
+        pick("Massages");
+        click(rows.getChildAt(3));
+        RecyclerView treatments = dialog("treatment_type_dialog_tag").getDialog().findViewById(R.id.recycler_view);
+        click(((View) withText(treatments, "Deep Tissue Massage").getParent()).findViewById(R.id.relative_layout));
+        pickDate(R.id.calendar_button, date);
+        click(rows.getChildAt(5).findViewById(R.id.value));
+        pick("Afternoon");
+        click(mActivity.findViewById(R.id.book_now_button));
+        waitFor(BookSpaSelectTimeFragment.class);
+        click(((BookSpaSelectTimeFragment) shown()).mRecyclerView.getChildAt(0).findViewById(R.id.root_layout));
+        click(mActivity.findViewById(R.id.book_now_button));
+        waitFor(ProfileBookSpaFragment.class);
+        ListView form = view(R.id.listview);
+        click(shownRow(form, 0).findViewById(R.id.select2));
+        pick("Female");
+        ((EditText) shownRow(form, 1).findViewById(R.id.edit_text1)).setText("Anna");
+        ((EditText) shownRow(form, 1).findViewById(R.id.edit_text2)).setText("Rossi");
+        ((EditText) shownRow(form, 2).findViewById(R.id.edit_text1)).setText("Rome");
+        AutoCompleteTextView country = shownRow(form, 2).findViewById(R.id.edit_text_autocomplete);
+        country.setText("Ital");
+        idleUntil(() -> country.getAdapter().getCount() == 1);
+        country.showDropDown();
+        ListPopupWindow dropDown = ReflectionHelpers.getField(country, "mPopup");
+        idleUntil(() -> dropDown.getListView().getChildCount() == 1);
+        dropDown.performItemClick(0);
+        ((EditText) shownRow(form, 3).findViewById(R.id.edit_text2)).setText("+39 333 1234567");
+        ((EditText) shownRow(form, 4).findViewById(R.id.edit_text1)).setText("Via Condotti 12");
+        ((EditText) shownRow(form, 5).findViewById(R.id.edit_text2)).setText(EMAIL);
+        assertEquals("SUCCESS", confirmBooking());
+        List<JSONObject> booked = TableSpaDesk.bookingsOf(EMAIL);
+        return booked.get(booked.size() - 1).optString("spa_code_booking");
+    }
+
+    /** Book now, then the summary's confirm; answers the success message and goes home with its OK. */
+    private String confirmBooking() {
+        click(mActivity.findViewById(R.id.book_now_button));
+        click(dialog("booking_summary_dialog_tag").getDialog().findViewById(R.id.submit_button));
+        idleUntil(() -> message() != null);
+        String message = message();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shown() instanceof HomeFragment);
+        return message;
+    }
+
+    /** The stand-in's stored table or spa booking with this reference. */
+    private static JSONObject stored(String reference) {
+        for (JSONObject booking : TableSpaDesk.bookingsOf(EMAIL)) {
+            if (reference.equals(booking.optString("book_table_code")) || reference.equals(booking.optString("spa_code_booking"))) return booking;
+        }
+        throw new AssertionError("no booking " + reference);
+    }
+
     /** Sends a request as the app does (a JSON body: POST_JSON, none: GET) to the stand-in; its answer. */
     private static String send(String url, String jsonBody) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -282,12 +450,27 @@ public class MyBookingsTest {
         idleUntil(() -> true);
     }
 
-    /** Taps the item of the list dialog that is showing. */
+    /** Waits for the list dialog, then taps its item with this text. */
     private static void pick(String item) {
-        List<CharSequence> items = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
-        assertTrue(item + " in " + items, items.contains(item));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(items.indexOf(item));
+        idleUntil(() -> items().contains(item));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(items().indexOf(item));
         idleUntil(() -> true);
+    }
+
+    private static List<String> items() {
+        List<String> items = new ArrayList<>();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getListView() != null) {
+            for (CharSequence item : shadowOf(dialog).getItems()) items.add(item.toString());
+        }
+        return items;
+    }
+
+    /** The form's row at position, scrolled into view as the guest scrolls the form. */
+    private static View shownRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static TextView withText(View root, String text) {
