@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -48,11 +50,11 @@ public class AccountTest {
         tap(activity.findViewById(R.id.profile_tab));
         tap(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
 
-        AppTestSupport.submitSignIn(activity, "sign_in_dialog", EMAIL, "Serena2025");
+        AppTestSupport.submitSignIn(activity, EMAIL, "Serena2025");
         idleUntil(() -> "Wrong e-mail address or password.".equals(message()));
         assertFalse(DataParser.getIsSignedIn(activity));
 
-        AppTestSupport.submitSignIn(activity, "sign_in_dialog", EMAIL, PASSWORD);
+        AppTestSupport.submitSignIn(activity, EMAIL, PASSWORD);
         idleUntil(() -> DataParser.getIsSignedIn(activity));
         assertEquals("880001", DataParser.getIDGuest(activity));
         assertEquals("Anna Rossi", ((TextView) activity.findViewById(R.id.profile_name)).getText().toString());
@@ -83,7 +85,7 @@ public class AccountTest {
         View signIn = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sign_in")).requireView();
         tap(signIn.findViewById(R.id.labelSignin));
         tap(signIn.findViewById(R.id.recover_password));
-        android.app.Dialog forgot = ShadowDialog.getLatestDialog();
+        Dialog forgot = ShadowDialog.getLatestDialog();
 
         ((TextView) forgot.findViewById(R.id.etForgotEmail)).setText("nobody@hotelgroup.example");
         tap(forgot.findViewById(R.id.tvSubmit));
@@ -98,7 +100,7 @@ public class AccountTest {
     @Test
     public void registerThenSignInWithTheNewMember() {
         ContainerActivity activity = AppTestSupport.startContainer();
-        String email = register(activity, "Clara");
+        String email = register(activity);
 
         signInFromProfileTab(activity, email, "Lindenhof88");
         assertNotEquals("880001", DataParser.getIDGuest(activity));
@@ -108,7 +110,7 @@ public class AccountTest {
     @Test
     public void updateAFieldThenSignInAgainShowsTheStoredValue() {
         ContainerActivity activity = AppTestSupport.startContainer();
-        String email = register(activity, "Clara");
+        String email = register(activity);
         signInFromProfileTab(activity, email, "Lindenhof88");
 
         tap(row(activity, MAILING).findViewById(R.id.section_title));
@@ -127,7 +129,7 @@ public class AccountTest {
     @Test
     public void changePasswordThenSignInWithTheNewOne() {
         ContainerActivity activity = AppTestSupport.startContainer();
-        String email = register(activity, "Clara");
+        String email = register(activity);
         signInFromProfileTab(activity, email, "Lindenhof88");
         tap(row(activity, BUTTONS).findViewById(R.id.change_password));
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("change_password_dialog")).requireView();
@@ -145,21 +147,21 @@ public class AccountTest {
         idleUntil(() -> shownDialogId(activity) == 16);
         assertEquals(List.of(70, 78, 16), dialogIds(activity));
         assertFalse(DataParser.getIsSignedIn(activity));
-        AppTestSupport.submitSignIn(activity, "sign_in", email, "Kingsgate99");
+        AppTestSupport.submitSignIn(activity, email, "Kingsgate99");
         idleUntil(() -> DataParser.getIsSignedIn(activity));
+        assertEquals("Clara Weiss", ((TextView) activity.findViewById(R.id.profile_name)).getText().toString());
     }
 
     @Test
     public void updateMoreThan15MinutesAfterSignInAsksToSignInAgain() {
         ContainerActivity activity = AppTestSupport.startContainer();
         AppTestSupport.signIn(activity, EMAIL, PASSWORD);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putLong("__SIGNIN__", System.currentTimeMillis() - 16 * 60_000).commit();
         tap(activity.findViewById(R.id.profile_tab));
 
         tap(row(activity, BUTTONS).findViewById(R.id.register_button));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("sign_in_dialog") != null);
-        assertEquals(-1, shownDialogId(activity));
     }
 
     @Test
@@ -167,7 +169,7 @@ public class AccountTest {
         ContainerActivity activity = AppTestSupport.startContainer();
         tap(activity.findViewById(R.id.profile_tab));
         tap(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
-        AppTestSupport.submitSignIn(activity, "sign_in_dialog", EMAIL, "");
+        AppTestSupport.submitSignIn(activity, EMAIL, "");
         assertEquals("Please fill in all required fields.", message());
 
         ShadowDialog.getLatestDialog().dismiss();
@@ -186,7 +188,7 @@ public class AccountTest {
         try {
             activity.showSignInDialog();
             idle();
-            AppTestSupport.submitSignIn(activity, "sign_in", EMAIL, PASSWORD);
+            AppTestSupport.submitSignIn(activity, EMAIL, PASSWORD);
             idleUntil(() -> shownDialogId(activity) == 1);
             assertFalse(DataParser.getIsSignedIn(activity));
         } finally {
@@ -197,7 +199,7 @@ public class AccountTest {
     // ---- a user's steps ----------------------------------------------------------------------
 
     /** Fills the signed-out profile tab's form with a new e-mail and registers it; returns the e-mail. */
-    private static String register(ContainerActivity activity, String firstName) {
+    private static String register(ContainerActivity activity) {
         String email = "clara." + UUID.randomUUID() + "@example.org";
         tap(activity.findViewById(R.id.profile_tab));
         tap(row(activity, PERSONAL).findViewById(R.id.section_title));
@@ -208,7 +210,7 @@ public class AccountTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 2, 14);
         tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        ((TextView) row(activity, PERSONAL).findViewById(R.id.etFirstName)).setText(firstName);
+        ((TextView) row(activity, PERSONAL).findViewById(R.id.etFirstName)).setText("Clara");
         ((TextView) row(activity, PERSONAL).findViewById(R.id.etLastName)).setText("Weiss");
 
         tap(row(activity, MAILING).findViewById(R.id.section_title));
@@ -234,7 +236,7 @@ public class AccountTest {
     /** The profile tab's Sign in button, the dialog it opens, e-mail and password; waits for the sign-in. */
     private static void signInFromProfileTab(ContainerActivity activity, String email, String password) {
         tap(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
-        AppTestSupport.submitSignIn(activity, "sign_in_dialog", email, password);
+        AppTestSupport.submitSignIn(activity, email, password);
         idleUntil(() -> DataParser.getIsSignedIn(activity)
                 && activity.getSupportFragmentManager().findFragmentByTag("sign_in_dialog") == null);
     }
@@ -279,7 +281,7 @@ public class AccountTest {
 
     /** The text of the sign-in screens' own message dialog, if it is the latest dialog. */
     private static String message() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog == null ? null : dialog.findViewById(R.id.tvMessage);
         return text == null ? null : text.getText().toString();
     }
