@@ -40,6 +40,7 @@ public class BackendServer {
     private final InStayDesk mInStay;
     private final AccountDesk mAccounts;
     final RoomDesk mRoomDesk;
+    private final MyBookingsDesk mMyBookings;
     private HttpServer mHttp;
 
     public BackendServer(JSONObject catalogue) {
@@ -47,6 +48,7 @@ public class BackendServer {
         mInStay = new InStayDesk(catalogue);
         mAccounts = new AccountDesk(catalogue);
         mRoomDesk = new RoomDesk(catalogue);
+        mMyBookings = new MyBookingsDesk(catalogue, mAccounts, mRoomDesk);
     }
 
     // ---- network setting ---------------------------------------------------------------------
@@ -234,6 +236,8 @@ public class BackendServer {
             case "667": return mAccounts.changePassword(r);
             case "2508": case "2530": case "2575": case "800": case "804": case "801": case "802": case "803":
                 return mRoomDesk.answer(r);
+            case "1601": case "907": case "906": case "809": case "1604": case "805": case "806": case "203": case "306":
+                return mMyBookings.answer(r);
             case "201": return new TableSpaDesk(mCatalogue).tableAvailability(r);
             case "202": return new TableSpaDesk(mCatalogue).bookTable(r);
             case "303": return new TableSpaDesk(mCatalogue).spaTreatments(r);

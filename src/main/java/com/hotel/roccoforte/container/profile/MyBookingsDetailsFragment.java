@@ -33,6 +33,7 @@ import com.hotel.roccoforte.models.MyBookSpaHistory;
 import com.hotel.roccoforte.models.MyBookTableHistory;
 import com.hotel.roccoforte.models.NewProfile;
 import com.hotel.roccoforte.models.ReasonCancelRoom;
+import com.hotel.roccoforte.models.RestaurantBar;
 import com.hotel.roccoforte.utils.MyDateUtils;
 import com.hotel.roccoforte.utils.PrefUtils;
 import com.hotel.roccoforte.utils.Utils;
@@ -316,7 +317,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
             // The flag is a string, and only the exact value "1" counts as cancelled. Any other
             // value, including an empty string, is treated as active.
             if (myBookSpaHistory.getSpa_is_cancelled().equals("1")) {
-                String[] tmp = getActivity().getResources().getStringArray(R.array.booking_table_history_items_array);
+                String[] tmp = getActivity().getResources().getStringArray(R.array.booking_spa_history_items_array);
                 _tmp = tmp;
 
             }
@@ -484,6 +485,14 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 
 			Uri uri = Uri.parse(String.format("https://apps.hotelservice.example/hotelapp%s",
 					"/request?"));
+
+			// 907 rows carry no prefix: it is the booked restaurant's, from the group's list.
+			for (RestaurantBar restaurant : mActivity.mHelper.getmRestaurantList()) {
+				if (restaurant.getName().equals(myBookTableHistory.getRestaurant_name())
+						&& String.valueOf(restaurant.getHotelId()).equals(myBookTableHistory.getHotel_code())) {
+					myBookTableHistory.setBook_table_prefix(restaurant.getPrefix());
+				}
+			}
 
 			Bundle params = new Bundle();
 			params.putInt("rqtype", 203);
