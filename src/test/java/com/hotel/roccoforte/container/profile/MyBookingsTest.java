@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,8 +254,9 @@ public class MyBookingsTest {
         return refs;
     }
 
+    /** Opens the listed booking once the list's fetch has answered (until then it may still show the rows from before). */
     private void openBooking(String ref) {
-        idleUntil(() -> shown() instanceof MyBookingsFragment && refs().contains(ref));
+        idleUntil(() -> shown() instanceof MyBookingsFragment && !mActivity.getSupportLoaderManager().hasRunningLoaders() && refs().contains(ref));
         RecyclerView list = view(R.id.recycler_view);
         click(list.getChildAt(refs().indexOf(ref)).findViewById(R.id.root_layout));
         idleUntil(() -> shown() instanceof MyBookingsDetailsFragment);
@@ -276,10 +278,10 @@ public class MyBookingsTest {
         return (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** The message of the alert dialog showing, or null. */
+    /** The message of the alert dialog showing, or null; the progress dialog ("Loading...") shown while a request runs is none. */
     private static String message() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+        return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     // ---- bookings to list --------------------------------------------------------------------
