@@ -1,5 +1,6 @@
 package com.hotel.roccoforte;
 
+import static com.hotel.roccoforte.AppTestSupport.click;
 import static com.hotel.roccoforte.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,8 +48,8 @@ public class AccountTest {
     @Test
     public void signInFromTheProfileTabShowsTheMembersDetails() {
         ContainerActivity activity = AppTestSupport.startContainer();
-        tap(activity.findViewById(R.id.profile_tab));
-        tap(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
+        click(activity.findViewById(R.id.profile_tab));
+        click(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
 
         AppTestSupport.submitSignIn(activity, EMAIL, "Serena2025");
         idleUntil(() -> "Wrong e-mail address or password.".equals(message()));
@@ -66,10 +67,10 @@ public class AccountTest {
     public void signOutClearsTheProfileTab() {
         ContainerActivity activity = AppTestSupport.startContainer();
         AppTestSupport.signIn(activity, EMAIL, PASSWORD);
-        tap(activity.findViewById(R.id.profile_tab));
+        click(activity.findViewById(R.id.profile_tab));
         assertEquals("Anna Rossi", ((TextView) activity.findViewById(R.id.profile_name)).getText().toString());
 
-        tap(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
+        click(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
         assertFalse(DataParser.getIsSignedIn(activity));
         assertNull(DataParser.getIDGuest(activity));
         assertEquals("", ((TextView) activity.findViewById(R.id.profile_name)).getText().toString());
@@ -83,16 +84,16 @@ public class AccountTest {
         activity.showSignInDialog();
         idle();
         View signIn = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sign_in")).requireView();
-        tap(signIn.findViewById(R.id.labelSignin));
-        tap(signIn.findViewById(R.id.recover_password));
+        click(signIn.findViewById(R.id.labelSignin));
+        click(signIn.findViewById(R.id.recover_password));
         Dialog forgot = ShadowDialog.getLatestDialog();
 
         ((TextView) forgot.findViewById(R.id.etForgotEmail)).setText("nobody@hotelgroup.example");
-        tap(forgot.findViewById(R.id.tvSubmit));
+        click(forgot.findViewById(R.id.tvSubmit));
         idleUntil(() -> "No account was found for this e-mail address.".equals(message()));
 
         ((TextView) forgot.findViewById(R.id.etForgotEmail)).setText(EMAIL);
-        tap(forgot.findViewById(R.id.tvSubmit));
+        click(forgot.findViewById(R.id.tvSubmit));
         idleUntil(() -> "A new password has been sent to your e-mail address.".equals(message()));
         assertFalse(forgot.isShowing());
     }
@@ -113,14 +114,14 @@ public class AccountTest {
         String email = register(activity);
         signInFromProfileTab(activity, email, "Lindenhof88");
 
-        tap(row(activity, MAILING).findViewById(R.id.section_title));
+        click(row(activity, MAILING).findViewById(R.id.section_title));
         ((TextView) row(activity, MAILING).findViewById(R.id.etCity)).setText("Berlin");
-        tap(row(activity, ACCOUNT).findViewById(R.id.section_title));
+        click(row(activity, ACCOUNT).findViewById(R.id.section_title));
         ((TextView) row(activity, ACCOUNT).findViewById(R.id.edit_text2)).setText("Lindenhof88");
-        tap(row(activity, BUTTONS).findViewById(R.id.register_button));
+        click(row(activity, BUTTONS).findViewById(R.id.register_button));
         idleUntil(() -> shownDialogId(activity) == 31);
 
-        tap(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
+        click(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
         assertEquals("", ((TextView) row(activity, MAILING).findViewById(R.id.etCity)).getText().toString());
         signInFromProfileTab(activity, email, "Lindenhof88");
         assertEquals("Berlin", ((TextView) row(activity, MAILING).findViewById(R.id.etCity)).getText().toString());
@@ -131,7 +132,7 @@ public class AccountTest {
         ContainerActivity activity = AppTestSupport.startContainer();
         String email = register(activity);
         signInFromProfileTab(activity, email, "Lindenhof88");
-        tap(row(activity, BUTTONS).findViewById(R.id.change_password));
+        click(row(activity, BUTTONS).findViewById(R.id.change_password));
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("change_password_dialog")).requireView();
 
         // A wrong current password (sent with the keyboard's Done), then a new password that is too short.
@@ -158,26 +159,26 @@ public class AccountTest {
         AppTestSupport.signIn(activity, EMAIL, PASSWORD);
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putLong("__SIGNIN__", System.currentTimeMillis() - 16 * 60_000).commit();
-        tap(activity.findViewById(R.id.profile_tab));
+        click(activity.findViewById(R.id.profile_tab));
 
-        tap(row(activity, BUTTONS).findViewById(R.id.register_button));
+        click(row(activity, BUTTONS).findViewById(R.id.register_button));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("sign_in_dialog") != null);
     }
 
     @Test
     public void emptyFieldsAreNotSent() {
         ContainerActivity activity = AppTestSupport.startContainer();
-        tap(activity.findViewById(R.id.profile_tab));
-        tap(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
+        click(activity.findViewById(R.id.profile_tab));
+        click(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
         AppTestSupport.submitSignIn(activity, EMAIL, "");
         assertEquals("Please fill in all required fields.", message());
 
         ShadowDialog.getLatestDialog().dismiss();
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sign_in_dialog")).dismiss();
         idle();
-        tap(row(activity, ACCOUNT).findViewById(R.id.section_title));
+        click(row(activity, ACCOUNT).findViewById(R.id.section_title));
         ((TextView) row(activity, ACCOUNT).findViewById(R.id.edit_text1)).setText("someone@example.org");
-        tap(row(activity, BUTTONS).findViewById(R.id.register_button));
+        click(row(activity, BUTTONS).findViewById(R.id.register_button));
         assertEquals(8, shownDialogId(activity));
     }
 
@@ -201,19 +202,19 @@ public class AccountTest {
     /** Fills the signed-out profile tab's form with a new e-mail and registers it; returns the e-mail. */
     private static String register(ContainerActivity activity) {
         String email = "clara." + UUID.randomUUID() + "@example.org";
-        tap(activity.findViewById(R.id.profile_tab));
-        tap(row(activity, PERSONAL).findViewById(R.id.section_title));
-        tap(row(activity, PERSONAL).findViewById(R.id.select));
+        click(activity.findViewById(R.id.profile_tab));
+        click(row(activity, PERSONAL).findViewById(R.id.section_title));
+        click(row(activity, PERSONAL).findViewById(R.id.select));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         idle();
-        tap(row(activity, PERSONAL).findViewById(R.id.tvDOBField));
+        click(row(activity, PERSONAL).findViewById(R.id.tvDOBField));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 2, 14);
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         ((TextView) row(activity, PERSONAL).findViewById(R.id.etFirstName)).setText("Clara");
         ((TextView) row(activity, PERSONAL).findViewById(R.id.etLastName)).setText("Weiss");
 
-        tap(row(activity, MAILING).findViewById(R.id.section_title));
+        click(row(activity, MAILING).findViewById(R.id.section_title));
         View mailing = row(activity, MAILING);
         ((TextView) mailing.findViewById(R.id.etAddOne)).setText("Maximilianstrasse 3");
         ((TextView) mailing.findViewById(R.id.etZip)).setText("80539");
@@ -221,12 +222,12 @@ public class AccountTest {
         mailing.findViewById(R.id.etCountry).requestFocus();
         idle();
         RecyclerView countries = ShadowDialog.getLatestDialog().findViewById(R.id.rvCountries);
-        tap(countries.getChildAt(0));
+        click(countries.getChildAt(0));
 
-        tap(row(activity, ACCOUNT).findViewById(R.id.section_title));
+        click(row(activity, ACCOUNT).findViewById(R.id.section_title));
         ((TextView) row(activity, ACCOUNT).findViewById(R.id.edit_text1)).setText(email);
         ((TextView) row(activity, ACCOUNT).findViewById(R.id.edit_text2)).setText("Lindenhof88");
-        tap(row(activity, BUTTONS).findViewById(R.id.register_button));
+        click(row(activity, BUTTONS).findViewById(R.id.register_button));
         idleUntil(() -> shownDialogId(activity) == 20);
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).dismiss();
         idle();
@@ -235,7 +236,7 @@ public class AccountTest {
 
     /** The profile tab's Sign in button, the dialog it opens, e-mail and password; waits for the sign-in. */
     private static void signInFromProfileTab(ContainerActivity activity, String email, String password) {
-        tap(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
+        click(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
         AppTestSupport.submitSignIn(activity, email, password);
         idleUntil(() -> DataParser.getIsSignedIn(activity)
                 && activity.getSupportFragmentManager().findFragmentByTag("sign_in_dialog") == null);
@@ -244,7 +245,7 @@ public class AccountTest {
     private static void changePassword(View dialog, String current, String next) {
         ((TextView) dialog.findViewById(R.id.edit_text_password)).setText(current);
         ((TextView) dialog.findViewById(R.id.edit_text_new_password)).setText(next);
-        tap(dialog.findViewById(R.id.submit_button));
+        click(dialog.findViewById(R.id.submit_button));
     }
 
     /** The profile tab's list scrolled to the row at this position. */
@@ -253,11 +254,6 @@ public class AccountTest {
         list.setSelection(position);
         idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     private static void idle() {

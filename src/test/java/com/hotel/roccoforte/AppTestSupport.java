@@ -1,10 +1,13 @@
 package com.hotel.roccoforte;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,8 +20,10 @@ import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
 import com.hotel.roccoforte.host.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -90,6 +95,87 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The screen the activity's current tab shows. */
+    public static Fragment shown(ContainerActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+    }
+
+    /** The view with this id on the shown screen; it must be there. */
+    public static <T extends View> T view(ContainerActivity activity, int id) {
+        T view = shown(activity).getView().findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    /** Waits until the shown screen is one of this class, with its view made. */
+    public static void waitFor(ContainerActivity activity, Class<? extends Fragment> screen) {
+        idleUntil(() -> screen.isInstance(shown(activity)) && shown(activity).getView() != null);
+    }
+
+    /** Taps the view, then runs the main looper once. */
+    public static void click(View view) {
+        view.performClick();
+        idleUntil(() -> true);
+    }
+
+    /** Book, then the Book menu's item (book_room, book_table, book_spa, my_bookings). */
+    public static void openBookMenu(ContainerActivity activity, int item) {
+        click(activity.findViewById(R.id.book_button));
+        click(activity.findViewById(item));
+    }
+
+    /** Waits for the list dialog, then taps its item with this text. */
+    public static void pick(String item) {
+        idleUntil(() -> items().contains(item));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(items().indexOf(item));
+        idleUntil(() -> true);
+    }
+
+    /** The items of the list dialog shown last, while it shows. */
+    public static List<String> items() {
+        List<String> items = new ArrayList<>();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getListView() != null) {
+            for (CharSequence item : shadowOf(dialog).getItems()) items.add(item.toString());
+        }
+        return items;
+    }
+
+    /** The id of the app's message dialog (tag "dialog") showing, or -1. */
+    public static int dialogId(ContainerActivity activity) {
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        return dialog == null ? -1 : dialog.getArguments().getInt("dialog_id");
+    }
+
+    /** The list's row at position as its adapter makes it, shown or not. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The form's row at position, scrolled into view as the guest scrolls the form. */
+    public static View shownRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The TextView under root (itself included) whose text is text, shown or not; null if none. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown in the activity's window, in layout order. */
+    public static List<String> shownTexts(ContainerActivity activity) {
+        return shownTexts(activity.getWindow().getDecorView());
     }
 
     /** The texts of the shown TextViews under root, in layout order. */

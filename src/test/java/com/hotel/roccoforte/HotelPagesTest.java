@@ -1,5 +1,8 @@
 package com.hotel.roccoforte;
 
+import static com.hotel.roccoforte.AppTestSupport.dialogId;
+import static com.hotel.roccoforte.AppTestSupport.shown;
+import static com.hotel.roccoforte.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hotel.roccoforte.api.DataParser;
@@ -52,14 +54,6 @@ public class HotelPagesTest {
         mActivity = AppTestSupport.startContainer();
     }
 
-    private Fragment shown() {
-        return mActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-    }
-
-    private List<String> texts() {
-        return AppTestSupport.shownTexts(mActivity.getWindow().getDecorView());
-    }
-
     /** The shown view whose text is text (ignoring case), or null. */
     private static View find(View view, String text) {
         if (!view.isShown()) return null;
@@ -92,8 +86,8 @@ public class HotelPagesTest {
     /** Home pager's "Now open": Palazzo Serena's page. */
     private HotelDetailsFragment openNowOpen() {
         tap("Now Open");
-        AppTestSupport.idleUntil(() -> shown() instanceof HotelDetailsFragment);
-        return (HotelDetailsFragment) shown();
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof HotelDetailsFragment);
+        return (HotelDetailsFragment) shown(mActivity);
     }
 
     private void pickInLatestDialog(int item) {
@@ -102,23 +96,18 @@ public class HotelPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private int shownDialogId() {
-        Fragment dialog = mActivity.getSupportFragmentManager().findFragmentByTag("dialog");
-        return dialog == null ? -1 : dialog.getArguments().getInt("dialog_id");
-    }
-
     @Test
     public void nowOpenShowsItsHotel() {
         openNowOpen();
-        assertTrue(texts().contains("Palazzo Serena"));
+        assertTrue(shownTexts(mActivity).contains("Palazzo Serena"));
         assertEquals("Palazzo Serena", mActivity.mHelper.getmSelectedHotel().getHotelName());
     }
 
     @Test
     public void flightsListsTheAirportsThenTheDeparturesOfTheDay() {
         openNowOpen().btnFlightInfo.performClick();
-        AppTestSupport.idleUntil(() -> shown() instanceof FlightInformationFragment);
-        FlightInformationFragment flights = (FlightInformationFragment) shown();
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof FlightInformationFragment);
+        FlightInformationFragment flights = (FlightInformationFragment) shown(mActivity);
         AppTestSupport.idleUntil(() -> flights.getStringItemsFromAirports().length > 0);
         assertEquals(List.of("FCO - Rome Fiumicino", "CIA - Rome Ciampino"), List.of(flights.getStringItemsFromAirports()));
 
@@ -127,37 +116,37 @@ public class HotelPagesTest {
         flights.getView().findViewById(R.id.type).performClick();
         pickInLatestDialog(0);
         flights.getView().findViewById(R.id.submit_button).performClick();
-        AppTestSupport.idleUntil(() -> shown() instanceof FlightInformationDetailsFragment
-                && texts().contains("AZ 202"));
-        assertTrue(texts().containsAll(List.of("FCO - Rome Fiumicino", "Departures",
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof FlightInformationDetailsFragment
+                && shownTexts(mActivity).contains("AZ 202"));
+        assertTrue(shownTexts(mActivity).containsAll(List.of("FCO - Rome Fiumicino", "Departures",
                 "ITA Airways", "AZ 202", "London Heathrow - London", "07:05", "09:00", "Scheduled")));
         // the airport's three departures of the day, not its arrivals
-        RecyclerView list = shown().getView().findViewById(R.id.recycler_view);
+        RecyclerView list = shown(mActivity).getView().findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
     public void anAirportWithoutFlightsShowsTheNoDataDialog() {
         openNowOpen().btnFlightInfo.performClick();
-        AppTestSupport.idleUntil(() -> shown() instanceof FlightInformationFragment);
-        FlightInformationFragment flights = (FlightInformationFragment) shown();
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof FlightInformationFragment);
+        FlightInformationFragment flights = (FlightInformationFragment) shown(mActivity);
         AppTestSupport.idleUntil(() -> flights.getStringItemsFromAirports().length > 0);
         flights.getView().findViewById(R.id.airport).performClick();
         pickInLatestDialog(1);
         flights.getView().findViewById(R.id.type).performClick();
         pickInLatestDialog(0);
         flights.getView().findViewById(R.id.submit_button).performClick();
-        AppTestSupport.idleUntil(() -> shownDialogId() == 0);
-        assertTrue(shown() instanceof FlightInformationFragment);
+        AppTestSupport.idleUntil(() -> dialogId(mActivity) == 0);
+        assertTrue(shown(mActivity) instanceof FlightInformationFragment);
     }
 
     private List<String> weatherIn(String unit) {
         DataParser.setTemperatureUnit(unit, mActivity);
         openNowOpen().btnWeather.performClick();
-        AppTestSupport.idleUntil(() -> shown() instanceof LatestWeatherFragment
-                && texts().stream().anyMatch(t -> t.startsWith("Humidity"))
-                && texts().stream().filter(t -> t.startsWith("Low: ")).count() == 4);
-        return texts();
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof LatestWeatherFragment
+                && shownTexts(mActivity).stream().anyMatch(t -> t.startsWith("Humidity"))
+                && shownTexts(mActivity).stream().filter(t -> t.startsWith("Low: ")).count() == 4);
+        return shownTexts(mActivity);
     }
 
     @Test
@@ -180,7 +169,7 @@ public class HotelPagesTest {
         System.setProperty(BackendServer.DOWN_PROPERTY, "true");
         try {
             hotel.btnWeather.performClick();
-            AppTestSupport.idleUntil(() -> texts().contains("Could not get weather at this time. Please try again."));
+            AppTestSupport.idleUntil(() -> shownTexts(mActivity).contains("Could not get weather at this time. Please try again."));
         } finally {
             System.clearProperty(BackendServer.DOWN_PROPERTY);
         }
@@ -193,8 +182,8 @@ public class HotelPagesTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (find(grid.getChildAt(i), "Weather") != null) grid.performItemClick(grid.getChildAt(i), i, i);
         }
-        AppTestSupport.idleUntil(() -> shown() instanceof WeatherFragment);
-        WebView web = ((WeatherFragment) shown()).mWebView;
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof WeatherFragment);
+        WebView web = ((WeatherFragment) shown(mActivity)).mWebView;
         assertEquals("https://admin.hotelapp.example/WeatherAndroidPlugin/weather.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals("javascript:fillWeatherDetailData('Rome','Italy','c')", shadowOf(web).getLastLoadedUrl());
@@ -203,8 +192,8 @@ public class HotelPagesTest {
     @Test
     public void galleryShowsTheHotelsPicture() {
         openNowOpen().btnGallery.performClick();
-        AppTestSupport.idleUntil(() -> shown() instanceof PhotoFragment);
-        ImageView image = shown().getView().findViewById(R.id.imageview);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof PhotoFragment);
+        ImageView image = shown(mActivity).getView().findViewById(R.id.imageview);
         AppTestSupport.idleUntil(() -> image.getDrawable() != null);
     }
 
@@ -224,10 +213,10 @@ public class HotelPagesTest {
     private void openRestaurant(String name) {
         mActivity.subMenuHandler(mActivity.findViewById(R.id.find_restaurant));
         stepUntil(() -> find(mActivity.getWindow().getDecorView(), "Terrazza Serena") != null);
-        ((EditText) shown().getView().findViewById(R.id.edittext_filter)).setText(name.split(" ")[0]);
+        ((EditText) shown(mActivity).getView().findViewById(R.id.edittext_filter)).setText(name.split(" ")[0]);
         stepUntil(() -> find(mActivity.getWindow().getDecorView(), name) != null);
         find(mActivity.getWindow().getDecorView(), name).performClick();
-        stepUntil(() -> shown() instanceof RestaurantBarDetailFragment);
+        stepUntil(() -> shown(mActivity) instanceof RestaurantBarDetailFragment);
     }
 
     @Test
@@ -235,16 +224,16 @@ public class HotelPagesTest {
         ShadowChoreographer.setPaused(true);
         try {
             openRestaurant("Ristorante Aurelio");
-            ListView tabs = shown().getView().findViewById(R.id.tab_bar);
+            ListView tabs = shown(mActivity).getView().findViewById(R.id.tab_bar);
             assertEquals(1, tabs.getAdapter().getCount());
             for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
                 tabs.performItemClick(null, i, i);
-                assertTrue(texts().contains("Secondi"));
+                assertTrue(shownTexts(mActivity).contains("Secondi"));
             }
 
             openRestaurant("Giardino Bar");
-            shown().getView().findViewById(R.id.btnMenu).performClick();
-            assertTrue(texts().contains("Drinks"));
+            shown(mActivity).getView().findViewById(R.id.btnMenu).performClick();
+            assertTrue(shownTexts(mActivity).contains("Drinks"));
         } finally {
             ShadowChoreographer.setPaused(false);
         }
@@ -259,8 +248,8 @@ public class HotelPagesTest {
             if (v.findViewById(R.id.btn_book) != null) row = v;
         }
         row.findViewById(R.id.btn_book).performClick();
-        AppTestSupport.idleUntil(() -> shown() instanceof BookRoomFragment);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof BookRoomFragment);
         assertEquals(ContainerActivity.TabIndexes.BOOK_ROOM_TAB.name(), mActivity.getmCurrentTabTag());
-        assertEquals("ROMHOL", ((BookRoomFragment) shown()).mPromotionalCode);
+        assertEquals("ROMHOL", ((BookRoomFragment) shown(mActivity)).mPromotionalCode);
     }
 }

@@ -1,5 +1,7 @@
 package com.hotel.roccoforte;
 
+import static com.hotel.roccoforte.AppTestSupport.shown;
+import static com.hotel.roccoforte.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,13 +60,13 @@ public class InStayServicesTest {
         View submit = landing.getDialog().findViewById(R.id.submit_button);
         AppTestSupport.idleUntil(submit::isShown);
         submit.performClick();
-        AppTestSupport.idleUntil(() -> shown() instanceof InRoomDiningFragment);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomDiningFragment);
 
         tap("Eggs Benedict");
         tap("Side");
         tap("Smoked salmon");
         tap(R.id.submit_button);
-        AppTestSupport.idleUntil(() -> shown() instanceof InRoomDiningFragment);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomDiningFragment);
         assertEquals("1", ((TextView) mActivity.findViewById(R.id.badge)).getText().toString());
 
         tap("Drinks");
@@ -72,7 +74,7 @@ public class InStayServicesTest {
         tap(R.id.number_select);
         pick("2");
         tap(R.id.submit_button);
-        AppTestSupport.idleUntil(() -> shown() instanceof InRoomDiningFragment);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomDiningFragment);
         assertEquals("2", ((TextView) mActivity.findViewById(R.id.badge)).getText().toString());
 
         tap(R.id.basket_container);
@@ -96,18 +98,18 @@ public class InStayServicesTest {
     public void makeAServiceRequestAndSeeItListed() {
         AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
         openSection("Palazzo Serena", "In-room service");
-        AppTestSupport.idleUntil(() -> texts().contains("Extra pillows"));
+        AppTestSupport.idleUntil(() -> shownTexts(mActivity).contains("Extra pillows"));
 
         tap(R.id.submit_button);
-        AppTestSupport.idleUntil(() -> shown() instanceof NewRequestFragment);
-        assertTrue(texts().toString(), texts().containsAll(List.of("Wake-up call", "Anna Rossi"))); // the signed-in guest
-        TimePicker time = shown().getView().findViewById(R.id.time_picker);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof NewRequestFragment);
+        assertTrue(shownTexts(mActivity).toString(), shownTexts(mActivity).containsAll(List.of("Wake-up call", "Anna Rossi"))); // the signed-in guest
+        TimePicker time = shown(mActivity).getView().findViewById(R.id.time_picker);
         time.setHour(6);
         time.setMinute(45);
         tap(R.id.submit_button);
 
-        AppTestSupport.idleUntil(() -> shown() instanceof InRoomServicesFragment && texts().contains("Wake-up call"));
-        List<String> texts = texts();
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomServicesFragment && shownTexts(mActivity).contains("Wake-up call"));
+        List<String> texts = shownTexts(mActivity);
         int row = texts.indexOf("Wake-up call");
         assertEquals(texts.toString(), "Pending", texts.get(row + 1));
         assertTrue(texts.toString(), texts.get(row + 2).endsWith(" 06:45:00"));
@@ -124,8 +126,8 @@ public class InStayServicesTest {
         AppTestSupport.idleUntil(() -> picker.getDialog() == null);
 
         tap("View bill");
-        AppTestSupport.idleUntil(() -> texts().contains("Classic room 210, night of 12 December"));
-        List<String> texts = texts();
+        AppTestSupport.idleUntil(() -> shownTexts(mActivity).contains("Classic room 210, night of 12 December"));
+        List<String> texts = shownTexts(mActivity);
         assertTrue(texts.toString(), texts.containsAll(List.of("Anna", "Rossi", "2026-12-13", "260.00 EUR",
                 "310.00 EUR", "Cash at reception", "50.00 EUR")));
     }
@@ -139,8 +141,8 @@ public class InStayServicesTest {
         assertEquals("https://gifts.hotelgroup.example/hotel-aurelio", link.getDataString());
 
         tapSection("Location");
-        assertTrue(shown() instanceof MapTabFragment);
-        Hotel hotel = shown().getArguments().getParcelable("bundle_key_hotel");
+        assertTrue(shown(mActivity) instanceof MapTabFragment);
+        Hotel hotel = shown(mActivity).getArguments().getParcelable("bundle_key_hotel");
         assertEquals("Hotel Aurelio", hotel.getHotelName());
         assertTrue(mActivity.findViewById(R.id.map_tab).isSelected());
     }
@@ -177,11 +179,11 @@ public class InStayServicesTest {
 
     /** Pages the detail grid to the section's icon and taps it; returns the page. */
     private int tapSection(String section) {
-        ViewPager pager = shown().getView().findViewById(R.id.view_pager);
+        ViewPager pager = shown(mActivity).getView().findViewById(R.id.view_pager);
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page, false);
             AppTestSupport.idleUntil(() -> true);
-            for (Fragment child : shown().getChildFragmentManager().getFragments()) {
+            for (Fragment child : shown(mActivity).getChildFragmentManager().getFragments()) {
                 // the current page's view, not its neighbours that the pager keeps beside it
                 if (child.getView() != null && child.getView().getLeft() == pager.getScrollX()
                         && AppTestSupport.shownTexts(child.getView()).contains(section)) {
@@ -196,17 +198,9 @@ public class InStayServicesTest {
         throw new AssertionError("no section " + section);
     }
 
-    private Fragment shown() {
-        return mActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-    }
-
-    private List<String> texts() {
-        return AppTestSupport.shownTexts(mActivity.getWindow().getDecorView());
-    }
-
     /** Taps the shown text as a user does: its list row, or the nearest view that listens for clicks. */
     private void tap(String text) {
-        AppTestSupport.idleUntil(() -> texts().contains(text));
+        AppTestSupport.idleUntil(() -> shownTexts(mActivity).contains(text));
         View view = find(mActivity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
@@ -222,8 +216,8 @@ public class InStayServicesTest {
     }
 
     private void tap(int viewId) {
-        AppTestSupport.idleUntil(() -> shown().getView().findViewById(viewId) != null);
-        shown().getView().findViewById(viewId).performClick();
+        AppTestSupport.idleUntil(() -> shown(mActivity).getView().findViewById(viewId) != null);
+        shown(mActivity).getView().findViewById(viewId).performClick();
         AppTestSupport.idleUntil(() -> true);
     }
 

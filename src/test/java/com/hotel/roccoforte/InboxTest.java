@@ -1,6 +1,7 @@
 package com.hotel.roccoforte;
 
 import static com.hotel.roccoforte.AppTestSupport.idleUntil;
+import static com.hotel.roccoforte.AppTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,10 +133,6 @@ public class InboxTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         assertEquals(dialogId, dialog.getArguments().getInt("dialog_id"));
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static Fragment shown(ContainerActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
     }
 
     /** The titles of the rows the mail tab shows, top to bottom. */

@@ -1,5 +1,6 @@
 package com.hotel.roccoforte;
 
+import static com.hotel.roccoforte.AppTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +27,6 @@ public class NavigationTest {
         mActivity = AppTestSupport.startContainer();
     }
 
-    private Fragment shown() {
-        return mActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-    }
-
     private void push(TabIndexes tab, Fragment fragment) {
         mActivity.pushFragments(tab.name(), fragment, true, true, mActivity.mStacks, android.R.id.tabcontent, false);
     }
@@ -40,24 +37,24 @@ public class NavigationTest {
         BaseFragment second = new BaseFragment();
         push(TabIndexes.SEARCH_HOTEL_TAB, first);
         push(TabIndexes.SEARCH_HOTEL_TAB, second);
-        assertSame(second, shown());
+        assertSame(second, shown(mActivity));
         assertEquals(TabIndexes.SEARCH_HOTEL_TAB.name(), mActivity.getmCurrentTabTag());
 
         // another tab shows its own first screen; coming back shows the top of the first stack
         mActivity.setCurrentTab(TabIndexes.HOME_TAB.ordinal(), 0);
-        assertTrue(shown() instanceof HomeFragment);
+        assertTrue(shown(mActivity) instanceof HomeFragment);
         mActivity.setCurrentTab1(TabIndexes.SEARCH_HOTEL_TAB.ordinal(), R.id.search_tab);
-        assertSame(second, shown());
+        assertSame(second, shown(mActivity));
         assertTrue(mActivity.findViewById(R.id.search_tab).isSelected());
 
         mActivity.onBackPressed();
-        assertSame(first, shown());
+        assertSame(first, shown(mActivity));
         assertEquals(1, mActivity.mStacks.get(TabIndexes.SEARCH_HOTEL_TAB.name()).size());
         assertEquals(1, mActivity.mStacks.get(TabIndexes.HOME_TAB.name()).size());
 
         // back on a tab's first screen goes home
         mActivity.onBackPressed();
-        assertTrue(shown() instanceof HomeFragment);
+        assertTrue(shown(mActivity) instanceof HomeFragment);
     }
 
     @Test
@@ -70,11 +67,11 @@ public class NavigationTest {
 
         mActivity.popToFragment(mActivity.mStacks, HomeFragment.class, android.R.id.tabcontent,
                 TabIndexes.SEARCH_HOTEL_TAB.name(), true);
-        assertTrue(shown() instanceof HomeFragment);
+        assertTrue(shown(mActivity) instanceof HomeFragment);
         assertEquals(2, mActivity.mStacks.get(TabIndexes.SEARCH_HOTEL_TAB.name()).size());
 
         mActivity.popToRootFragment(mActivity.mStacks, android.R.id.tabcontent, TabIndexes.SEARCH_HOTEL_TAB.name(), false);
-        assertSame(root, shown());
+        assertSame(root, shown(mActivity));
         assertEquals(1, mActivity.mStacks.get(TabIndexes.SEARCH_HOTEL_TAB.name()).size());
     }
 }

@@ -1,5 +1,6 @@
 package com.hotel.roccoforte;
 
+import static com.hotel.roccoforte.AppTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class PushMessageTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         assertEquals(CustomDialogFragment.FCM_NEW_EMAIL_DIALOG, dialog.getArguments().getInt("dialog_id"));
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idleUntil(() -> currentScreen(activity) instanceof InboxTabFragment);
+        AppTestSupport.idleUntil(() -> shown(activity) instanceof InboxTabFragment);
         assertEquals(ContainerActivity.TabIndexes.MAIL_TAB.name(), activity.getmCurrentTabTag());
 
         // the notification, posted on a channel of the app with an immutable intent (as Android 12+ requires), opens the mail tab
@@ -56,11 +57,7 @@ public class PushMessageTest {
         BackendServer.install();
         AppTestSupport.resetSingletons();
         ContainerActivity fromNotification = Robolectric.buildActivity(ContainerActivity.class, opened).setup().get();
-        assertTrue(currentScreen(fromNotification) instanceof InboxTabFragment);
+        assertTrue(shown(fromNotification) instanceof InboxTabFragment);
         assertTrue(fromNotification.findViewById(R.id.mail_tab).isSelected());
-    }
-
-    private static Object currentScreen(ContainerActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
     }
 }

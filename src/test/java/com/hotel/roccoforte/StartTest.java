@@ -1,5 +1,6 @@
 package com.hotel.roccoforte;
 
+import static com.hotel.roccoforte.AppTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,9 +40,9 @@ public class StartTest {
         AppTestSupport.idleUntil(() -> !activity.mHelper.getmHotelList().isEmpty() && !CacheSystemUtils
                 .readFromCacheFile(activity, CacheSystemUtils.CacheDataIndexes.ALL_HOTEL_PACKAGES).isEmpty());
 
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent) instanceof HomeFragment);
+        assertTrue(shown(activity) instanceof HomeFragment);
         assertEquals(6, ((LinearLayout) activity.findViewById(R.id.indicator_container)).getChildCount());
-        List<String> texts = AppTestSupport.shownTexts(activity.getWindow().getDecorView());
+        List<String> texts = AppTestSupport.shownTexts(activity);
         assertTrue(texts.toString(), texts.contains("Search") && texts.contains("Profile"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.equals("VILLA SERENA") || t.equals("HOTELS & RESORTS")
                 || t.equals("OFFERS") || t.equals("ALDER GROVE SPAS") || t.equals("RESTAURANTS & BARS")));

@@ -1,5 +1,6 @@
 package com.hotel.roccoforte.share;
 
+import static com.hotel.roccoforte.AppTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,7 +61,7 @@ public class PhotoShareTest {
                 grid.performItemClick(grid.getChildAt(i), i, i);
             }
         }
-        AppTestSupport.idleUntil(() -> mActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent) instanceof PhotoFragment
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof PhotoFragment
                 && ((ImageView) mActivity.findViewById(R.id.imageview)).getDrawable() != null);
     }
 

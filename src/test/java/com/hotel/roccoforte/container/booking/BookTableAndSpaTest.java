@@ -1,16 +1,17 @@
 package com.hotel.roccoforte.container.booking;
 
+import static com.hotel.roccoforte.AppTestSupport.pick;
+import static com.hotel.roccoforte.AppTestSupport.shown;
+import static com.hotel.roccoforte.AppTestSupport.shownRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,7 +23,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hotel.roccoforte.AppTestSupport;
@@ -50,8 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -78,10 +76,10 @@ public class BookTableAndSpaTest {
         mActivity.findViewById(R.id.search_tab).performClick();
         mActivity.findViewById(R.id.find_restaurant).performClick();
         search("Terrazza");
-        AppTestSupport.idleUntil(() -> row(list(), 0) != null);
-        row(list(), 0).findViewById(R.id.btn_book).performClick();
+        AppTestSupport.idleUntil(() -> shownRow(list(), 0) != null);
+        shownRow(list(), 0).findViewById(R.id.btn_book).performClick();
         askForTable(null, null, null, "Dinner", "2 persons");
-        String time = pickFirst(((BookTableSelectTimeFragment) shown()).mGridView, R.id.textview);
+        String time = pickFirst(((BookTableSelectTimeFragment) shown(mActivity)).mGridView, R.id.textview);
         fillTableGuest("chiara@example.org");
         String message = bookAndConfirm(CustomDialogFragment.SUCCESS_BOOK_TABLE);
 
@@ -95,21 +93,21 @@ public class BookTableAndSpaTest {
         assertEquals("0", booking.optString("book_table_is_cancelled"));
         // OK goes home and clears the stack the flow ran on
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idleUntil(() -> shown() instanceof HomeFragment);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof HomeFragment);
         assertTrue(mActivity.mStacks.get(TabIndexes.SEARCH_RESTAURANT_TAB.name()).isEmpty());
 
         // leaving the app and coming back hands no finished answer to the screens again
         mController.pause().stop();
         mController.restart().start().resume();
         AppTestSupport.idleUntil(() -> true);
-        assertTrue(shown() instanceof HomeFragment);
+        assertTrue(shown(mActivity) instanceof HomeFragment);
         assertNull(mActivity.getSupportFragmentManager().findFragmentByTag("dialog"));
 
         // a new search from the Book menu is answered, and the booked time no longer seats seven
         mActivity.findViewById(R.id.book_button).performClick();
         mActivity.findViewById(R.id.book_table).performClick();
         askForTable("Rome", "Palazzo Serena", "Terrazza Serena", "Dinner", "7 persons");
-        BookTableSelectTimeFragment times = (BookTableSelectTimeFragment) shown();
+        BookTableSelectTimeFragment times = (BookTableSelectTimeFragment) shown(mActivity);
         assertEquals(4, times.mGridView.getAdapter().getCount());
         assertFalse(AppTestSupport.shownTexts(times.getView()).contains(time));
     }
@@ -120,18 +118,18 @@ public class BookTableAndSpaTest {
         mActivity.findViewById(R.id.book_table).performClick();
         askForTable("London", null, "The Kingsgate Grill", "Lunch", "10 persons");
         assertEquals(CustomDialogFragment.NO_RESTAURANT_AVAILABILITY, dialogShown());
-        assertTrue(shown() instanceof BookTableFragment);
+        assertTrue(shown(mActivity) instanceof BookTableFragment);
         closeDialog();
 
         askForTable(null, null, null, null, "2 persons");
-        String time = pickFirst(((BookTableSelectTimeFragment) shown()).mGridView, R.id.textview);
+        String time = pickFirst(((BookTableSelectTimeFragment) shown(mActivity)).mGridView, R.id.textview);
         fillTableGuest("");
         mActivity.findViewById(R.id.book_now_button).performClick();
         assertEquals(CustomDialogFragment.MISSING_DATA_DIALOG, dialogShown());
         closeDialog();
 
         // another guest takes the whole time before this guest confirms
-        type(row(list(), 2), R.id.etEmail, "tomas@example.org");
+        type(shownRow(list(), 2), R.id.etEmail, "tomas@example.org");
         Bundle other = guest("forename", "surname", "email", "Ines", "Ferraz", "ines@example.org");
         other.putString("prefix", "KINGRL");
         other.putString("atDate", MyDateUtils.format(new Date(), "yyyy-MM-dd"));
@@ -150,9 +148,9 @@ public class BookTableAndSpaTest {
         mActivity.findViewById(R.id.find_spa).performClick();
         AppTestSupport.idleUntil(() -> !mActivity.mHelper.getmSpaList().isEmpty());
         search("Serena");
-        row(list(), 0).findViewById(R.id.btn_book).performClick();
+        shownRow(list(), 0).findViewById(R.id.btn_book).performClick();
         askForSpa(null, null, "Massages", "Deep Tissue Massage", "Afternoon");
-        RecyclerView slots = ((BookSpaSelectTimeFragment) shown()).mRecyclerView;
+        RecyclerView slots = ((BookSpaSelectTimeFragment) shown(mActivity)).mRecyclerView;
         String date = pickFirst(slots, R.id.date);
         fillSpaGuest("Rome");
         assertEquals("SUCCESS", bookAndConfirm(CustomDialogFragment.SUCCESS_BOOK_TABLE));
@@ -164,7 +162,7 @@ public class BookTableAndSpaTest {
         assertEquals("12:00 - 13:00", stored.get(0).optString("spa_time"));
         assertEquals("140", stored.get(0).optString("spa_price"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idleUntil(() -> shown() instanceof HomeFragment);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof HomeFragment);
         assertTrue(mActivity.mStacks.get(TabIndexes.SEARCH_SPA_TAB.name()).isEmpty());
     }
 
@@ -177,7 +175,7 @@ public class BookTableAndSpaTest {
         closeDialog();
 
         askForSpa("Rome", "Hotel Aurelio", "Body", "Hammam Ritual", "Afternoon");
-        RecyclerView slots = ((BookSpaSelectTimeFragment) shown()).mRecyclerView;
+        RecyclerView slots = ((BookSpaSelectTimeFragment) shown(mActivity)).mRecyclerView;
         String date = pickFirst(slots, R.id.date);
         fillSpaGuest("");
         mActivity.findViewById(R.id.book_now_button).performClick();
@@ -185,7 +183,7 @@ public class BookTableAndSpaTest {
         closeDialog();
 
         // another guest takes the only therapist for that time before this guest confirms
-        type(row(list(), 2), R.id.edit_text1, "Rome");
+        type(shownRow(list(), 2), R.id.edit_text1, "Rome");
         Bundle other = guest("firstname", "lastname", "Email", "Ines", "Ferraz", "ines@example.org");
         other.putString("hotel_code", "1641");
         other.putString("id_template", "AUR-T100");
@@ -201,56 +199,56 @@ public class BookTableAndSpaTest {
 
     /** Fills the table form (null: leave that row) and checks availability. */
     private void askForTable(String city, String hotel, String restaurant, String session, String party) {
-        TableLayout rows = ((BookTableFragment) shown()).mTableLayout;
+        TableLayout rows = ((BookTableFragment) shown(mActivity)).mTableLayout;
         if (city != null) {
             rows.getChildAt(0).performClick();
-            choose(city);
+            pick(city);
         }
         if (hotel != null) {
             rows.getChildAt(1).performClick();
-            choose(hotel);
+            pick(hotel);
             rows.getChildAt(2).performClick();
         }
         if (restaurant != null) {
-            choose(restaurant);
+            pick(restaurant);
         }
         if (session != null) {
             rows.getChildAt(4).findViewById(R.id.value).performClick();
-            choose(session);
+            pick(session);
         }
         rows.getChildAt(5).findViewById(R.id.value).performClick();
-        choose(party);
+        pick(party);
         mActivity.findViewById(R.id.book_now_button).performClick();
-        AppTestSupport.idleUntil(() -> shown() instanceof BookTableSelectTimeFragment
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof BookTableSelectTimeFragment
                 || mActivity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
     }
 
     private void fillTableGuest(String email) {
         ListView form = list();
-        row(form, 0).findViewById(R.id.ctvBookTableTitleDropDown).performClick();
-        choose("Mrs");
-        type(row(form, 1), R.id.etFirstName, "Chiara");
-        type(row(form, 1), R.id.etLastName, "Bianchi");
-        type(row(form, 2), R.id.etEmail, email);
-        type(row(form, 2), R.id.etPhone, "+39 06 555 0101");
-        row(form, 4).findViewById(R.id.check_box).performClick();
+        shownRow(form, 0).findViewById(R.id.ctvBookTableTitleDropDown).performClick();
+        pick("Mrs");
+        type(shownRow(form, 1), R.id.etFirstName, "Chiara");
+        type(shownRow(form, 1), R.id.etLastName, "Bianchi");
+        type(shownRow(form, 2), R.id.etEmail, email);
+        type(shownRow(form, 2), R.id.etPhone, "+39 06 555 0101");
+        shownRow(form, 4).findViewById(R.id.check_box).performClick();
     }
 
     // ---- the spa form ------------------------------------------------------------------------
 
     /** Fills the spa form (null: leave that row) and checks availability. */
     private void askForSpa(String city, String hotel, String category, String treatment, String partOfDay) {
-        TableLayout rows = ((BookSpaFragment) shown()).mTableLayout;
+        TableLayout rows = ((BookSpaFragment) shown(mActivity)).mTableLayout;
         if (city != null) {
             rows.getChildAt(0).performClick();
-            choose(city);
+            pick(city);
         }
         if (hotel != null) {
             rows.getChildAt(1).performClick();
-            choose(hotel);
+            pick(hotel);
         }
         rows.getChildAt(2).performClick();
-        choose(category);
+        pick(category);
         rows.getChildAt(3).performClick();
         AppTestSupport.idleUntil(() -> true);
         DialogFragment types = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("treatment_type_dialog_tag");
@@ -262,64 +260,43 @@ public class BookTableAndSpaTest {
         }
         AppTestSupport.idleUntil(() -> true);
         rows.getChildAt(5).findViewById(R.id.value).performClick();
-        choose(partOfDay);
+        pick(partOfDay);
         mActivity.findViewById(R.id.book_now_button).performClick();
-        AppTestSupport.idleUntil(() -> shown() instanceof BookSpaSelectTimeFragment
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof BookSpaSelectTimeFragment
                 || mActivity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
     }
 
     private void fillSpaGuest(String city) {
         ListView form = list();
-        row(form, 0).findViewById(R.id.select2).performClick();
-        choose("Female");
-        type(row(form, 1), R.id.edit_text1, "Lena");
-        type(row(form, 1), R.id.edit_text2, "Hoffmann");
-        type(row(form, 2), R.id.edit_text1, city);
-        AutoCompleteTextView country = row(form, 2).findViewById(R.id.edit_text_autocomplete);
+        shownRow(form, 0).findViewById(R.id.select2).performClick();
+        pick("Female");
+        type(shownRow(form, 1), R.id.edit_text1, "Lena");
+        type(shownRow(form, 1), R.id.edit_text2, "Hoffmann");
+        type(shownRow(form, 2), R.id.edit_text1, city);
+        AutoCompleteTextView country = shownRow(form, 2).findViewById(R.id.edit_text_autocomplete);
         country.setText("Ital");
         AppTestSupport.idleUntil(() -> country.getAdapter().getCount() == 1);
         country.showDropDown();
         ListPopupWindow dropDown = ReflectionHelpers.getField(country, "mPopup");
         AppTestSupport.idleUntil(() -> dropDown.getListView().getChildCount() == 1);
         dropDown.performItemClick(0);
-        type(row(form, 3), R.id.edit_text2, "+49 30 555 0102");
-        type(row(form, 4), R.id.edit_text1, "Via Veneto 1");
-        type(row(form, 5), R.id.edit_text2, "lena@example.org");
+        type(shownRow(form, 3), R.id.edit_text2, "+49 30 555 0102");
+        type(shownRow(form, 4), R.id.edit_text1, "Via Veneto 1");
+        type(shownRow(form, 5), R.id.edit_text2, "lena@example.org");
     }
 
     // ---- shared steps ------------------------------------------------------------------------
 
-    private Fragment shown() {
-        return mActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-    }
-
     private ListView list() {
-        return shown().getView().findViewById(R.id.listview);
+        return shown(mActivity).getView().findViewById(R.id.listview);
     }
 
     /** Searches the find-restaurant or find-spa list as the guest does from the keyboard. */
     private void search(String text) {
-        EditText filter = shown().getView().findViewById(R.id.edittext_filter);
+        EditText filter = shown(mActivity).getView().findViewById(R.id.edittext_filter);
         filter.setText(text);
         filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppTestSupport.idleUntil(() -> true);
-    }
-
-    /** Waits for the list dialog, then picks the item with this text. */
-    private void choose(String item) {
-        AppTestSupport.idleUntil(() -> items().contains(item));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(items().indexOf(item));
-        AppTestSupport.idleUntil(() -> true);
-    }
-
-    /** The items of the list dialog shown last, while it shows. */
-    private static List<String> items() {
-        List<String> items = new ArrayList<>();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getListView() != null) {
-            for (CharSequence item : shadowOf(dialog).getItems()) items.add(item.toString());
-        }
-        return items;
     }
 
     /** Taps the first time or slot and goes on to the guest form; answers the text shown in field. */
@@ -327,15 +304,8 @@ public class BookTableAndSpaTest {
         View first = times.getChildAt(0);
         first.findViewById(R.id.root_layout).performClick();
         mActivity.findViewById(R.id.book_now_button).performClick();
-        AppTestSupport.idleUntil(() -> shown() instanceof ProfileBookTableFragment || shown() instanceof ProfileBookSpaFragment);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof ProfileBookTableFragment || shown(mActivity) instanceof ProfileBookSpaFragment);
         return ((TextView) first.findViewById(field)).getText().toString();
-    }
-
-    /** The form's row at position, scrolled into view as the guest scrolls the form. */
-    private static View row(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static void type(View row, int field, String text) {

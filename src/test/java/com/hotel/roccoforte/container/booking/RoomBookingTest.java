@@ -1,5 +1,12 @@
 package com.hotel.roccoforte.container.booking;
 
+import static com.hotel.roccoforte.AppTestSupport.click;
+import static com.hotel.roccoforte.AppTestSupport.openBookMenu;
+import static com.hotel.roccoforte.AppTestSupport.row;
+import static com.hotel.roccoforte.AppTestSupport.shown;
+import static com.hotel.roccoforte.AppTestSupport.view;
+import static com.hotel.roccoforte.AppTestSupport.waitFor;
+import static com.hotel.roccoforte.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -78,17 +84,17 @@ public class RoomBookingTest {
         openBookRoom();
         LocalDate in = LocalDate.now().plusDays(20);
         fillStay("Palazzo Serena", in, in.plusDays(2));
-        type(((TableLayout) view(R.id.content_table)).findViewById(R.id.edit_text1), "SUMMER26");
-        click(view(R.id.book_now_button));
-        waitFor(RoomTypesAvailabilitySynxisFragment.class);
+        type(((TableLayout) view(mActivity, R.id.content_table)).findViewById(R.id.edit_text1), "SUMMER26");
+        click(view(mActivity, R.id.book_now_button));
+        waitFor(mActivity, RoomTypesAvailabilitySynxisFragment.class);
         chooseRate("Summer in Rome 280 EUR/night");
-        click(view(R.id.continue_button));
-        waitFor(UpgradeRoomSynxisFragment.class);
-        click(view(R.id.continue_button));
-        waitFor(ProfileBookRoomSynxisFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, UpgradeRoomSynxisFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, ProfileBookRoomSynxisFragment.class);
         fillGuest();
-        click(view(R.id.continue_button));
-        waitFor(CreditCardFormSynxisFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, CreditCardFormSynxisFragment.class);
         pay(CARD);
 
         View summary = ((DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("booking_summary_dialog_tag")).getView();
@@ -117,22 +123,22 @@ public class RoomBookingTest {
         // My bookings opens a booking's details as MyBookingsFragment does, with the 1601 row.
         mActivity.pushFragments(ContainerActivity.TabIndexes.MY_BOOKINGS_TAB.name(), MyBookingsDetailsFragment.newInstance(
                 new MyBookRoomHistory(row), null, null, "", 0, 0), true, true, mActivity.mStacks, android.R.id.tabcontent, true);
-        AppTestSupport.idleUntil(() -> shown() instanceof MyBookingsDetailsFragment && view(R.id.edit_button).isShown());
-        click(view(R.id.edit_button));
-        waitFor(BookRoomFragment.class);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof MyBookingsDetailsFragment && view(mActivity, R.id.edit_button).isShown());
+        click(view(mActivity, R.id.edit_button));
+        waitFor(mActivity, BookRoomFragment.class);
         LocalDate newIn = in.plusDays(14);
         pickDate(R.id.calendar_checkin_button, newIn);
         pickDate(R.id.calendar_checkout_button, newIn.plusDays(3));
-        click(view(R.id.book_now_button));
-        waitFor(RoomTypesAvailabilitySynxisFragment.class);
+        click(view(mActivity, R.id.book_now_button));
+        waitFor(mActivity, RoomTypesAvailabilitySynxisFragment.class);
         chooseRate("Best available rate 320 EUR/night");
-        click(view(R.id.continue_button));
-        waitFor(UpgradeRoomSynxisFragment.class);
-        click(view(R.id.continue_button));
-        waitFor(ProfileBookRoomSynxisFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, UpgradeRoomSynxisFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, ProfileBookRoomSynxisFragment.class);
         fillGuest();
-        click(view(R.id.continue_button));
-        waitFor(CreditCardFormSynxisFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, CreditCardFormSynxisFragment.class);
         pay(CARD);
         submitSummary();
         assertEquals("Your reservation has been updated.", waitForDialog(CustomDialogFragment.SUCCESS_RESERVATION_DIALOG));
@@ -154,17 +160,17 @@ public class RoomBookingTest {
         openOffer("City Break");
         LocalDate in = LocalDate.now().plusDays(40);
         fillStay("Palazzo Serena", in, in.plusDays(3));
-        click(view(R.id.book_now_button));
-        waitFor(RoomTypesAvailabilityFragment.class);
+        click(view(mActivity, R.id.book_now_button));
+        waitFor(mActivity, RoomTypesAvailabilityFragment.class);
         chooseRate("City Break 190 EUR/night");
-        click(view(R.id.continue_button));
-        waitFor(UpgradeRoomFragment.class);
-        assertTrue(AppTestSupport.shownTexts(shown().getView()).toString().contains("Champagne on arrival"));
-        click(view(R.id.continue_button));
-        waitFor(ProfileBookRoomFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, UpgradeRoomFragment.class);
+        assertTrue(AppTestSupport.shownTexts(shown(mActivity).getView()).toString().contains("Champagne on arrival"));
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, ProfileBookRoomFragment.class);
         fillGuest();
-        click(view(R.id.continue_button));
-        waitFor(CreditCardFormFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, CreditCardFormFragment.class);
         pay("4111111111111111");
         submitSummary();
         assertEquals("Test credit cards are not allowed.", waitForDialog(CustomDialogFragment.TEST_CREDIT_CARD_DIALOG));
@@ -186,16 +192,16 @@ public class RoomBookingTest {
         openBookRoom();
         LocalDate in = LocalDate.now().plusDays(50);
         fillStay("The Kingsgate Hotel", in, in.plusDays(1));
-        click(view(R.id.book_now_button));
-        waitFor(RoomTypesAvailabilitySynxisFragment.class);
+        click(view(mActivity, R.id.book_now_button));
+        waitFor(mActivity, RoomTypesAvailabilitySynxisFragment.class);
         chooseRate("Best available rate 410 GBP/night");
-        click(view(R.id.continue_button));
-        waitFor(UpgradeRoomSynxisFragment.class);
-        click(view(R.id.continue_button));
-        waitFor(ProfileBookRoomSynxisFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, UpgradeRoomSynxisFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, ProfileBookRoomSynxisFragment.class);
         fillGuest();
-        click(view(R.id.continue_button));
-        waitFor(CreditCardFormSynxisFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, CreditCardFormSynxisFragment.class);
         pay("");
         assertEquals("Please enter your credit card number.", waitForDialog(CustomDialogFragment.EMPTY_CREDIT_CARD_NUMBER_DIALOG));
         pay("4000000000000002");
@@ -209,16 +215,16 @@ public class RoomBookingTest {
         openBookRoom();
         LocalDate in = LocalDate.now().plusDays(60);
         fillStay("Hotel Lindenhof", in, in.plusDays(2));
-        click(((TableLayout) view(R.id.rooms_table)).findViewById(R.id.children_number));
+        click(((TableLayout) view(mActivity, R.id.rooms_table)).findViewById(R.id.children_number));
         pick("1");
-        click(view(R.id.book_now_button));
+        click(view(mActivity, R.id.book_now_button));
         assertEquals("No data available.", waitForDialog(CustomDialogFragment.NO_DATA_DIALOG));
-        assertTrue(shown() instanceof BookRoomFragment);
+        assertTrue(shown(mActivity) instanceof BookRoomFragment);
 
         // The offer is not sold at the hotel picked (dialog 63 follows, as the code shows both).
         openOffer("City Break");
         fillStay("Hotel Lindenhof", in, in.plusDays(3));
-        click(view(R.id.book_now_button));
+        click(view(mActivity, R.id.book_now_button));
         assertEquals("Please select another hotel.", waitForDialog(CustomDialogFragment.AVAILABILITY_OTHER_HOTEL_DIALOG));
     }
 
@@ -243,8 +249,8 @@ public class RoomBookingTest {
 
     private void openOffer(String name) {
         click(mActivity.findViewById(R.id.gift_tab));
-        waitFor(GiftTabFragment.class);
-        ListView offers = view(R.id.listview);
+        waitFor(mActivity, GiftTabFragment.class);
+        ListView offers = view(mActivity, R.id.listview);
         AppTestSupport.idleUntil(() -> offers.getAdapter() != null && offers.getAdapter().getCount() > 0);
         for (int i = 0; i < offers.getAdapter().getCount(); i++) {
             View offer = row(offers, i);
@@ -252,7 +258,7 @@ public class RoomBookingTest {
         }
         DialogFragment dialog = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("offer_dialog_tag");
         click(dialog.getView().findViewById(R.id.submit_button));
-        waitFor(BookRoomFragment.class);
+        waitFor(mActivity, BookRoomFragment.class);
     }
 
     private void submitSummary() {
@@ -262,26 +268,7 @@ public class RoomBookingTest {
 
     private void closeDialog() {
         click(((AlertDialog) dialog(CustomDialogFragment.SUCCESS_RESERVATION_DIALOG).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        AppTestSupport.idleUntil(() -> shown() instanceof HomeFragment);
-    }
-
-    private Fragment shown() {
-        return mActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-    }
-
-    private <T extends View> T view(int id) {
-        T view = shown().getView().findViewById(id);
-        assertNotNull(view);
-        return view;
-    }
-
-    private void waitFor(Class<? extends Fragment> screen) {
-        AppTestSupport.idleUntil(() -> screen.isInstance(shown()) && shown().getView() != null);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        AppTestSupport.idleUntil(() -> true);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof HomeFragment);
     }
 
     private static void type(EditText field, String text) {
@@ -311,26 +298,14 @@ public class RoomBookingTest {
         return null;
     }
 
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private void openBookRoom() {
-        click(mActivity.findViewById(R.id.book_button));
-        click(mActivity.findViewById(R.id.book_room));
-        waitFor(BookRoomFragment.class);
+        openBookMenu(mActivity, R.id.book_room);
+        waitFor(mActivity, BookRoomFragment.class);
     }
 
     /** The hotel from the hotel row, then the dates from the calendars. */
     private void fillStay(String hotel, LocalDate checkIn, LocalDate checkOut) {
-        TableLayout hotels = view(R.id.hotels_table);
+        TableLayout hotels = view(mActivity, R.id.hotels_table);
         click(hotels.getChildAt(1));
         pick(hotel);
         pickDate(R.id.calendar_checkin_button, checkIn);
@@ -338,7 +313,7 @@ public class RoomBookingTest {
     }
 
     private void pickDate(int calendarButton, LocalDate date) {
-        click(view(calendarButton));
+        click(view(mActivity, calendarButton));
         DialogFragment calendar = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT");
         String month = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH)
                 .format(Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant())).toUpperCase(Locale.ENGLISH);
@@ -348,14 +323,14 @@ public class RoomBookingTest {
 
     /** Ticks the rate whose row reads text. */
     private void chooseRate(String text) {
-        TextView rate = withText(shown().getView(), text);
+        TextView rate = withText(shown(mActivity).getView(), text);
         assertNotNull(text, rate);
         click(((View) rate.getParent()).findViewById(R.id.cbRoomType));
     }
 
     /** Types the guest into the form's rows: title, names, city and country, postcode and street, e-mail. */
     private void fillGuest() {
-        ListView form = view(R.id.listview);
+        ListView form = view(mActivity, R.id.listview);
         click(row(form, 0).findViewById(R.id.select));
         pick("Mrs");
         type(row(form, 1).findViewById(R.id.edit_text1), "Anna");
@@ -371,13 +346,9 @@ public class RoomBookingTest {
         type(row(form, 5).findViewById(R.id.edit_text1), "guest@hotelgroup.example");
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** The card form: type, expiry, owner, number, the privacy box, then "Book now". */
     private void pay(String number) {
-        TableLayout card = view(R.id.content_table);
+        TableLayout card = view(mActivity, R.id.content_table);
         click(card.getChildAt(2).findViewById(R.id.select));
         pick("Visa");
         click(card.getChildAt(3).findViewById(R.id.select));
@@ -387,6 +358,6 @@ public class RoomBookingTest {
         type(card.getChildAt(0).findViewById(R.id.edit_text1), "Anna Rossi");
         type(card.getChildAt(1).findViewById(R.id.edit_text1), number);
         ((CheckBox) card.getChildAt(5).findViewById(R.id.check_box)).setChecked(true);
-        click(view(R.id.book_now_button));
+        click(view(mActivity, R.id.book_now_button));
     }
 }

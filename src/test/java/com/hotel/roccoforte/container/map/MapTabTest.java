@@ -1,5 +1,6 @@
 package com.hotel.roccoforte.container.map;
 
+import static com.hotel.roccoforte.AppTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.hotel.roccoforte.AppTestSupport;
 import com.hotel.roccoforte.ContainerActivity;
@@ -39,12 +38,8 @@ public class MapTabTest {
         mActivity = AppTestSupport.startContainer();
     }
 
-    private Fragment shown() {
-        return mActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-    }
-
     private View mapView() {
-        return shown().getChildFragmentManager().findFragmentById(R.id.mapview).getView();
+        return shown(mActivity).getChildFragmentManager().findFragmentById(R.id.mapview).getView();
     }
 
     private Hotel hotel(String name) {
@@ -92,8 +87,8 @@ public class MapTabTest {
             assertEquals(1, Collections.frequency(texts, hotel.getHotelName()));
         }
 
-        tap(shown().getView().findViewById(R.id.map_key_button));
-        ListView keyList = shown().getView().findViewById(R.id.listview);
+        tap(shown(mActivity).getView().findViewById(R.id.map_key_button));
+        ListView keyList = shown(mActivity).getView().findViewById(R.id.listview);
         assertTrue(keyList.isShown());
         int position = mActivity.mHelper.getmHotelList().indexOf(hotel("Palazzo Serena"));
         keyList.performItemClick(keyList.getChildAt(position), position, 0);
@@ -113,25 +108,25 @@ public class MapTabTest {
         assertEquals(camera(hotel("Hotel Lindenhof"), 16), AppTestSupport.shownTexts(mapView()).get(0));
 
         tap(mapView().findViewById(R.id.title));
-        assertTrue(shown() instanceof HotelDetailsFragment);
-        assertEquals("Hotel Lindenhof", ((TextView) shown().getView().findViewById(R.id.hotel_name)).getText().toString());
+        assertTrue(shown(mActivity) instanceof HotelDetailsFragment);
+        assertEquals("Hotel Lindenhof", ((TextView) shown(mActivity).getView().findViewById(R.id.hotel_name)).getText().toString());
         assertEquals(ContainerActivity.TabIndexes.SEARCH_HOTEL_TAB.name(), mActivity.getmCurrentTabTag());
         assertTrue(mActivity.findViewById(R.id.search_tab).isSelected());
 
         mActivity.onBackPressed();
-        assertTrue(shown() instanceof FindHotelFragment);
+        assertTrue(shown(mActivity) instanceof FindHotelFragment);
     }
 
     @Test
     public void aHotelListsMapPinOpensTheMapOnThatHotel() {
         tap(mActivity.findViewById(R.id.search_tab));
         tap(mActivity.findViewById(R.id.find_hotel));
-        ListView list = shown().getView().findViewById(R.id.listview);
+        ListView list = shown(mActivity).getView().findViewById(R.id.listview);
         int position = mActivity.mHelper.getmHotelList().indexOf(hotel("The Kingsgate Hotel"));
         list.setSelection(position); // scrolls the row into view
         AppTestSupport.idleUntil(() -> true);
         tap(list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.btn_localisation));
-        AppTestSupport.idleUntil(() -> shown() instanceof MapTabFragment && markerRow(mapView(), "Palazzo Serena") != null);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof MapTabFragment && markerRow(mapView(), "Palazzo Serena") != null);
 
         assertTrue(mActivity.findViewById(R.id.map_tab).isSelected());
         assertEquals(camera(hotel("The Kingsgate Hotel"), 15), AppTestSupport.shownTexts(mapView()).get(0));

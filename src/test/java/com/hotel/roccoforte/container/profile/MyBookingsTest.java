@@ -1,16 +1,23 @@
 package com.hotel.roccoforte.container.profile;
 
+import static com.hotel.roccoforte.AppTestSupport.click;
+import static com.hotel.roccoforte.AppTestSupport.dialogId;
 import static com.hotel.roccoforte.AppTestSupport.idleUntil;
+import static com.hotel.roccoforte.AppTestSupport.openBookMenu;
+import static com.hotel.roccoforte.AppTestSupport.pick;
+import static com.hotel.roccoforte.AppTestSupport.row;
+import static com.hotel.roccoforte.AppTestSupport.shown;
+import static com.hotel.roccoforte.AppTestSupport.shownRow;
+import static com.hotel.roccoforte.AppTestSupport.view;
+import static com.hotel.roccoforte.AppTestSupport.waitFor;
+import static com.hotel.roccoforte.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -22,7 +29,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hotel.roccoforte.AppTestSupport;
@@ -59,7 +65,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -103,7 +108,7 @@ public class MyBookingsTest {
         String confirmation = bookRoomThroughTheApp(LocalDate.now().plusDays(45));
         openMyBookings();
         openBooking("Ref: " + confirmation);
-        Button cancel = view(R.id.cancel_button);
+        Button cancel = view(mActivity, R.id.cancel_button);
         idleUntil(() -> cancel.getVisibility() == View.VISIBLE);
 
         click(cancel);
@@ -118,7 +123,7 @@ public class MyBookingsTest {
         mActivity.onBackPressed();
         openBooking("Ref: " + confirmation);
         idleUntil(() -> details() == 8);
-        assertEquals(View.INVISIBLE, view(R.id.cancel_button).getVisibility());
+        assertEquals(View.INVISIBLE, view(mActivity, R.id.cancel_button).getVisibility());
     }
 
     @Test
@@ -138,14 +143,14 @@ public class MyBookingsTest {
         tab(R.id.tab_bar_top, FUTURE);
         openBooking("Ref: " + future);
         assertEquals(6, details());
-        click(view(R.id.cancel_button));
-        idleUntil(() -> dialogId() == 61);
+        click(view(mActivity, R.id.cancel_button));
+        idleUntil(() -> dialogId(mActivity) == 61);
         assertEquals("1", stored(future).optString("book_table_is_cancelled"));
 
         mActivity.onBackPressed();
         openBooking("Ref: " + future);
         assertEquals(7, details());
-        assertEquals(View.GONE, view(R.id.cancel_button).getVisibility());
+        assertEquals(View.GONE, view(mActivity, R.id.cancel_button).getVisibility());
     }
 
     @Test
@@ -163,20 +168,20 @@ public class MyBookingsTest {
 
         tab(R.id.tab_bar_top, FUTURE);
         openBooking("Ref: " + future);
-        click(view(R.id.cancel_button));
-        idleUntil(() -> dialogId() == 57);
+        click(view(mActivity, R.id.cancel_button));
+        idleUntil(() -> dialogId(mActivity) == 57);
         assertEquals("1", stored(future).optString("spa_is_cancelled"));
 
         mActivity.onBackPressed();
         openBooking("Ref: " + future);
         List<String> texts = new ArrayList<>();
-        ListView details = view(R.id.list_view);
+        ListView details = view(mActivity, R.id.list_view);
         for (int i = 0; i < details.getAdapter().getCount(); i++) {
             View row = details.getAdapter().getView(i, null, details);
             texts.add(((TextView) row.findViewById(R.id.label)).getText() + ": " + ((TextView) row.findViewById(R.id.value)).getText());
         }
         assertTrue(texts.toString(), texts.containsAll(List.of("Treatment: Deep Tissue Massage", "Status: Cancelled")));
-        assertEquals(View.GONE, view(R.id.cancel_button).getVisibility());
+        assertEquals(View.GONE, view(mActivity, R.id.cancel_button).getVisibility());
     }
 
     @Test
@@ -184,7 +189,7 @@ public class MyBookingsTest {
         signedIn();
         openMyBookings();
         tab(R.id.tab_bar_top, MISSING);
-        click(view(R.id.find_booking));
+        click(view(mActivity, R.id.find_booking));
         idleUntil(() -> "Your message has been sent. We will get back to you shortly.".equals(message()));
     }
 
@@ -203,7 +208,7 @@ public class MyBookingsTest {
         openMyBookings();
         for (int kind : new int[]{ROOMS, RESTAURANTS, SPA}) {
             tab(R.id.tab_bar_bottom, kind);
-            assertEquals("No bookings found", ((TextView) view(R.id.message)).getText().toString());
+            assertEquals("No bookings found", ((TextView) view(mActivity, R.id.message)).getText().toString());
         }
     }
 
@@ -212,8 +217,7 @@ public class MyBookingsTest {
         signedIn();
         System.setProperty(BackendServer.DOWN_PROPERTY, "true");
         try {
-            click(mActivity.findViewById(R.id.book_button));
-            click(mActivity.findViewById(R.id.my_bookings));
+            openBookMenu(mActivity, R.id.my_bookings);
             idleUntil(() -> "An internal error occurred. Please try again later.".equals(message()));
         } finally {
             System.clearProperty(BackendServer.DOWN_PROPERTY);
@@ -229,21 +233,20 @@ public class MyBookingsTest {
 
     /** Book > My bookings, then waits for the first list. */
     private void openMyBookings() {
-        click(mActivity.findViewById(R.id.book_button));
-        click(mActivity.findViewById(R.id.my_bookings));
-        idleUntil(() -> shown() instanceof MyBookingsFragment && !mActivity.getSupportLoaderManager().hasRunningLoaders());
+        openBookMenu(mActivity, R.id.my_bookings);
+        idleUntil(() -> shown(mActivity) instanceof MyBookingsFragment && !mActivity.getSupportLoaderManager().hasRunningLoaders());
     }
 
     /** Taps the item of the top (future/past/missing) or bottom (rooms/restaurants/spa) tab bar. */
     private void tab(int bar, int position) {
-        ListView tabs = view(bar);
+        ListView tabs = view(mActivity, bar);
         tabs.performItemClick(tabs.getChildAt(position), position, position);
         idleUntil(() -> !mActivity.getSupportLoaderManager().hasRunningLoaders());
     }
 
     /** The "Ref:" texts of the listed bookings, in list order. */
     private List<String> refs() {
-        RecyclerView list = view(R.id.recycler_view);
+        RecyclerView list = view(mActivity, R.id.recycler_view);
         List<String> refs = new ArrayList<>();
         if (list.getVisibility() != View.VISIBLE) return refs;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
@@ -256,21 +259,15 @@ public class MyBookingsTest {
 
     /** Opens the listed booking once the list's fetch has answered (until then it may still show the rows from before). */
     private void openBooking(String ref) {
-        idleUntil(() -> shown() instanceof MyBookingsFragment && !mActivity.getSupportLoaderManager().hasRunningLoaders() && refs().contains(ref));
-        RecyclerView list = view(R.id.recycler_view);
+        idleUntil(() -> shown(mActivity) instanceof MyBookingsFragment && !mActivity.getSupportLoaderManager().hasRunningLoaders() && refs().contains(ref));
+        RecyclerView list = view(mActivity, R.id.recycler_view);
         click(list.getChildAt(refs().indexOf(ref)).findViewById(R.id.root_layout));
-        idleUntil(() -> shown() instanceof MyBookingsDetailsFragment);
+        idleUntil(() -> shown(mActivity) instanceof MyBookingsDetailsFragment);
     }
 
     /** The number of rows of the shown booking's details: the cancelled ones have the status rows too. */
     private int details() {
-        return ((ListView) view(R.id.list_view)).getAdapter().getCount();
-    }
-
-    /** The id of the app's message dialog showing, or -1. */
-    private int dialogId() {
-        Fragment dialog = mActivity.getSupportFragmentManager().findFragmentByTag("dialog");
-        return dialog == null ? -1 : dialog.getArguments().getInt("dialog_id");
+        return ((ListView) view(mActivity, R.id.list_view)).getAdapter().getCount();
     }
 
     private DialogFragment dialog(String tag) {
@@ -288,29 +285,28 @@ public class MyBookingsTest {
 
     /** Books a Palazzo Serena room for two nights from checkIn through Book > Book a room; its confirmation number. */
     private String bookRoomThroughTheApp(LocalDate checkIn) throws Exception {
-        click(mActivity.findViewById(R.id.book_button));
-        click(mActivity.findViewById(R.id.book_room));
-        waitFor(BookRoomFragment.class);
-        click(((TableLayout) view(R.id.hotels_table)).getChildAt(1));
+        openBookMenu(mActivity, R.id.book_room);
+        waitFor(mActivity, BookRoomFragment.class);
+        click(((TableLayout) view(mActivity, R.id.hotels_table)).getChildAt(1));
         pick("Palazzo Serena");
         pickDate(R.id.calendar_checkin_button, checkIn);
         pickDate(R.id.calendar_checkout_button, checkIn.plusDays(2));
-        click(view(R.id.book_now_button));
-        waitFor(RoomTypesAvailabilitySynxisFragment.class);
-        TextView rate = withText(shown().getView(), "Best available rate 320 EUR/night");
+        click(view(mActivity, R.id.book_now_button));
+        waitFor(mActivity, RoomTypesAvailabilitySynxisFragment.class);
+        TextView rate = withText(shown(mActivity).getView(), "Best available rate 320 EUR/night");
         click(((View) rate.getParent()).findViewById(R.id.cbRoomType));
-        click(view(R.id.continue_button));
-        waitFor(UpgradeRoomSynxisFragment.class);
-        click(view(R.id.continue_button));
-        waitFor(ProfileBookRoomSynxisFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, UpgradeRoomSynxisFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, ProfileBookRoomSynxisFragment.class);
         fillGuest();
-        click(view(R.id.continue_button));
-        waitFor(CreditCardFormSynxisFragment.class);
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, CreditCardFormSynxisFragment.class);
         pay();
         click(dialog("booking_summary_dialog_tag").getView().findViewById(R.id.submit_button));
         idleUntil(() -> "Your reservation has been made. Thank you.".equals(message()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> shown() instanceof HomeFragment);
+        idleUntil(() -> shown(mActivity) instanceof HomeFragment);
         JSONArray rows = new JSONObject(send("https://apps.vendor.example/hotel/request?rsformat=2&rqtype=1601&neorcha_profile_id="
                 + GUEST_ID, null)).getJSONArray("result");
         return rows.getJSONObject(rows.length() - 1).getString("reservationNumber");
@@ -318,10 +314,9 @@ public class MyBookingsTest {
 
     /** Books a Terrazza Serena dinner table for two on date through Book > Book a table; its reference. */
     private String bookTableThroughTheApp(LocalDate date) {
-        click(mActivity.findViewById(R.id.book_button));
-        click(mActivity.findViewById(R.id.book_table));
-        waitFor(BookTableFragment.class);
-        TableLayout rows = ((BookTableFragment) shown()).mTableLayout;
+        openBookMenu(mActivity, R.id.book_table);
+        waitFor(mActivity, BookTableFragment.class);
+        TableLayout rows = ((BookTableFragment) shown(mActivity)).mTableLayout;
         click(rows.getChildAt(0));
         pick("Rome");
         click(rows.getChildAt(1));
@@ -334,11 +329,11 @@ public class MyBookingsTest {
         click(rows.getChildAt(5).findViewById(R.id.value));
         pick("2 persons");
         click(mActivity.findViewById(R.id.book_now_button));
-        waitFor(BookTableSelectTimeFragment.class);
-        click(((BookTableSelectTimeFragment) shown()).mGridView.getChildAt(0).findViewById(R.id.root_layout));
+        waitFor(mActivity, BookTableSelectTimeFragment.class);
+        click(((BookTableSelectTimeFragment) shown(mActivity)).mGridView.getChildAt(0).findViewById(R.id.root_layout));
         click(mActivity.findViewById(R.id.book_now_button));
-        waitFor(ProfileBookTableFragment.class);
-        ListView form = view(R.id.listview);
+        waitFor(mActivity, ProfileBookTableFragment.class);
+        ListView form = view(mActivity, R.id.listview);
         click(shownRow(form, 0).findViewById(R.id.ctvBookTableTitleDropDown));
         pick("Mrs");
         ((EditText) shownRow(form, 1).findViewById(R.id.etFirstName)).setText("Anna");
@@ -352,10 +347,9 @@ public class MyBookingsTest {
 
     /** Books a Deep Tissue Massage at Palazzo Serena on date through Book > Book a spa; its reference. */
     private String bookSpaThroughTheApp(LocalDate date) {
-        click(mActivity.findViewById(R.id.book_button));
-        click(mActivity.findViewById(R.id.book_spa));
-        waitFor(BookSpaFragment.class);
-        TableLayout rows = ((BookSpaFragment) shown()).mTableLayout;
+        openBookMenu(mActivity, R.id.book_spa);
+        waitFor(mActivity, BookSpaFragment.class);
+        TableLayout rows = ((BookSpaFragment) shown(mActivity)).mTableLayout;
         click(rows.getChildAt(0));
         pick("Rome");
         click(rows.getChildAt(1));
@@ -369,11 +363,11 @@ public class MyBookingsTest {
         click(rows.getChildAt(5).findViewById(R.id.value));
         pick("Afternoon");
         click(mActivity.findViewById(R.id.book_now_button));
-        waitFor(BookSpaSelectTimeFragment.class);
-        click(((BookSpaSelectTimeFragment) shown()).mRecyclerView.getChildAt(0).findViewById(R.id.root_layout));
+        waitFor(mActivity, BookSpaSelectTimeFragment.class);
+        click(((BookSpaSelectTimeFragment) shown(mActivity)).mRecyclerView.getChildAt(0).findViewById(R.id.root_layout));
         click(mActivity.findViewById(R.id.book_now_button));
-        waitFor(ProfileBookSpaFragment.class);
-        ListView form = view(R.id.listview);
+        waitFor(mActivity, ProfileBookSpaFragment.class);
+        ListView form = view(mActivity, R.id.listview);
         click(shownRow(form, 0).findViewById(R.id.select2));
         pick("Female");
         ((EditText) shownRow(form, 1).findViewById(R.id.edit_text1)).setText("Anna");
@@ -401,7 +395,7 @@ public class MyBookingsTest {
         idleUntil(() -> message() != null);
         String message = message();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> shown() instanceof HomeFragment);
+        idleUntil(() -> shown(mActivity) instanceof HomeFragment);
         return message;
     }
 
@@ -432,61 +426,8 @@ public class MyBookingsTest {
 
     // ---- screens -----------------------------------------------------------------------------
 
-    private Fragment shown() {
-        return mActivity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-    }
-
-    private <T extends View> T view(int id) {
-        T view = shown().getView().findViewById(id);
-        assertNotNull(view);
-        return view;
-    }
-
-    private void waitFor(Class<? extends Fragment> screen) {
-        idleUntil(() -> screen.isInstance(shown()) && shown().getView() != null);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idleUntil(() -> true);
-    }
-
-    /** Waits for the list dialog, then taps its item with this text. */
-    private static void pick(String item) {
-        idleUntil(() -> items().contains(item));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(items().indexOf(item));
-        idleUntil(() -> true);
-    }
-
-    private static List<String> items() {
-        List<String> items = new ArrayList<>();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getListView() != null) {
-            for (CharSequence item : shadowOf(dialog).getItems()) items.add(item.toString());
-        }
-        return items;
-    }
-
-    /** The form's row at position, scrolled into view as the guest scrolls the form. */
-    private static View shownRow(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private void pickDate(int calendarButton, LocalDate date) {
-        click(view(calendarButton));
+        click(view(mActivity, calendarButton));
         DialogFragment calendar = dialog("CALDROID_DIALOG_FRAGMENT");
         String month = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH)
                 .format(Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant())).toUpperCase(Locale.ENGLISH);
@@ -496,7 +437,7 @@ public class MyBookingsTest {
 
     /** The guest form: title, names, city and country, postcode and street, e-mail. */
     private void fillGuest() {
-        ListView form = view(R.id.listview);
+        ListView form = view(mActivity, R.id.listview);
         click(row(form, 0).findViewById(R.id.select));
         pick("Mrs");
         ((EditText) row(form, 1).findViewById(R.id.edit_text1)).setText("Anna");
@@ -512,13 +453,9 @@ public class MyBookingsTest {
         ((EditText) row(form, 5).findViewById(R.id.edit_text1)).setText(EMAIL);
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** The card form: type, expiry, owner, number, the privacy box, then "Book now". */
     private void pay() {
-        TableLayout card = view(R.id.content_table);
+        TableLayout card = view(mActivity, R.id.content_table);
         click(card.getChildAt(2).findViewById(R.id.select));
         pick("Visa");
         click(card.getChildAt(3).findViewById(R.id.select));
@@ -528,6 +465,6 @@ public class MyBookingsTest {
         ((EditText) card.getChildAt(0).findViewById(R.id.edit_text1)).setText("Anna Rossi");
         ((EditText) card.getChildAt(1).findViewById(R.id.edit_text1)).setText("4539148803436467");
         ((CheckBox) card.getChildAt(5).findViewById(R.id.check_box)).setChecked(true);
-        click(view(R.id.book_now_button));
+        click(view(mActivity, R.id.book_now_button));
     }
 }
