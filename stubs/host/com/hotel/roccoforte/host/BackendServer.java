@@ -41,14 +41,18 @@ public class BackendServer {
     private final AccountDesk mAccounts;
     final RoomDesk mRoomDesk;
     private final MyBookingsDesk mMyBookings;
+    private final InboxDesk mInbox;
+    private final TableSpaDesk mTableSpa;
     private HttpServer mHttp;
 
-    public BackendServer(JSONObject catalogue) {
+    public BackendServer(JSONObject catalogue) throws JSONException {
         mCatalogue = catalogue;
         mInStay = new InStayDesk(catalogue);
         mAccounts = new AccountDesk(catalogue);
         mRoomDesk = new RoomDesk(catalogue);
-        mMyBookings = new MyBookingsDesk(catalogue, mAccounts, mRoomDesk);
+        mTableSpa = new TableSpaDesk(catalogue);
+        mMyBookings = new MyBookingsDesk(catalogue, mAccounts, mRoomDesk, mTableSpa);
+        mInbox = new InboxDesk(catalogue);
     }
 
     // ---- network setting ---------------------------------------------------------------------
@@ -222,10 +226,10 @@ public class BackendServer {
             case "1401": return result(FlightDesk.airports(mCatalogue, r));
             case "1402": return result(FlightDesk.flights(mCatalogue, r));
             case "519": return result(new JSONArray().put(mCatalogue.getJSONObject("staticImages")));
-            case "901": return InboxDesk.of(mCatalogue).list(r);
-            case "900": return InboxDesk.of(mCatalogue).markRead(r);
-            case "908": return InboxDesk.of(mCatalogue).message(r);
-            case "902": return InboxDesk.of(mCatalogue).delete(r);
+            case "901": return mInbox.list(r);
+            case "900": return mInbox.markRead(r);
+            case "908": return mInbox.message(r);
+            case "902": return mInbox.delete(r);
             case "1602": case "600": case "601": case "1300": case "1110": case "1301": case "1603":
                 return mInStay.answer(rqtype, r);
             case "660": return mAccounts.register(r);
@@ -238,11 +242,11 @@ public class BackendServer {
                 return mRoomDesk.answer(r);
             case "1601": case "907": case "906": case "809": case "1604": case "805": case "806": case "203": case "306":
                 return mMyBookings.answer(r);
-            case "201": return new TableSpaDesk(mCatalogue).tableAvailability(r);
-            case "202": return new TableSpaDesk(mCatalogue).bookTable(r);
-            case "303": return new TableSpaDesk(mCatalogue).spaTreatments(r);
-            case "304": return new TableSpaDesk(mCatalogue).spaAvailability(r);
-            case "302": return new TableSpaDesk(mCatalogue).bookSpa(r);
+            case "201": return mTableSpa.tableAvailability(r);
+            case "202": return mTableSpa.bookTable(r);
+            case "303": return mTableSpa.spaTreatments(r);
+            case "304": return mTableSpa.spaAvailability(r);
+            case "302": return mTableSpa.bookSpa(r);
             default: return null;
         }
     }
@@ -262,7 +266,7 @@ public class BackendServer {
     /** 515: the offers that name the hotel hotel_code among their "Hotels". */
     private JSONObject hotelOffers(Request r) throws JSONException {
         JSONArray offers = new JSONArray();
-        JSONObject hotel = hotel(r.param("hotel_code"));
+        JSONObject hotel = hotel(mCatalogue, "NodeId", r.param("hotel_code"));
         if (hotel != null) {
             JSONArray all = mCatalogue.getJSONArray("offers");
             for (int i = 0; i < all.length(); i++) {
@@ -321,11 +325,11 @@ public class BackendServer {
 
     // ---- helpers -----------------------------------------------------------------------------
 
-    /** The catalogue hotel whose NodeId is hotelCode, or null. */
-    private JSONObject hotel(String hotelCode) throws JSONException {
-        JSONArray hotels = mCatalogue.getJSONArray("hotels");
-        for (int i = 0; i < hotels.length(); i++) {
-            if (hotels.getJSONObject(i).optString("NodeId").equals(hotelCode)) {
+    /** The first catalogue hotel whose key (NodeId: the hotel id) has this value, or null; for every desk. */
+    static JSONObject hotel(JSONObject catalogue, String key, String value) throws JSONException {
+        JSONArray hotels = catalogue.getJSONArray("hotels");
+        for (int i = 0; value != null && i < hotels.length(); i++) {
+            if (hotels.getJSONObject(i).optString(key).equals(value)) {
                 return hotels.getJSONObject(i);
             }
         }

@@ -119,7 +119,7 @@ class InStayDesk {
         JSONArray all = mCatalogue.getJSONArray("inStayReservations");
         for (int i = 0; i < all.length(); i++) {
             JSONObject reservation = all.getJSONObject(i);
-            JSONObject hotel = hotel(reservation.getString("hotelId"));
+            JSONObject hotel = BackendServer.hotel(mCatalogue, "NodeId", reservation.getString("hotelId"));
             if (String.valueOf(reservation.getInt("id")).equals(r.param("reservationId")) && hotel != null
                     && hotel.getString("HotelDataWarehouseReference").equals(r.param("hotel_code"))) {
                 data.put(folio(reservation, hotel.getString("Currency")));
@@ -180,16 +180,6 @@ class InStayDesk {
         for (int i = 0; types != null && i < types.length(); i++) {
             if (String.valueOf(types.getJSONObject(i).getInt("request_id")).equals(requestId)) {
                 return types.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private JSONObject hotel(String hotelCode) throws JSONException {
-        JSONArray hotels = mCatalogue.getJSONArray("hotels");
-        for (int i = 0; i < hotels.length(); i++) {
-            if (hotels.getJSONObject(i).optString("NodeId").equals(hotelCode)) {
-                return hotels.getJSONObject(i);
             }
         }
         return null;

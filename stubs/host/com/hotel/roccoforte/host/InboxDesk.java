@@ -10,21 +10,11 @@ import org.json.JSONObject;
 
 class InboxDesk {
 
-    private static InboxDesk sDesk;
-
     /** Guest id → that member's messages, in the Notification model's keys. */
     private final JSONObject mInbox;
 
-    private InboxDesk(JSONObject inbox) {
-        mInbox = inbox;
-    }
-
-    /** The one inbox of the JVM's server, seeded from its catalogue on first use. */
-    static synchronized InboxDesk of(JSONObject catalogue) throws JSONException {
-        if (sDesk == null) {
-            sDesk = new InboxDesk(catalogue.getJSONObject("inbox"));
-        }
-        return sDesk;
+    InboxDesk(JSONObject catalogue) throws JSONException {
+        mInbox = catalogue.getJSONObject("inbox");
     }
 
     /** 901: the messages of neorcha_profile_id; deleted ones stay, flagged with is_delete. */

@@ -27,15 +27,17 @@ class MyBookingsDesk {
     private final JSONObject mCatalogue;
     private final AccountDesk mAccounts;
     private final RoomDesk mRooms;
+    private final TableSpaDesk mTableSpa;
     /** The cancellation number of each cancelled room booking, by its confirmation number. */
     private final Map<String, String> mCancelledRooms = new HashMap<>();
     /** The cloudRef of each "missing a booking" request (809), in order. */
     final List<String> mMissingBookingRequests = new ArrayList<>();
 
-    MyBookingsDesk(JSONObject catalogue, AccountDesk accounts, RoomDesk rooms) {
+    MyBookingsDesk(JSONObject catalogue, AccountDesk accounts, RoomDesk rooms, TableSpaDesk tableSpa) {
         mCatalogue = catalogue;
         mAccounts = accounts;
         mRooms = rooms;
+        mTableSpa = tableSpa;
     }
 
     synchronized JSONObject answer(BackendServer.Request r) throws JSONException {
@@ -94,11 +96,8 @@ class MyBookingsDesk {
 
     /** The stored room booking with this confirmation number at the hotel whose key has this value, or null. */
     private JSONObject room(String confirmation, String hotelKey, String hotelValue) throws JSONException {
-        JSONArray hotels = mCatalogue.getJSONArray("hotels");
-        String hotelId = null;
-        for (int i = 0; i < hotels.length(); i++) {
-            if (hotels.getJSONObject(i).optString(hotelKey).equals(hotelValue)) hotelId = hotels.getJSONObject(i).getString("NodeId");
-        }
+        JSONObject hotel = BackendServer.hotel(mCatalogue, hotelKey, hotelValue);
+        String hotelId = hotel == null ? null : hotel.getString("NodeId");
         synchronized (mRooms) {
             for (RoomDesk.Booking booking : mRooms.mBookings) {
                 if (booking.row.getString("reservationNumber").equals(confirmation)
@@ -118,12 +117,12 @@ class MyBookingsDesk {
 
     /** 907: the guest's table bookings (907 rows) on start_date..end_date (yyyy-MM-dd). */
     private JSONObject tableBookings(BackendServer.Request r) throws JSONException {
-        return result(rows(TableSpaDesk.sTableBookings, r, "book_table_date_from", DateTimeFormatter.ISO_LOCAL_DATE));
+        return result(rows(mTableSpa.mTableBookings, r, "book_table_date_from", DateTimeFormatter.ISO_LOCAL_DATE));
     }
 
     /** 906: the guest's spa bookings (906 rows) on start_date..end_date (dd/MM/yyyy). */
     private JSONObject spaBookings(BackendServer.Request r) throws JSONException {
-        return result(rows(TableSpaDesk.sSpaBookings, r, "spa_date_from", SPA_DATE));
+        return result(rows(mTableSpa.mSpaBookings, r, "spa_date_from", SPA_DATE));
     }
 
     /** The rows of the bookings of id_guest's e-mail whose date lies in the window, without the desk's own keys. */
@@ -148,13 +147,13 @@ class MyBookingsDesk {
 
     /** 203: cancels the live table booking reservationId of the restaurant prefix at hotel_code. */
     private JSONObject cancelTable(BackendServer.Request r) throws JSONException {
-        return cancel(TableSpaDesk.sTableBookings, "book_table_is_cancelled", "book_table_code", r.param("reservationId"),
+        return cancel(mTableSpa.mTableBookings, "book_table_is_cancelled", "book_table_code", r.param("reservationId"),
                 r.param("hotel_code"), booking -> booking.optString("prefix").equals(r.param("prefix")));
     }
 
     /** 306: cancels the live spa booking bookingids_value (of source TAC) at hotel_code. */
     private JSONObject cancelSpa(BackendServer.Request r) throws JSONException {
-        return cancel(TableSpaDesk.sSpaBookings, "spa_is_cancelled", "spa_code_booking", r.param("bookingids_value"),
+        return cancel(mTableSpa.mSpaBookings, "spa_is_cancelled", "spa_code_booking", r.param("bookingids_value"),
                 r.param("hotel_code"), booking -> "TAC".equals(r.param("bookingids_source")));
     }
 

@@ -90,7 +90,7 @@ public class RoomDesk {
      * (a promotion's plan only for its code), for a stay from today on. No room: a text result.
      */
     private JSONObject availability(BackendServer.Request r) throws JSONException {
-        JSONObject hotel = hotelWhere("HotelSynxisCode", r.param("hotel_code_list"));
+        JSONObject hotel = BackendServer.hotel(mCatalogue, "HotelSynxisCode", r.param("hotel_code_list"));
         int nights = nights(r.param("start_date"), r.param("end_date"));
         int guests = 0;
         JSONArray counts = new JSONArray(r.body);
@@ -145,7 +145,7 @@ public class RoomDesk {
      * user_id with that confirmation number. The price comes from the catalogue, not the request.
      */
     private JSONObject book(BackendServer.Request r, String confirmation) throws JSONException {
-        JSONObject hotel = hotelWhere("HotelSynxisCode", r.param("hotel_code"));
+        JSONObject hotel = BackendServer.hotel(mCatalogue, "HotelSynxisCode", r.param("hotel_code"));
         JSONObject body = new JSONObject(r.body);
         String from = r.param("start_date");
         String to = r.param("end_date");
@@ -197,7 +197,7 @@ public class RoomDesk {
      * else 2 with the room types the package prices.
      */
     private JSONObject offerAvailability(BackendServer.Request r) throws JSONException {
-        JSONObject hotel = hotelWhere("NodeId", r.param("hotel_code"));
+        JSONObject hotel = BackendServer.hotel(mCatalogue, "NodeId", r.param("hotel_code"));
         JSONObject offer = offer(value(r, "promocode"));
         JSONObject prices = hotel == null || offer == null ? null
                 : mCatalogue.getJSONObject("packageRates").getJSONObject(offer.getString("TBPackageCode")).optJSONObject(hotel.getString("NodeId"));
@@ -251,7 +251,7 @@ public class RoomDesk {
 
     /** 801: a basket with one item per room, each a room of the hotel at its package rate. */
     private JSONObject createBasket(BackendServer.Request r) throws JSONException {
-        JSONObject hotel = hotelWhere("HotelDataWarehouseReference", r.param("hotel_code"));
+        JSONObject hotel = BackendServer.hotel(mCatalogue, "HotelDataWarehouseReference", r.param("hotel_code"));
         JSONArray items = new JSONArray(r.body);
         Basket basket = new Basket(hotel);
         String basketId = "B" + (mNext++);
@@ -371,10 +371,6 @@ public class RoomDesk {
 
     private JSONObject room(JSONObject hotel, String key, String value) throws JSONException {
         return first(mCatalogue.getJSONObject("rooms").getJSONArray(hotel.getString("NodeId")), key, value);
-    }
-
-    private JSONObject hotelWhere(String key, String value) throws JSONException {
-        return first(mCatalogue.getJSONArray("hotels"), key, value);
     }
 
     private JSONObject offerWhere(String key, String value) throws JSONException {

@@ -16,23 +16,26 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class TableSpaDesk {
 
+    /** The desk of the running stand-in, for the tests. */
+    private static TableSpaDesk sDesk;
+
     /** Table bookings: the 907 row plus "email" and "prefix". */
-    static final List<JSONObject> sTableBookings = Collections.synchronizedList(new ArrayList<JSONObject>());
+    final List<JSONObject> mTableBookings = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** Spa bookings: the 906 row ("spa_time" is "HH:mm - HH:mm") plus "email" and "id_template". */
-    static final List<JSONObject> sSpaBookings = Collections.synchronizedList(new ArrayList<JSONObject>());
-    private static final AtomicInteger sLastReference = new AtomicInteger(4000);
+    final List<JSONObject> mSpaBookings = Collections.synchronizedList(new ArrayList<JSONObject>());
+    private final AtomicInteger mLastReference = new AtomicInteger(4000);
 
     private final JSONObject mCatalogue;
 
-    /** Made for each request; the bookings are kept for the JVM's life. */
     TableSpaDesk(JSONObject catalogue) {
         mCatalogue = catalogue;
+        sDesk = this;
     }
 
     /** Every table and spa booking made for this e-mail, in the order they were made. */
     public static List<JSONObject> bookingsOf(String email) {
         List<JSONObject> found = new ArrayList<JSONObject>();
-        for (List<JSONObject> list : List.of(sTableBookings, sSpaBookings)) {
+        for (List<JSONObject> list : List.of(sDesk.mTableBookings, sDesk.mSpaBookings)) {
             synchronized (list) {
                 for (JSONObject booking : list) {
                     if (booking.optString("email").equalsIgnoreCase(email)) found.add(booking);
@@ -64,7 +67,7 @@ public class TableSpaDesk {
 
     /** 202: books the table when the time still seats the covers; answers its reference, or status "error". */
     JSONObject bookTable(BackendServer.Request r) throws JSONException {
-        synchronized (sTableBookings) {
+        synchronized (mTableBookings) {
             String prefix = r.param("prefix");
             String date = r.param("atDate");
             String at = r.param("atTime");
@@ -82,8 +85,8 @@ public class TableSpaDesk {
             if (refused != null) {
                 return result(new JSONObject().put("data", refused).put("status", "error").put("value", ""));
             }
-            String reference = prefix + "-" + sLastReference.incrementAndGet();
-            sTableBookings.add(new JSONObject()
+            String reference = prefix + "-" + mLastReference.incrementAndGet();
+            mTableBookings.add(new JSONObject()
                     .put("restaurant_name", restaurant.getString("Name"))
                     .put("book_table_date_from", date)
                     .put("book_table_full_date", date + " " + at)
@@ -111,10 +114,10 @@ public class TableSpaDesk {
     }
 
     /** The covers the start time still seats: the sitting's covers less those booked for it. */
-    private static int coversFree(String prefix, String date, String at, JSONObject sitting) throws JSONException {
+    private int coversFree(String prefix, String date, String at, JSONObject sitting) throws JSONException {
         int free = sitting.getInt("covers");
-        synchronized (sTableBookings) {
-            for (JSONObject booking : sTableBookings) {
+        synchronized (mTableBookings) {
+            for (JSONObject booking : mTableBookings) {
                 if (booking.getString("prefix").equals(prefix) && booking.getString("book_table_is_cancelled").equals("0")
                         && booking.getString("book_table_full_date").equals(date + " " + at)) {
                     free -= booking.getInt("book_table_covers");
@@ -178,7 +181,7 @@ public class TableSpaDesk {
 
     /** 302: books the treatment when the slot is still free; the result's status flag is SUCCESS or FAILURE. */
     JSONObject bookSpa(BackendServer.Request r) throws JSONException {
-        synchronized (sSpaBookings) {
+        synchronized (mSpaBookings) {
             String hotel = r.param("hotel_code");
             JSONObject spa = spa(hotel);
             JSONObject treatment = treatment(spa, r.param("id_template"));
@@ -193,9 +196,9 @@ public class TableSpaDesk {
             } else if (!slotFree(spa, hotel, from[0], minutes(from[1]), minutes(to[1]))) {
                 refused = "No therapist is free at " + from[1] + " any more.";
             }
-            String reference = refused == null ? "TAC-" + sLastReference.incrementAndGet() : "";
+            String reference = refused == null ? "TAC-" + mLastReference.incrementAndGet() : "";
             if (refused == null) {
-                sSpaBookings.add(new JSONObject()
+                mSpaBookings.add(new JSONObject()
                         .put("name", treatment.getString("name"))
                         .put("spa_date_from", from[0])
                         .put("spa_time", from[1] + " - " + to[1])
@@ -227,11 +230,11 @@ public class TableSpaDesk {
     }
 
     /** Within the opening hours, with fewer bookings overlapping [start, end) on the day than therapists. */
-    private static boolean slotFree(JSONObject spa, String hotel, String date, int start, int end) throws JSONException {
+    private boolean slotFree(JSONObject spa, String hotel, String date, int start, int end) throws JSONException {
         if (start < minutes(spa.getString("opens")) || end > minutes(spa.getString("closes"))) return false;
         int busy = 0;
-        synchronized (sSpaBookings) {
-            for (JSONObject booking : sSpaBookings) {
+        synchronized (mSpaBookings) {
+            for (JSONObject booking : mSpaBookings) {
                 String[] time = booking.getString("spa_time").split(" - ");
                 if (booking.getString("hotel_code").equals(hotel) && booking.getString("spa_date_from").equals(date)
                         && booking.getString("spa_is_cancelled").equals("0")
