@@ -123,7 +123,8 @@ public class RoomBookingTest {
         // My bookings opens a booking's details as MyBookingsFragment does, with the 1601 row.
         mActivity.pushFragments(ContainerActivity.TabIndexes.MY_BOOKINGS_TAB.name(), MyBookingsDetailsFragment.newInstance(
                 new MyBookRoomHistory(row), null, null, "", 0, 0), true, true, mActivity.mStacks, android.R.id.tabcontent, true);
-        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof MyBookingsDetailsFragment && view(mActivity, R.id.edit_button).isShown());
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof MyBookingsDetailsFragment && view(mActivity, R.id.edit_button).isShown()
+                && !mActivity.getSupportLoaderManager().hasRunningLoaders());
         click(view(mActivity, R.id.edit_button));
         waitFor(mActivity, BookRoomFragment.class);
         LocalDate newIn = in.plusDays(14);
