@@ -126,7 +126,7 @@ public class BookingHistoryDetailListAdapter extends BaseAdapter {
                     vh.value.setText(R.string.cancelled);
                     break;
                 case CANCELLATION_NUMBER:
-                    vh.value.setText(myBookRoomHistory.getCancellationNumber());
+                    vh.value.setText(myBookRoomHistory.getRoom_reservation_cancel_number());
                     break;
             }
         } else if (mCallerIndex == CallerIndexes.BOOKING_TABLE) {

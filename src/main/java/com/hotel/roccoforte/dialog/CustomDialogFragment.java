@@ -29,7 +29,7 @@ public class CustomDialogFragment extends DialogAllowingLossFragment {
      * These ids select a case in onCreateDialog and are passed back unchanged to
      * DialogClickListener. Each value must be unique, because the switch and the listener tell
      * dialogs apart only by number. 87 and 88 are not assigned, and some ids, such as
-     * SUCCESS_CANCEL_SPA_DIALOG, have no case; those produce a dialog with no message and no
+     * NO_LOCATION_SERVICE, have no case; those produce a dialog with no message and no
      * buttons.
      */
     public static final int NO_DATA_DIALOG = 0;
@@ -563,6 +563,22 @@ public class CustomDialogFragment extends DialogAllowingLossFragment {
 
             case FAIL_CANCEL_ROOM_DIALOG:
                 mBuilder.setMessage(R.string.fail_cancel_room);
+                break;
+
+            case SUCCESS_CANCEL_TABLE_DIALOG:
+                mBuilder.setMessage(R.string.success_cancel_table);
+                break;
+
+            case FAIL_CANCEL_TABLE_DIALOG:
+                mBuilder.setMessage(R.string.fail_cancel_table);
+                break;
+
+            case SUCCESS_CANCEL_SPA_DIALOG:
+                mBuilder.setMessage(R.string.success_cancel_spa);
+                break;
+
+            case FAIL_CANCEL_SPA_DIALOG:
+                mBuilder.setMessage(R.string.fail_cancel_spa);
                 break;
 
             case NO_AVAILABILITY_DIALOG:

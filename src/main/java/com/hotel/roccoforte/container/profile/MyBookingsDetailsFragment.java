@@ -340,7 +340,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 				edit_button.setVisibility(View.GONE);
 
 
-			} else if (myBookRoomHistory.getIsCancelled()) {
+			} else if (myBookRoomHistory.getRoom_reservation_is_cancelled()) {
 				mCancelButton.setVisibility(View.GONE);
 				edit_button.setVisibility(View.GONE);
 			} else {
@@ -687,7 +687,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 						mProgressDialog.dismiss();
 
 						// A non-empty parsed value means the booking is still active. An empty
-						// value marks it cancelled and hides the cancel button.
+						// value marks it cancelled and hides the cancel and edit buttons.
 						if (!Utils.isEmptyString(DataParser.parseCanceledBooking(rawData))) {
 							mCancelButton.setVisibility(View.VISIBLE);
 							myBookRoomHistory
@@ -695,6 +695,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 
 						} else {
 							mCancelButton.setVisibility(View.INVISIBLE);
+							edit_button.setVisibility(View.INVISIBLE);
 							myBookRoomHistory
 									.setRoom_reservation_is_cancelled(true);
 							

@@ -1,7 +1,6 @@
 package com.hotel.roccoforte.container.profile;
 
 import static com.hotel.roccoforte.AppTestSupport.click;
-import static com.hotel.roccoforte.AppTestSupport.dialogId;
 import static com.hotel.roccoforte.AppTestSupport.idleUntil;
 import static com.hotel.roccoforte.AppTestSupport.openBookMenu;
 import static com.hotel.roccoforte.AppTestSupport.pick;
@@ -110,6 +109,7 @@ public class MyBookingsTest {
         openBooking("Ref: " + confirmation);
         Button cancel = view(mActivity, R.id.cancel_button);
         idleUntil(() -> cancel.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, view(mActivity, R.id.edit_button).getVisibility());
 
         click(cancel);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.button_left));
@@ -118,12 +118,15 @@ public class MyBookingsTest {
         list.performItemClick(null, 0, 0);
         click(reasons.getView().findViewById(R.id.submit_button));
         idleUntil(() -> "Your booking has been cancelled.".equals(message()));
+        assertTrue(detailTexts().toString(), detailTexts().contains("Cancellation number: CX" + confirmation));
+        assertEquals(View.GONE, view(mActivity, R.id.edit_button).getVisibility());
 
         // Back on the list, which is fetched again; the booking's details now show it cancelled (1604).
         mActivity.onBackPressed();
         openBooking("Ref: " + confirmation);
         idleUntil(() -> details() == 8);
         assertEquals(View.INVISIBLE, view(mActivity, R.id.cancel_button).getVisibility());
+        assertEquals(View.INVISIBLE, view(mActivity, R.id.edit_button).getVisibility());
     }
 
     @Test
@@ -143,8 +146,9 @@ public class MyBookingsTest {
         tab(R.id.tab_bar_top, FUTURE);
         openBooking("Ref: " + future);
         assertEquals(6, details());
+        assertEquals(View.INVISIBLE, view(mActivity, R.id.edit_button).getVisibility());
         click(view(mActivity, R.id.cancel_button));
-        idleUntil(() -> dialogId(mActivity) == 61);
+        idleUntil(() -> "Your table booking has been cancelled.".equals(message()));
         assertEquals("1", stored(future).optString("book_table_is_cancelled"));
 
         mActivity.onBackPressed();
@@ -168,18 +172,14 @@ public class MyBookingsTest {
 
         tab(R.id.tab_bar_top, FUTURE);
         openBooking("Ref: " + future);
+        assertEquals(View.INVISIBLE, view(mActivity, R.id.edit_button).getVisibility());
         click(view(mActivity, R.id.cancel_button));
-        idleUntil(() -> dialogId(mActivity) == 57);
+        idleUntil(() -> "Your spa booking has been cancelled.".equals(message()));
         assertEquals("1", stored(future).optString("spa_is_cancelled"));
 
         mActivity.onBackPressed();
         openBooking("Ref: " + future);
-        List<String> texts = new ArrayList<>();
-        ListView details = view(mActivity, R.id.list_view);
-        for (int i = 0; i < details.getAdapter().getCount(); i++) {
-            View row = details.getAdapter().getView(i, null, details);
-            texts.add(((TextView) row.findViewById(R.id.label)).getText() + ": " + ((TextView) row.findViewById(R.id.value)).getText());
-        }
+        List<String> texts = detailTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("Treatment: Deep Tissue Massage", "Status: Cancelled")));
         assertEquals(View.GONE, view(mActivity, R.id.cancel_button).getVisibility());
     }
@@ -268,6 +268,17 @@ public class MyBookingsTest {
     /** The number of rows of the shown booking's details: the cancelled ones have the status rows too. */
     private int details() {
         return ((ListView) view(mActivity, R.id.list_view)).getAdapter().getCount();
+    }
+
+    /** The shown booking's detail rows as "label: value". */
+    private List<String> detailTexts() {
+        List<String> texts = new ArrayList<>();
+        ListView details = view(mActivity, R.id.list_view);
+        for (int i = 0; i < details.getAdapter().getCount(); i++) {
+            View row = details.getAdapter().getView(i, null, details);
+            texts.add(((TextView) row.findViewById(R.id.label)).getText() + ": " + ((TextView) row.findViewById(R.id.value)).getText());
+        }
+        return texts;
     }
 
     private DialogFragment dialog(String tag) {
