@@ -379,7 +379,9 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Fragment top = currentFragment();
-        if (top != null) {
+        // A fragment's own request carries its index above the low 16 bits, and
+        // FragmentActivity has already answered that fragment: only the activity's are forwarded.
+        if (top != null && requestCode >> 16 == 0) {
             top.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -388,7 +390,9 @@ public class ContainerActivity extends FragmentActivity implements CustomDialogF
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Fragment top = currentFragment();
-        if (top != null) {
+        // A fragment's own request carries its index above the low 16 bits, and
+        // FragmentActivity has already answered that fragment: only the activity's are forwarded.
+        if (top != null && requestCode >> 16 == 0) {
             top.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

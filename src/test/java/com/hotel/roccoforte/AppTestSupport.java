@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.hotel.roccoforte.api.DataHelper;
@@ -23,9 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: the backend stand-in, the app's start, and waiting for its answers. */
@@ -141,6 +147,17 @@ public final class AppTestSupport {
             for (CharSequence item : shadowOf(dialog).getItems()) items.add(item.toString());
         }
         return items;
+    }
+
+    /** Opens the shown screen's calendar (calendarButton), turns it to date's month and taps date's day. */
+    public static void pickDate(ContainerActivity activity, int calendarButton, LocalDate date) {
+        click(view(activity, calendarButton));
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") != null);
+        DialogFragment calendar = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT");
+        String month = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH)
+                .format(Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant())).toUpperCase(Locale.ENGLISH);
+        while (withText(calendar.getView(), month) == null) click(withText(calendar.getView(), ">"));
+        click(withText(calendar.getView(), String.valueOf(date.getDayOfMonth())));
     }
 
     /** The id of the app's message dialog (tag "dialog") showing, or -1. */

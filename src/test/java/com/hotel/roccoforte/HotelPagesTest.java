@@ -30,6 +30,7 @@ import com.hotel.roccoforte.container.find.findhotel.RestaurantBarDetailFragment
 import com.hotel.roccoforte.container.find.findhotel.WeatherFragment;
 import com.hotel.roccoforte.container.find.findhotel.rooms.LatestWeatherFragment;
 import com.hotel.roccoforte.host.BackendServer;
+import com.hotel.roccoforte.models.Flight;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -103,6 +106,12 @@ public class HotelPagesTest {
         assertEquals("Palazzo Serena", mActivity.mHelper.getmSelectedHotel().getHotelName());
     }
 
+    /** The departure days (UTC) of the flights the shown results page lists. */
+    private List<LocalDate> departureDays() {
+        List<Flight> found = shown(mActivity).requireArguments().getParcelableArrayList("bundle_key_flights_list");
+        return found.stream().map(f -> Instant.ofEpochMilli(f.getFlightTimeDeparture()).atZone(ZoneOffset.UTC).toLocalDate()).distinct().toList();
+    }
+
     @Test
     public void flightsListsTheAirportsThenTheDeparturesOfTheDay() {
         openNowOpen().btnFlightInfo.performClick();
@@ -115,6 +124,8 @@ public class HotelPagesTest {
         pickInLatestDialog(0);
         flights.getView().findViewById(R.id.type).performClick();
         pickInLatestDialog(0);
+        LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(15);
+        AppTestSupport.pickDate(mActivity, R.id.calendar_button, day);
         flights.getView().findViewById(R.id.submit_button).performClick();
         AppTestSupport.idleUntil(() -> shown(mActivity) instanceof FlightInformationDetailsFragment
                 && shownTexts(mActivity).contains("AZ 202"));
@@ -123,6 +134,14 @@ public class HotelPagesTest {
         // the airport's three departures of the day, not its arrivals
         RecyclerView list = shown(mActivity).getView().findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(List.of(day), departureDays());
+
+        // Back on the form, which still shows the picked day, a new search asks for that day again.
+        mActivity.onBackPressed();
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof FlightInformationFragment);
+        shown(mActivity).getView().findViewById(R.id.submit_button).performClick();
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof FlightInformationDetailsFragment);
+        assertEquals(List.of(day), departureDays());
     }
 
     @Test
@@ -223,13 +242,14 @@ public class HotelPagesTest {
     public void restaurantDetailTabsAndABarsMenuButtonOpenTheirMenus() {
         ShadowChoreographer.setPaused(true);
         try {
+            // A restaurant with staff: "Sample menu" opens its first menu, "Our team" its first staff member.
             openRestaurant("Ristorante Aurelio");
             ListView tabs = shown(mActivity).getView().findViewById(R.id.tab_bar);
-            assertEquals(1, tabs.getAdapter().getCount());
-            for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
-                tabs.performItemClick(null, i, i);
-                assertTrue(shownTexts(mActivity).contains("Secondi"));
-            }
+            assertEquals(2, tabs.getAdapter().getCount());
+            tabs.performItemClick(null, 0, 0);
+            assertTrue(shownTexts(mActivity).contains("Secondi"));
+            tabs.performItemClick(null, 1, 1);
+            assertTrue(shownTexts(mActivity).toString(), shownTexts(mActivity).containsAll(List.of("About", "Restaurant Manager")));
 
             openRestaurant("Giardino Bar");
             shown(mActivity).getView().findViewById(R.id.btnMenu).performClick();
@@ -243,6 +263,14 @@ public class HotelPagesTest {
     public void anOfferRowsBookOpensTheOfferBooking() {
         mActivity.findViewById(R.id.gift_tab).performClick();
         View row = null;
+        AppTestSupport.idleUntil(() -> find(mActivity.getWindow().getDecorView(), "City Break") != null);
+        // An offer priced only "From" shows no price, also in a row that showed another offer's.
+        EditText filter = shown(mActivity).getView().findViewById(R.id.edittext_filter);
+        filter.setText("family");
+        AppTestSupport.idleUntil(() -> find(mActivity.getWindow().getDecorView(), "City Break") == null);
+        ListView offers = shown(mActivity).getView().findViewById(R.id.listview);
+        assertEquals("", ((TextView) offers.getChildAt(0).findViewById(R.id.from_price_text)).getText().toString());
+        filter.setText("");
         AppTestSupport.idleUntil(() -> find(mActivity.getWindow().getDecorView(), "City Break") != null);
         for (View v = find(mActivity.getWindow().getDecorView(), "City Break"); row == null; v = (View) v.getParent()) {
             if (v.findViewById(R.id.btn_book) != null) row = v;

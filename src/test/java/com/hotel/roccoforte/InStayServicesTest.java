@@ -113,6 +113,12 @@ public class InStayServicesTest {
         int row = texts.indexOf("Wake-up call");
         assertEquals(texts.toString(), "Pending", texts.get(row + 1));
         assertTrue(texts.toString(), texts.get(row + 2).endsWith(" 06:45:00"));
+
+        // Opened again from the hotel's page, with the requests of this visit still held, it lists them again.
+        mActivity.onBackPressed();
+        AppTestSupport.idleUntil(() -> !(shown(mActivity) instanceof InRoomServicesFragment));
+        tapSection("In-room service");
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomServicesFragment && shownTexts(mActivity).contains("Wake-up call"));
     }
 
     @Test

@@ -197,9 +197,11 @@ public class PackageListAdapter extends BaseAdapter {
 		}
 
 		// A price that equals exactly "From" is skipped, so the bare label alone is not shown as a
-		// price.
+		// price; the recycled row's earlier price is cleared then.
 		if (!Utils.isEmptyString(offer.getFromPrice()) && !offer.getFromPrice().equals("From")) {
 			viewHolder.fromPriceText.setText(offer.getFromPrice());
+		} else {
+			viewHolder.fromPriceText.setText("");
 		}
 
 		viewHolder.packageNameText.setText(offer.getPackageName());

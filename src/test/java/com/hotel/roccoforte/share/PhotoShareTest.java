@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,14 +87,19 @@ public class PhotoShareTest {
         AppTestSupport.idleUntil(() -> thumbnails.getChildCount() > 1);
         thumbnails.performItemClick(thumbnails.getChildAt(1), 1, 1);
         AppTestSupport.idleUntil(() -> ((ImageView) mActivity.findViewById(R.id.imageview)).getDrawable() != null);
-        shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
+        // The first Save asks for the storage permission; the guest grants it and the system answers.
         mActivity.findViewById(R.id.save_button).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(mActivity).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.WRITE_EXTERNAL_STORAGE), List.of(request.requestedPermissions));
+        shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mActivity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 
         assertTrue(latestDialogTexts().contains(mActivity.getString(R.string.save_image_success)));
         try (Cursor saved = mActivity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.TITLE}, null, null, null)) {
+            assertEquals("saved once", 1, saved.getCount());
             assertTrue(saved.moveToFirst());
             assertEquals(gallery.get(1).getAltText(), saved.getString(0));
         }

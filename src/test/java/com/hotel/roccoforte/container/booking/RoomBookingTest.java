@@ -2,6 +2,7 @@ package com.hotel.roccoforte.container.booking;
 
 import static com.hotel.roccoforte.AppTestSupport.click;
 import static com.hotel.roccoforte.AppTestSupport.openBookMenu;
+import static com.hotel.roccoforte.AppTestSupport.pickDate;
 import static com.hotel.roccoforte.AppTestSupport.row;
 import static com.hotel.roccoforte.AppTestSupport.shown;
 import static com.hotel.roccoforte.AppTestSupport.view;
@@ -55,13 +56,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /** Jobs 17-19: book a room (2508/2530), change it (2575), book an offer (800/804/801/802/803), and their error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,8 +125,8 @@ public class RoomBookingTest {
         click(view(mActivity, R.id.edit_button));
         waitFor(mActivity, BookRoomFragment.class);
         LocalDate newIn = in.plusDays(14);
-        pickDate(R.id.calendar_checkin_button, newIn);
-        pickDate(R.id.calendar_checkout_button, newIn.plusDays(3));
+        pickDate(mActivity, R.id.calendar_checkin_button, newIn);
+        pickDate(mActivity, R.id.calendar_checkout_button, newIn.plusDays(3));
         click(view(mActivity, R.id.book_now_button));
         waitFor(mActivity, RoomTypesAvailabilitySynxisFragment.class);
         chooseRate("Best available rate 320 EUR/night");
@@ -309,17 +306,8 @@ public class RoomBookingTest {
         TableLayout hotels = view(mActivity, R.id.hotels_table);
         click(hotels.getChildAt(1));
         pick(hotel);
-        pickDate(R.id.calendar_checkin_button, checkIn);
-        pickDate(R.id.calendar_checkout_button, checkOut);
-    }
-
-    private void pickDate(int calendarButton, LocalDate date) {
-        click(view(mActivity, calendarButton));
-        DialogFragment calendar = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT");
-        String month = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH)
-                .format(Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant())).toUpperCase(Locale.ENGLISH);
-        while (withText(calendar.getView(), month) == null) click(withText(calendar.getView(), ">"));
-        click(withText(calendar.getView(), String.valueOf(date.getDayOfMonth())));
+        pickDate(mActivity, R.id.calendar_checkin_button, checkIn);
+        pickDate(mActivity, R.id.calendar_checkout_button, checkOut);
     }
 
     /** Ticks the rate whose row reads text. */

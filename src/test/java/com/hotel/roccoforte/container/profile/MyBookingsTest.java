@@ -4,6 +4,7 @@ import static com.hotel.roccoforte.AppTestSupport.click;
 import static com.hotel.roccoforte.AppTestSupport.idleUntil;
 import static com.hotel.roccoforte.AppTestSupport.openBookMenu;
 import static com.hotel.roccoforte.AppTestSupport.pick;
+import static com.hotel.roccoforte.AppTestSupport.pickDate;
 import static com.hotel.roccoforte.AppTestSupport.row;
 import static com.hotel.roccoforte.AppTestSupport.shown;
 import static com.hotel.roccoforte.AppTestSupport.shownRow;
@@ -63,13 +64,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 /** Jobs 27-28: My bookings (1601/907/906/809) and a booking's details and cancellation (1604/805/806/203/306). */
@@ -300,8 +297,8 @@ public class MyBookingsTest {
         waitFor(mActivity, BookRoomFragment.class);
         click(((TableLayout) view(mActivity, R.id.hotels_table)).getChildAt(1));
         pick("Palazzo Serena");
-        pickDate(R.id.calendar_checkin_button, checkIn);
-        pickDate(R.id.calendar_checkout_button, checkIn.plusDays(2));
+        pickDate(mActivity, R.id.calendar_checkin_button, checkIn);
+        pickDate(mActivity, R.id.calendar_checkout_button, checkIn.plusDays(2));
         click(view(mActivity, R.id.book_now_button));
         waitFor(mActivity, RoomTypesAvailabilitySynxisFragment.class);
         TextView rate = withText(shown(mActivity).getView(), "Best available rate 320 EUR/night");
@@ -334,7 +331,7 @@ public class MyBookingsTest {
         pick("Palazzo Serena");
         click(rows.getChildAt(2));
         pick("Terrazza Serena");
-        pickDate(R.id.calendar_button, date);
+        pickDate(mActivity, R.id.calendar_button, date);
         click(rows.getChildAt(4).findViewById(R.id.value));
         pick("Dinner");
         click(rows.getChildAt(5).findViewById(R.id.value));
@@ -370,7 +367,7 @@ public class MyBookingsTest {
         click(rows.getChildAt(3));
         RecyclerView treatments = dialog("treatment_type_dialog_tag").getDialog().findViewById(R.id.recycler_view);
         click(((View) withText(treatments, "Deep Tissue Massage").getParent()).findViewById(R.id.relative_layout));
-        pickDate(R.id.calendar_button, date);
+        pickDate(mActivity, R.id.calendar_button, date);
         click(rows.getChildAt(5).findViewById(R.id.value));
         pick("Afternoon");
         click(mActivity.findViewById(R.id.book_now_button));
@@ -436,15 +433,6 @@ public class MyBookingsTest {
     }
 
     // ---- screens -----------------------------------------------------------------------------
-
-    private void pickDate(int calendarButton, LocalDate date) {
-        click(view(mActivity, calendarButton));
-        DialogFragment calendar = dialog("CALDROID_DIALOG_FRAGMENT");
-        String month = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH)
-                .format(Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant())).toUpperCase(Locale.ENGLISH);
-        while (withText(calendar.getView(), month) == null) click(withText(calendar.getView(), ">"));
-        click(withText(calendar.getView(), String.valueOf(date.getDayOfMonth())));
-    }
 
     /** The guest form: title, names, city and country, postcode and street, e-mail. */
     private void fillGuest() {

@@ -90,9 +90,11 @@ public class FlightInformationFragment extends BaseFragment implements LoaderCal
         mCalendarButton = (ImageButton) v.findViewById(R.id.calendar_button);
         mSubmitButton = (Button) v.findViewById(R.id.submit_button);
 
-        mDateText.setText(MyDateUtils.format(new Date(System.currentTimeMillis()), "dd MMMM yyyy"));
-        // The date starts as today, so a search can be sent without opening the calendar.
-        flightDate = new Date(System.currentTimeMillis());
+        // The date starts as today, so a search can be sent without opening the calendar. A date
+        // picked before going on to the results stays, with its label, when the guest comes back.
+        if (flightDate == null)
+            flightDate = new Date(System.currentTimeMillis());
+        mDateText.setText(MyDateUtils.format(flightDate, "dd MMMM yyyy"));
 
         mHotel = DataHelper.getInstance().getmSelectedHotel();
 

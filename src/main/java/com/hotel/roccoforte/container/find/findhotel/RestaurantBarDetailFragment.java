@@ -180,9 +180,13 @@ public class RestaurantBarDetailFragment extends SliderTabBarController {
 				mAdapter.setmSelectedIndex(position);
 				mAdapter.notifyDataSetChanged();
 
-				// The tab position is used directly as a menu index, so tab order must match
-				// getMenus() order.
-				refreshSampleMenuData(mRestaurantBar.getMenus().get(position));
+				// With staff the tabs are the fixed labels, and the second ("Our team") shows the
+				// first staff member. Otherwise the tab position is used directly as a menu index,
+				// so tab order must match getMenus() order.
+				if (mRestaurantBar.getStaffInfo().size() > 0 && position == 1)
+					refreshOurTeamData(mRestaurantBar.getStaffInfo().get(0));
+				else
+					refreshSampleMenuData(mRestaurantBar.getMenus().get(position));
 
 			}
 		});

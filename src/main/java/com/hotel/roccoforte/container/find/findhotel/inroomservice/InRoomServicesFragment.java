@@ -127,14 +127,15 @@ public class InRoomServicesFragment extends SliderTabBarLeftController implement
         mActivity.startTracking(DataHelper.CURRENT_SCREEN.IN_ROOM_SERVICE_SCREEN);
 
         // Requests already held in the shared helper are shown straight away, then reloaded from
-        // the server.
+        // the server once a reservation is chosen.
         if (mActivity.mHelper.getmMyRequestList().size() != 0) {
             mMyRequestList = mActivity.mHelper.getmMyRequestList();
             mTabBarAdapter.setmSelectedIndex(0);
             mTabBarAdapter.notifyDataSetChanged();
             refreshMyRequests();
 
-            callMyRequestListService();
+            if (selectedReservation != null)
+                callMyRequestListService();
         }
 
         // For a signed-in guest without a chosen reservation, the checked-in reservations are
