@@ -86,7 +86,7 @@ public class HotelPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Home pager's "Now open": Palazzo Serena's page. */
+    /** Home pager's "Now open": Villa Serena's page. */
     private HotelDetailsFragment openNowOpen() {
         tap("Now Open");
         AppTestSupport.idleUntil(() -> shown(mActivity) instanceof HotelDetailsFragment);
@@ -102,8 +102,8 @@ public class HotelPagesTest {
     @Test
     public void nowOpenShowsItsHotel() {
         openNowOpen();
-        assertTrue(shownTexts(mActivity).contains("Palazzo Serena"));
-        assertEquals("Palazzo Serena", mActivity.mHelper.getmSelectedHotel().getHotelName());
+        assertTrue(shownTexts(mActivity).contains("Villa Serena"));
+        assertEquals("Villa Serena", mActivity.mHelper.getmSelectedHotel().getHotelName());
     }
 
     /** The departure days (UTC) of the flights the shown results page lists. */

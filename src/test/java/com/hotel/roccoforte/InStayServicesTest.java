@@ -55,7 +55,7 @@ public class InStayServicesTest {
     @Test
     public void orderTwoItemsOneWithAModifier() throws Exception {
         AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
-        openSection("Palazzo Serena", "In-room dining");
+        openSection("Villa Serena", "In-room dining");
         DialogFragment landing = (DialogFragment) waitForFragment("in_room_dining_dialog_tag");
         View submit = landing.getDialog().findViewById(R.id.submit_button);
         AppTestSupport.idleUntil(submit::isShown);
@@ -97,7 +97,7 @@ public class InStayServicesTest {
     @Test
     public void makeAServiceRequestAndSeeItListed() {
         AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
-        openSection("Palazzo Serena", "In-room service");
+        openSection("Villa Serena", "In-room service");
         AppTestSupport.idleUntil(() -> shownTexts(mActivity).contains("Extra pillows"));
 
         tap(R.id.submit_button);

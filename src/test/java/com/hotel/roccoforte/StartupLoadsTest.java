@@ -35,7 +35,7 @@ public class StartupLoadsTest {
         assertEquals("https://media.example/static/group-logo.png", activity.mHelper.getmStaticImages().getRoccoforteLogo());
         List<String> names = new ArrayList<>();
         for (Hotel hotel : activity.mHelper.getmHotelList()) names.add(hotel.getHotelName());
-        assertEquals(List.of("Hotel Aurelio", "Hotel Lindenhof", "Palazzo Serena", "The Kingsgate Hotel"), names);
+        assertEquals(List.of("Hotel Aurelio", "Hotel Lindenhof", "The Kingsgate Hotel", "Villa Serena"), names);
         assertEquals(8, activity.mHelper.getmRestaurantList().size());
     }
 

@@ -106,7 +106,7 @@ public class BookTableAndSpaTest {
         // a new search from the Book menu is answered, and the booked time no longer seats seven
         mActivity.findViewById(R.id.book_button).performClick();
         mActivity.findViewById(R.id.book_table).performClick();
-        askForTable("Rome", "Palazzo Serena", "Terrazza Serena", "Dinner", "7 persons");
+        askForTable("Rome", "Villa Serena", "Terrazza Serena", "Dinner", "7 persons");
         BookTableSelectTimeFragment times = (BookTableSelectTimeFragment) shown(mActivity);
         assertEquals(4, times.mGridView.getAdapter().getCount());
         assertFalse(AppTestSupport.shownTexts(times.getView()).contains(time));

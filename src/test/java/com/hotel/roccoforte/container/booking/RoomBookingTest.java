@@ -80,7 +80,7 @@ public class RoomBookingTest {
         int before = RoomDesk.bookings(GUEST_ID).size();
         openBookRoom();
         LocalDate in = LocalDate.now().plusDays(20);
-        fillStay("Palazzo Serena", in, in.plusDays(2));
+        fillStay("Villa Serena", in, in.plusDays(2));
         type(((TableLayout) view(mActivity, R.id.content_table)).findViewById(R.id.edit_text1), "SUMMER26");
         click(view(mActivity, R.id.book_now_button));
         waitFor(mActivity, RoomTypesAvailabilitySynxisFragment.class);
@@ -157,7 +157,7 @@ public class RoomBookingTest {
         int before = RoomDesk.bookings(GUEST_ID).size();
         openOffer("City Break");
         LocalDate in = LocalDate.now().plusDays(40);
-        fillStay("Palazzo Serena", in, in.plusDays(3));
+        fillStay("Villa Serena", in, in.plusDays(3));
         click(view(mActivity, R.id.book_now_button));
         waitFor(mActivity, RoomTypesAvailabilityFragment.class);
         chooseRate("City Break 190 EUR/night");
@@ -228,7 +228,7 @@ public class RoomBookingTest {
 
     // ---- helpers: the screens as a user works them -------------------------------------------
 
-    /** A booking of the guest's at Palazzo Serena, made as the app's 2530 makes it; answers its 1601 row. */
+    /** A booking of the guest's at Villa Serena, made as the app's 2530 makes it; answers its 1601 row. */
     private JSONObject storeBooking(LocalDate in, LocalDate out) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.install()
                 + "/booking.example/synxis_hotel/request?rsformat=2&rqtype=2530&hotel_code=65214&chain_code=9876&user_id=" + GUEST_ID

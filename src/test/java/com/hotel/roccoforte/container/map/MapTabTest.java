@@ -76,7 +76,7 @@ public class MapTabTest {
 
     private void openMapTab() {
         tap(mActivity.findViewById(R.id.map_tab));
-        AppTestSupport.idleUntil(() -> markerRow(mapView(), "Palazzo Serena") != null);
+        AppTestSupport.idleUntil(() -> markerRow(mapView(), "Villa Serena") != null);
     }
 
     @Test
@@ -90,14 +90,14 @@ public class MapTabTest {
         tap(shown(mActivity).getView().findViewById(R.id.map_key_button));
         ListView keyList = shown(mActivity).getView().findViewById(R.id.listview);
         assertTrue(keyList.isShown());
-        int position = mActivity.mHelper.getmHotelList().indexOf(hotel("Palazzo Serena"));
+        int position = mActivity.mHelper.getmHotelList().indexOf(hotel("Villa Serena"));
         keyList.performItemClick(keyList.getChildAt(position), position, 0);
 
         assertFalse(keyList.isShown());
-        assertEquals(camera(hotel("Palazzo Serena"), 11), AppTestSupport.shownTexts(mapView()).get(0));
-        assertEquals(R.drawable.map_pin_selected_47517, markerIcon("Palazzo Serena"));
+        assertEquals(camera(hotel("Villa Serena"), 11), AppTestSupport.shownTexts(mapView()).get(0));
+        assertEquals(R.drawable.map_pin_selected_47517, markerIcon("Villa Serena"));
         assertEquals(R.drawable.map_pin_red, markerIcon("Hotel Lindenhof"));
-        assertEquals("Palazzo Serena", ((TextView) mapView().findViewById(R.id.title)).getText().toString());
+        assertEquals("Villa Serena", ((TextView) mapView().findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -126,11 +126,11 @@ public class MapTabTest {
         list.setSelection(position); // scrolls the row into view
         AppTestSupport.idleUntil(() -> true);
         tap(list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.btn_localisation));
-        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof MapTabFragment && markerRow(mapView(), "Palazzo Serena") != null);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof MapTabFragment && markerRow(mapView(), "Villa Serena") != null);
 
         assertTrue(mActivity.findViewById(R.id.map_tab).isSelected());
         assertEquals(camera(hotel("The Kingsgate Hotel"), 15), AppTestSupport.shownTexts(mapView()).get(0));
         assertEquals(R.drawable.map_pin_black, markerIcon("The Kingsgate Hotel"));
-        assertEquals(R.drawable.map_pin_red, markerIcon("Palazzo Serena"));
+        assertEquals(R.drawable.map_pin_red, markerIcon("Villa Serena"));
     }
 }

@@ -291,12 +291,12 @@ public class MyBookingsTest {
 
     // ---- bookings to list --------------------------------------------------------------------
 
-    /** Books a Palazzo Serena room for two nights from checkIn through Book > Book a room; its confirmation number. */
+    /** Books a Villa Serena room for two nights from checkIn through Book > Book a room; its confirmation number. */
     private String bookRoomThroughTheApp(LocalDate checkIn) throws Exception {
         openBookMenu(mActivity, R.id.book_room);
         waitFor(mActivity, BookRoomFragment.class);
         click(((TableLayout) view(mActivity, R.id.hotels_table)).getChildAt(1));
-        pick("Palazzo Serena");
+        pick("Villa Serena");
         pickDate(mActivity, R.id.calendar_checkin_button, checkIn);
         pickDate(mActivity, R.id.calendar_checkout_button, checkIn.plusDays(2));
         click(view(mActivity, R.id.book_now_button));
@@ -328,7 +328,7 @@ public class MyBookingsTest {
         click(rows.getChildAt(0));
         pick("Rome");
         click(rows.getChildAt(1));
-        pick("Palazzo Serena");
+        pick("Villa Serena");
         click(rows.getChildAt(2));
         pick("Terrazza Serena");
         pickDate(mActivity, R.id.calendar_button, date);
@@ -353,7 +353,7 @@ public class MyBookingsTest {
         return message.substring(message.lastIndexOf(' ') + 1);
     }
 
-    /** Books a Deep Tissue Massage at Palazzo Serena on date through Book > Book a spa; its reference. */
+    /** Books a Deep Tissue Massage at Villa Serena on date through Book > Book a spa; its reference. */
     private String bookSpaThroughTheApp(LocalDate date) {
         openBookMenu(mActivity, R.id.book_spa);
         waitFor(mActivity, BookSpaFragment.class);
@@ -361,7 +361,7 @@ public class MyBookingsTest {
         click(rows.getChildAt(0));
         pick("Rome");
         click(rows.getChildAt(1));
-        pick("Palazzo Serena");
+        pick("Villa Serena");
         click(rows.getChildAt(2));
         pick("Massages");
         click(rows.getChildAt(3));
