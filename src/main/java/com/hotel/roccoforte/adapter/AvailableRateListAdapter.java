@@ -108,6 +108,7 @@ public class AvailableRateListAdapter extends BaseAdapter {
                 mContext.getResources().getString(R.string.night);
 
         viewHolder.title.setText(rate);
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         // This value is replaced just below by the comparison with the booking room's selected
         // rate.
         viewHolder.checkBox.setChecked(positionArray.get(position));
