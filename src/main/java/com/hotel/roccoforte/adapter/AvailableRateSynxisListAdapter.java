@@ -115,6 +115,7 @@ public class AvailableRateSynxisListAdapter extends BaseAdapter {
         viewHolder.title.setText(rate);
         // This value is replaced just below by the comparison with the booking room's selected
         // rate.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setChecked(positionArray.get(position));
 
         viewHolder.title.setOnClickListener(new View.OnClickListener() {
