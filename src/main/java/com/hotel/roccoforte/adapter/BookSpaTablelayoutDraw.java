@@ -320,6 +320,9 @@ public class BookSpaTablelayoutDraw {
 					male_radio_button.setChecked(true);
 					male_radio_button.setTextColor(mContext.getResources().getColor(android.R.color.white));
 					male_radio_button.setBackgroundResource(R.drawable.left_button_selector);
+					if (Utils.isEmptyString(mCurrentFragment.mSelectedGender) || mCurrentFragment.mSelectedGender.equals(mContext.getResources().getString(R.string.none))) {
+						mCurrentFragment.mSelectedGender = mContext.getResources().getString(R.string.male);
+					}
 
 					if (!Utils.isEmptyString(mCurrentFragment.mSelectedGender)) {
 
@@ -380,9 +383,9 @@ public class BookSpaTablelayoutDraw {
 
 				group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
-					// Runs for each programmatic setChecked made while the group is filled in
-					// above, as well as for user taps. It writes mSelectedGender and sets the
-					// checked button's text to white and the other two to black.
+					// Attached only after the group is filled in above, so it runs for user taps
+					// only. It writes mSelectedGender and sets the checked button's text to white
+					// and the other two to black.
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 						// find which radio button is selected

@@ -537,8 +537,8 @@ public class BookSpaFragment extends BaseFragment implements LoaderManager.Loade
                 params.putString("start_date", strReservDate+ " " + startDate);
                 params.putString("end_date", strReservDate + " " + endDate);
                 params.putInt("preferred", perfTh ? 1 : 0);
-                // This stays null unless something else sets it, because every therapist or
-                // treatment change resets it to null.
+                // Null until a gender is tapped, or Male preset for a compulsory therapist;
+                // every therapist or treatment change resets it to null.
                 params.putString("gender", mSelectedGender);
                 params.putInt("hotel_code", mSelectedHotel.getHotelId());
                 params.putString("rsformat", "2");
