@@ -84,9 +84,9 @@ public class CountryAutoCompleteAdapter extends BaseAdapter implements Filterabl
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // suggestions is one shared list that is cleared and refilled on each run, so the
-                // result object always points at this same list.
-                suggestions.clear();
+                // suggestions is given a new list on each run, so a result already handed to the
+                // UI thread is never changed afterwards.
+                suggestions = new ArrayList<Country>();
                 for (Country customer : itemsAll) {
                     // Prefix match ignoring case, so "ger" matches "Germany" but not "Algeria".
                     if ( customer.getCountryName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
