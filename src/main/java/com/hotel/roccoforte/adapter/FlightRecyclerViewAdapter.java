@@ -41,11 +41,14 @@ public class FlightRecyclerViewAdapter extends RecyclerView.Adapter<FlightRecycl
         final Flight flight = mFlights.get(position);
         holder.airline.setText(flight.getAirlineName());
         holder.flightNumber.setText(flight.getFlightNumber()+"");
-        // A zero departure or arrival time means no time is known, so neither field is set. A
-        // recycled holder then keeps the times of the previous flight.
+        // A zero departure or arrival time means no time is known, so both fields are left empty.
+        // A recycled holder then shows no times of the previous flight.
         if ( flight.getFlightTimeDeparture() != 0 && flight.getFlightTimeArrival() != 0) {
             holder.departure.setText(getTime(flight.getFlightTimeDeparture()));
             holder.arrival.setText(getTime(flight.getFlightTimeArrival()));
+        } else {
+            holder.departure.setText("");
+            holder.arrival.setText("");
         }
         holder.status.setText(flight.getFlightStatus());
         // The match is exact and case sensitive, so "arrivals" is treated as departures.
