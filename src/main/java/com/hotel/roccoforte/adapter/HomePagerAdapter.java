@@ -46,7 +46,7 @@ public class HomePagerAdapter extends PagerAdapter {
 
         View v = mInflater.inflate(R.layout.home_pager_item, null);
 
-        ImageView button = (ImageView) v.findViewById(R.id.button);
+        View button = v.findViewById(R.id.button);
         CustomTextView title = (CustomTextView) v.findViewById(R.id.title);
         CustomTextView subtitle = (CustomTextView) v.findViewById(R.id.subtitle);
         ImageView backgroundImage = (ImageView) v.findViewById(R.id.background_image);
@@ -55,9 +55,9 @@ public class HomePagerAdapter extends PagerAdapter {
             // An empty first image source leaves the background as the layout sets it.
             if ( !Utils.isEmptyString(((ImageGallery) offer.getImagesGallery().get(0)).getImageSrc())) {
                 String imageSrc = ((ImageGallery) offer.getImagesGallery().get(0)).getImageSrc();
-                // Throws if the source has no "width" substring. The cut URL is not used; Glide
+                // Keeps the whole source if it has no "width" substring. The cut URL is not used; Glide
                 // loads the full source.
-                String actualImageUrl = imageSrc.substring(0, imageSrc.indexOf("width"));
+                String actualImageUrl = imageSrc.contains("width") ? imageSrc.substring(0, imageSrc.indexOf("width")) : imageSrc;
                 Glide.with(mContext).load(((ImageGallery) offer.getImagesGallery().get(0)).getImageSrc()).into(backgroundImage);
             }
             title.setText(offer.getPackageName());
