@@ -119,9 +119,11 @@ public class HorizontaBottomBarList {
                 Hotel hotel = DataFilter.getHotelByCode(Integer.parseInt(spa.getHotel_code()));
                 bytes = new byte[0];
                 try {
-                    // Unlike the table branch, there is no null check here; an unknown hotel code
-                    // throws a NullPointerException.
-                    bytes = hotel.getHotelName().getBytes("ISO-8859-1");
+                    // An unknown hotel code leaves bytes empty, so the line shows the label with
+                    // no hotel name.
+                    if (hotel != null && hotel.getHotelName() != null) {
+                        bytes = hotel.getHotelName().getBytes("ISO-8859-1");
+                    }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
