@@ -115,9 +115,10 @@ public class HorizontalTopBarList {
                 Hotel hotel = DataFilter.getHotelByCode(Integer.parseInt(spa.getHotel_code()));
                 bytes = new byte[0];
                 try {
-                    // There is no null guard here, so an unknown hotel code throws a
-                    // NullPointerException.
-                    bytes = hotel.getHotelName().getBytes("ISO-8859-1");
+                    // An unknown hotel code or a missing name leaves the name blank.
+                    if (hotel != null && hotel.getHotelName() != null) {
+                        bytes = hotel.getHotelName().getBytes("ISO-8859-1");
+                    }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
