@@ -104,6 +104,7 @@ public class InboxRecyclerViewAdapter extends RecyclerView.Adapter<InboxRecycler
         } else {
 
             holder.checkBox.setVisibility(View.VISIBLE);
+            holder.container.setOnClickListener(null);
             // Selected ids live in the fragment's list, so checks survive recycling and mode
             // changes.
             if (mCurrentFragment.getmSelectedNotificationList().contains(current_notification.getIdNotification())) {
