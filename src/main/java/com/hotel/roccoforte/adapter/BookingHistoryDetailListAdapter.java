@@ -160,7 +160,7 @@ public class BookingHistoryDetailListAdapter extends BaseAdapter {
         } else {
             BookingSpaIndexes[] index = BookingSpaIndexes.values();
             // Looked up once for all spa rows because both the hotel name and the price currency
-            // come from the hotel record.
+            // come from the hotel record; an unknown hotel code leaves both blank.
             Hotel hotel = DataFilter.getHotelByCode(
                     Integer.parseInt(myBookSpaHistory.getHotel_code()));
 
@@ -169,7 +169,7 @@ public class BookingHistoryDetailListAdapter extends BaseAdapter {
                     vh.value.setText(mGuestName);
                     break;
                 case HOTEL:
-                    vh.value.setText(hotel.getHotelName());
+                    vh.value.setText(hotel != null ? hotel.getHotelName() : "");
                     break;
                 case RESERVATION_NUMBER:
                     vh.value.setText(myBookSpaHistory.getSpa_code_booking());
@@ -181,7 +181,7 @@ public class BookingHistoryDetailListAdapter extends BaseAdapter {
                     vh.value.setText(myBookSpaHistory.getSpa_date_from());
                     break;
                 case PRICE:
-                    vh.value.setText(hotel.getCurrency() + " " + myBookSpaHistory.getSpa_price());
+                    vh.value.setText((hotel != null ? hotel.getCurrency() + " " : "") + myBookSpaHistory.getSpa_price());
                     break;
                 case STATUS:
                     vh.value.setText(R.string.cancelled);

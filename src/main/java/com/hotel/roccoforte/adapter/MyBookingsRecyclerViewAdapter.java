@@ -110,12 +110,14 @@ public class MyBookingsRecyclerViewAdapter extends RecyclerView.Adapter<MyBookin
             }
         } else {
             MyBookSpaHistory myBookSpaHistory = myBookSpaHistoryList.get(position);
-            // This branch has no null check, unlike the table branch. The spa hotel code must
-            // resolve to a hotel that has a name.
+            // A spa hotel code that is not found, or a hotel without a name, leaves the hotel
+            // name empty.
             Hotel hotel = DataFilter.getHotelByCode(Integer.parseInt(myBookSpaHistory.getHotel_code()));
             byte[] hotelBytes = new byte[0];
             try {
-                hotelBytes = hotel.getHotelName().getBytes("ISO-8859-1");
+                if (hotel != null && hotel.getHotelName() != null) {
+                    hotelBytes = hotel.getHotelName().getBytes("ISO-8859-1");
+                }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
