@@ -710,8 +710,9 @@ public class MyProfileListAdapter extends BaseAdapter {
 						@Override
 						public void click(int country) {
 							mCurrentFragment.mMailingInformationArray[MyProfileFragment.MailingIndexes.COUNTRY.ordinal()] = countries1.get(country).getCountryCode();
-							mCurrentFragment.mPersonalInformationArray[MyProfileFragment.PersonalInfoIndexes.NATIONALITY.ordinal()] = countries1.get(country)
-									.getCountryCode();
+							if (Utils.isEmptyString(mCurrentFragment.mPersonalInformationArray[MyProfileFragment.PersonalInfoIndexes.NATIONALITY.ordinal()]))
+								mCurrentFragment.mPersonalInformationArray[MyProfileFragment.PersonalInfoIndexes.NATIONALITY.ordinal()] = countries1.get(country)
+										.getCountryCode();
 							etCountry.setText(countries1.get(country).getCountryName());
 							dialog.dismiss();
 						}
