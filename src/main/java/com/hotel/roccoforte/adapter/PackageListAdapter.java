@@ -118,7 +118,7 @@ public class PackageListAdapter extends BaseAdapter {
 		}
 
 		// When mHotel is null and an offer lists no hotels, the map listener and distance text are
-		// left as set by the row's earlier use.
+		// cleared.
 		viewHolder.position = position;
 		hotels = offer.getHotels();
 
@@ -156,13 +156,13 @@ public class PackageListAdapter extends BaseAdapter {
 				// The hotel is resolved by name from the offer's first hotel, and its distance is
 				// read without a null check. That name must therefore match a known hotel.
 				mHotel1 = DataFilter.getHotelByName(hotels[0]);
+				final Hotel rowHotel = mHotel1;
 
 				viewHolder.mapButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The listener reads the static mHotel1 when clicked. By then, binding a
-						// later row may have replaced it.
-						showMapFragment(mHotel1);
+						// The listener uses the hotel resolved for this row when it was bound.
+						showMapFragment(rowHotel);
 					}
 				});
 
@@ -182,6 +182,9 @@ public class PackageListAdapter extends BaseAdapter {
 						viewHolder.distanceText.setText("-- " + mContext.getResources().getString(R.string.m));
 					}
 				}
+			} else {
+				viewHolder.mapButton.setOnClickListener(null);
+				viewHolder.distanceText.setText("");
 			}
 		}
 
@@ -209,11 +212,15 @@ public class PackageListAdapter extends BaseAdapter {
 		// The value is shown with the suffix " night" whatever the number, for example "3 night".
 		if (!Utils.isEmptyString(offer.getMinimumStay())){
 			viewHolder.minStayText.setText(offer.getMinimumStay() + " night");
+		} else {
+			viewHolder.minStayText.setText("");
 		}
 
 		if (!Utils.isEmptyString(offer.getValidFrom()) && !Utils.isEmptyString(offer.getValidTo())){
 			// The leading comma makes this follow the minimum-stay text, as in ", <from>-<to>".
 			viewHolder.validFromToText.setText(", " + offer.getValidFrom() + "-" + offer.getValidTo());
+		} else {
+			viewHolder.validFromToText.setText("");
 		}
 
 		viewHolder.bookHotelButton.setTypeface(Utils.getFont(mContext, "fonts/opensans_bold.ttf"));
