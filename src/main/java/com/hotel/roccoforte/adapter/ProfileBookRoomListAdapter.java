@@ -31,6 +31,7 @@ import com.hotel.roccoforte.utils.Utils;
 import com.hotel.roccoforte.widget.CustomTextView;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * List adapter for the booker's personal details in room booking. It shows six fixed rows of form
@@ -158,12 +159,12 @@ public class ProfileBookRoomListAdapter extends BaseAdapter {
                         Calendar calendar = Calendar.getInstance();
                         // The fallback default is day and month of today in the fixed year 1975.
                         // Calendar.MONTH is zero based, hence the plus one; for example the 3rd of
-                        // March gives "1975-3-3".
+                        // March gives "1975/03/03".
                         int year = 1975;
                         int month = calendar.get(Calendar.MONTH) + 1;
                         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                        String defaultDate = year + "-" + month + "-" + day;
+                        String defaultDate = String.format(Locale.US, "%04d/%02d/%02d", year, month, day);
                         // A stored birth date replaces the fallback and is passed on unchanged for
                         // parsing with the "yyyy/MM/dd" pattern.
                         if (mCurrentFragment.mBookingRooms.get(mCurrentFragment.mCurrentIndex).getUser_birthdate() != null) {
@@ -291,14 +292,14 @@ public class ProfileBookRoomListAdapter extends BaseAdapter {
                 CustomTextView row4SecondTextView = (CustomTextView) view.findViewById(R.id.title2);
                 EditText row4RightET = (EditText) view.findViewById(R.id.edit_text1);
                 EditText row4LeftET = (EditText) view.findViewById(R.id.edit_text2);
-                // TYPE_TEXT_VARIATION_POSTAL_ADDRESS is set without TYPE_CLASS_TEXT, so the value
-                // passed is the variation bits alone.
-                row4RightET.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+                // TYPE_TEXT_VARIATION_POSTAL_ADDRESS is combined with TYPE_CLASS_TEXT, so the
+                // value passed carries both the class and the variation bits.
+                row4RightET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
                 row4RightET.setText(mCurrentFragment.mBookingRooms.get(mCurrentFragment.mCurrentIndex).getUser_zip());
                 Spannable postalCodeSpannable = new SpannableString(mTitles[ProfileBookRoomFragment.PersonalInfoIndexes.POSTAL_CODE.ordinal()] + " *");
                 postalCodeSpannable.setSpan(new ForegroundColorSpan(Color.RED), postalCodeSpannable.length() - "*".length(), postalCodeSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 row4FirstTextView.setText(postalCodeSpannable, TextView.BufferType.SPANNABLE);
-                row4LeftET.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+                row4LeftET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
                 row4LeftET.setText(mCurrentFragment.mBookingRooms.get(mCurrentFragment.mCurrentIndex).getUser_street());
                 Spannable streetSpannable = new SpannableString(mTitles[ProfileBookRoomFragment.PersonalInfoIndexes.STREET.ordinal()] + " *");
                 streetSpannable.setSpan(new ForegroundColorSpan(Color.RED), streetSpannable.length() - "*".length(), streetSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -389,9 +390,9 @@ public class ProfileBookRoomListAdapter extends BaseAdapter {
                 CustomTextView row6SecondTextView = (CustomTextView) view.findViewById(R.id.title2);
                 EditText row6RightET = (EditText) view.findViewById(R.id.edit_text1);
                 EditText row6LeftET = (EditText) view.findViewById(R.id.edit_text2);
-                // TYPE_TEXT_VARIATION_EMAIL_ADDRESS is likewise set without a class bit. The
+                // TYPE_TEXT_VARIATION_EMAIL_ADDRESS is likewise combined with TYPE_CLASS_TEXT. The
                 // company field keeps the input type from the layout.
-                row6RightET.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                row6RightET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 row6RightET.setText(mCurrentFragment.mBookingRooms.get(mCurrentFragment.mCurrentIndex).getUser_email());
                 Spannable emailSpannable = new SpannableString(mTitles[ProfileBookRoomFragment.PersonalInfoIndexes.EMAIL.ordinal()] + " *");
                 emailSpannable.setSpan(new ForegroundColorSpan(Color.RED), emailSpannable.length() - "*".length(), emailSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -132,7 +132,7 @@ public class ProfileBookRoomSynxisListAdapter extends BaseAdapter {
                         int month = calendar.get(Calendar.MONTH) + 1;
                         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                        String defaultDate = year + "-" + month + "-" + day;
+                        String defaultDate = year + "/" + month + "/" + day;
                         if (mCurrentFragment.mBookingRooms.get(mCurrentFragment.mCurrentIndex).getUser_birthdate() != null) {
                             defaultDate = mCurrentFragment.mBookingRooms.get(mCurrentFragment.mCurrentIndex).getUser_birthdate();
                         }
@@ -244,12 +244,12 @@ public class ProfileBookRoomSynxisListAdapter extends BaseAdapter {
                 CustomTextView row4SecondTextView = (CustomTextView) view.findViewById(R.id.title2);
                 EditText row4RightET = (EditText) view.findViewById(R.id.edit_text1);
                 EditText row4LeftET = (EditText) view.findViewById(R.id.edit_text2);
-                row4RightET.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+                row4RightET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
                 row4RightET.setText(mCurrentFragment.mBookingRooms.get(mCurrentFragment.mCurrentIndex).getUser_zip());
                 Spannable postalCodeSpannable = new SpannableString(mTitles[ProfileBookRoomSynxisFragment.PersonalInfoIndexes.POSTAL_CODE.ordinal()] + " *");
                 postalCodeSpannable.setSpan(new ForegroundColorSpan(Color.RED), postalCodeSpannable.length() - "*".length(), postalCodeSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 row4FirstTextView.setText(postalCodeSpannable, TextView.BufferType.SPANNABLE);
-                row4LeftET.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+                row4LeftET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
                 row4LeftET.setText(mCurrentFragment.mBookingRooms.get(mCurrentFragment.mCurrentIndex).getUser_street());
                 Spannable streetSpannable = new SpannableString(mTitles[ProfileBookRoomSynxisFragment.PersonalInfoIndexes.STREET.ordinal()] + " *");
                 streetSpannable.setSpan(new ForegroundColorSpan(Color.RED), streetSpannable.length() - "*".length(), streetSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -338,7 +338,7 @@ public class ProfileBookRoomSynxisListAdapter extends BaseAdapter {
                 CustomTextView row6SecondTextView = (CustomTextView) view.findViewById(R.id.title2);
                 EditText row6RightET = (EditText) view.findViewById(R.id.edit_text1);
                 EditText row6LeftET = (EditText) view.findViewById(R.id.edit_text2);
-                row6RightET.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                row6RightET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 row6RightET.setText(mCurrentFragment.mBookingRooms.get(mCurrentFragment.mCurrentIndex).getUser_email());
                 Spannable emailSpannable = new SpannableString(mTitles[ProfileBookRoomSynxisFragment.PersonalInfoIndexes.EMAIL.ordinal()] + " *");
                 emailSpannable.setSpan(new ForegroundColorSpan(Color.RED), emailSpannable.length() - "*".length(), emailSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

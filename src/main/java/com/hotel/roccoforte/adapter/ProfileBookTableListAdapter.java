@@ -268,9 +268,7 @@ public class ProfileBookTableListAdapter extends BaseAdapter {
 					.findViewById(R.id.etEmail);
 			EditText etPhone = (EditText) convertView
 					.findViewById(R.id.etPhone);
-			// This replaces the whole input type with only the variation flag, without a class
-			// flag.
-			etEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			etEmail.setText(mCurrentFragment.bookFormProfile.getEmail());
 			etPhone.setText(mCurrentFragment.bookFormProfile.getPhone_number());
 
