@@ -389,8 +389,8 @@ public class ProfileBookSpaListAdapter extends BaseAdapter {
 			edit_text1_view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 			edit_text1_view.setText(mCurrentFragment.bookFormProfile.getPostal_address_3());
 			c_title_view.setText(mTitles[ProfileBookSpaFragment.ProfileBookSpaIndexes.ADDRESS3.ordinal()]);
-			// Only a variation flag is set here, with no TYPE_CLASS_TEXT, unlike the other fields.
-			edit_text2_view.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			// The email field uses the text class with the email address variation.
+			edit_text2_view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			edit_text2_view.setText(mCurrentFragment.bookFormProfile.getEmail());
 			c_title2_view.setText(mTitles[ProfileBookSpaFragment.ProfileBookSpaIndexes.EMAIL.ordinal()]);
 
