@@ -238,7 +238,8 @@ public class RestaurantBarListAdapter extends BaseAdapter {
 		StringBuffer urls = new StringBuffer(imageUrl);
 		int index = urls.indexOf("width");
 		// Replace the requested width in the image URL with 600
-		String temp = index != -1 ? imageUrl.substring(index, index + 9) : "";
+		int end = index != -1 ? imageUrl.indexOf('&', index) : -1;
+		String temp = index != -1 ? imageUrl.substring(index, end != -1 ? end : imageUrl.length()) : "";
 		imageUrl = imageUrl.replace("width=" + Utils.extractNumber(temp), "width=600");
 
 		RestaurantBarDetailFragment fragment = RestaurantBarDetailFragment.newInstance(mRestaurantList.get(position), imageUrl, 2);

@@ -87,13 +87,13 @@ public class RestaurantItemView extends LinearLayout implements View.OnClickList
 
                 // Ask the image server for a 600px wide rendition
                 StringBuffer queryBuffer = new StringBuffer(strimageUrl);
-                // Takes up to nine characters from "width", e.g. "width=350" from
+                // Takes the characters from "width" up to the next "&", e.g. "width=350" from
                 // "...?width=350&height=200", and extracts its number.
                 int start = queryBuffer.indexOf("width");
                 String searchQry = "";
                 if (start != -1) {
-                    int end = start + 9;
-                    if (end > strimageUrl.length()) {
+                    int end = strimageUrl.indexOf('&', start);
+                    if (end == -1) {
                         end = strimageUrl.length();
                     }
                     searchQry = strimageUrl.substring(start, end);

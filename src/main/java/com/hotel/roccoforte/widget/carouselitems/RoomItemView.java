@@ -93,13 +93,13 @@ public class RoomItemView extends LinearLayout implements View.OnClickListener,
             // Reload with a 600px wide rendition of the image
             String strImage = mRoom.getRoomImage();
             StringBuffer queryBuffer = new StringBuffer(strImage);
-            // Same nine-character window as RestaurantItemView: "width=350" becomes "width=600";
+            // Same window as RestaurantItemView: "width=350" becomes "width=600";
             // height stays in the URL.
             int start = queryBuffer.indexOf("width");
             String searchQry = "";
             if (start != -1) {
-                int end = start + 9;
-                if (end > strImage.length()) {
+                int end = strImage.indexOf('&', start);
+                if (end == -1) {
                     end = strImage.length();
                 }
                 searchQry = strImage.substring(start, end);
