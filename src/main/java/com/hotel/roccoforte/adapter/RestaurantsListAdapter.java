@@ -51,9 +51,11 @@ public class RestaurantsListAdapter extends RecyclerView.Adapter<RestaurantsList
         holder.name.setText(restaurantBar.getName());
 
         // A country stored as the literal text "null" is treated as missing; in that case the text
-        // is not reset, so a recycled holder keeps its old location.
+        // is cleared, so a recycled holder does not keep its old location.
         if (restaurantBar.getCountry() != null && !restaurantBar.getCountry().equals("null")){
             holder.location.setText(restaurantBar.getCountry() + ", " + restaurantBar.getCity());
+        } else {
+            holder.location.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
