@@ -94,10 +94,11 @@ public class RoomLayoutGridAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
+		Glide.clear(viewHolder.floorPlanImage);
+		viewHolder.floorPlanImage.setImageDrawable(null);
 		if (roomLayoutItem.getFloorPlan() != null) {
 			if (!Utils.isEmptyString(roomLayoutItem.getFloorPlan().getImageSrc())) {
-				// Rows without a floor plan skip this load, so a recycled view may still show an
-				// earlier image.
+				// Rows without a floor plan skip this load; the recycled view was cleared above.
 				Glide.with(mContext).load(roomLayoutItem.getFloorPlan().getImageSrc()).into(viewHolder.floorPlanImage);
 			}
 		}
@@ -127,7 +128,7 @@ public class RoomLayoutGridAdapter extends BaseAdapter {
 				// then opens without the image.
 				try {
 					String imageUrl = roomLayoutItem.getFloorPlan().getImageSrc();
-					loadImage(dialogImageView, imageUrl, R.id.dialog_imageview);
+					loadImage(dialogImageView, imageUrl, 0);
 				} catch (Exception e) {
 					// the dialog is shown without the floor plan image
 				}
