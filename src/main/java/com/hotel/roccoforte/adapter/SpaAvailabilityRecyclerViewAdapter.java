@@ -25,9 +25,9 @@ public class SpaAvailabilityRecyclerViewAdapter extends RecyclerView.Adapter<Spa
 	private BookSpaSelectTimeFragment mCurrentFragment;
 	private Context mContext;
 	/**
-	 * Starts at 0, so before any tap the first row is never cleared to transparent.
+	 * Starts with no selection, so no row is highlighted before any tap.
 	 */
-	private int mSelectedAvailabilityPosition;
+	private int mSelectedAvailabilityPosition = RecyclerView.NO_POSITION;
 	public static class ViewHolder extends RecyclerView.ViewHolder {
 		public CustomTextView date;
 		public CustomTextView time;
@@ -64,11 +64,13 @@ public class SpaAvailabilityRecyclerViewAdapter extends RecyclerView.Adapter<Spa
 		viewholder.time.setText(spaAvailability.getAvailable_appointment_start_time() + " - " + spaAvailability.getAvailable_appointment_end_time());
 		viewholder.price.setText(spaAvailability.getAvailable_appointment_currency() + " " +spaAvailability.getAvailable_appointment_price());
 
-		// Rows not selected are set to transparent here, but the selected row's grey is only set
-		// in the click handler, so a recycled view keeps whatever colour it had.
+		// Rows not selected are set to transparent here and the selected row is set to grey,
+		// so a recycled view never keeps a stale colour.
 		viewholder.rootLayout.setClickable(true);
 		if(position != mSelectedAvailabilityPosition){
 			viewholder.rootLayout.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
+		} else {
+			viewholder.rootLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.light_grey2));
 		}
 
 		viewholder.rootLayout.setOnClickListener(new View.OnClickListener() {
