@@ -214,8 +214,8 @@ public class SpaListAdapter extends BaseAdapter{
 		Hotel hotel = DataFilter.getHotelByCode(otaHotelCode);
 
 		// A value of 0 means the hotel cannot take spa bookings, so a dialog is shown instead. A
-		// hotel code with no match gives a null hotel, which throws here.
-		if (hotel.getCanBookSpa() == 0) {
+		// hotel code with no match gives a null hotel, which is treated the same way.
+		if (hotel == null || hotel.getCanBookSpa() == 0) {
 			((ContainerActivity) mContext).showDialog_(73);
 		}
 
