@@ -123,14 +123,15 @@ public class ApiClient {
             byte[] rawHMAC = mac.doFinal(signatureString.getBytes());
 
             Base64.Encoder encoder = null;
-            // java.util.Base64 exists only from API 26; on older devices signature stays null and
-            // the header carries "null".
+            // java.util.Base64 exists only from API 26; older devices use android.util.Base64.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 encoder = java.util.Base64.getEncoder();
             }
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 signature = encoder.encodeToString(rawHMAC);
+            } else {
+                signature = android.util.Base64.encodeToString(rawHMAC, android.util.Base64.NO_WRAP);
             }
 
         } catch (Exception e) {
