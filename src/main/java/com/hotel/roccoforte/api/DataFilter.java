@@ -412,16 +412,15 @@ public class DataFilter {
 				// A zero arrival time is treated as missing.
 				if(lhs.getFlightTimeArrival() != 0 && rhs.getFlightTimeArrival() != 0){
 					SimpleDateFormat simpFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					// The arrival time in milliseconds is turned into a string and parsed back
-					// with the "yyyy-MM-dd HH:mm:ss" pattern, so the comparison only works as far
-					// as that string matches the pattern.
+					// The arrival time in milliseconds is also turned into a string and parsed
+					// back, but the comparison below uses the milliseconds themselves.
 					String lhsDateStr = MyDateUtils.convertMillisecondsToHHMM(lhs.getFlightTimeArrival());
 					String rhsDateStr = MyDateUtils.convertMillisecondsToHHMM(rhs.getFlightTimeArrival());
 					
 					Date lhsDate = MyDateUtils.dateFromStringWithFormat(lhsDateStr, "yyyy-MM-dd HH:mm:ss");
 					Date rhsDate = MyDateUtils.dateFromStringWithFormat(rhsDateStr, "yyyy-MM-dd HH:mm:ss");
 					// Later arrivals are placed first.
-					return rhsDate.compareTo(lhsDate);
+					return Long.valueOf(rhs.getFlightTimeArrival()).compareTo(Long.valueOf(lhs.getFlightTimeArrival()));
 				}else {
 					return -1;
 				}
@@ -442,6 +441,7 @@ public class DataFilter {
 					
 					Date lhsDate = MyDateUtils.dateFromStringWithFormat(lhsDateStr, "yyyy-MM-dd HH:mm:ss");
 					Date rhsDate = MyDateUtils.dateFromStringWithFormat(rhsDateStr, "yyyy-MM-dd HH:mm:ss");
+					return Long.valueOf(rhs.getFlightTimeDeparture()).compareTo(Long.valueOf(lhs.getFlightTimeDeparture()));
 				}
 				return -1;
 			}
