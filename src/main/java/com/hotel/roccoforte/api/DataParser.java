@@ -399,9 +399,8 @@ public class DataParser {
 
 	/**
 	 * Builds a NewProfile from the three sibling objects "result", "auth" and "profile". If any
-	 * key is missing, the first block stops early and the later keys stay null. Each constructor
-	 * then gets its own try, so one bad part does not stop the others. If the profile cannot be
-	 * built, profile stays null and setAuth throws a NullPointerException.
+	 * key is missing, the first block returns null. Each constructor then gets its own try, so one
+	 * bad part does not stop the others. If the profile cannot be built, null is returned.
 	 */
 	public static NewProfile parseProfile(String response) {
 		NewProfile profile = null;
@@ -418,6 +417,7 @@ public class DataParser {
 			jsonProfileObjRes = jsonObj.getJSONObject("profile");						
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		try {
@@ -438,10 +438,12 @@ public class DataParser {
 			e.printStackTrace();
 		}
 		
-		// profile is still null here if the "profile" part failed to parse, and this call then
-		// throws.
-		profile.setAuth(auth);
-		profile.setResult(result);
+		// profile is still null here if the "profile" part failed to parse, and null is then
+		// returned.
+		if (profile != null) {
+			profile.setAuth(auth);
+			profile.setResult(result);
+		}
 		return profile;
 	}
 	
