@@ -499,8 +499,10 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
                      mSelectedRoomTypeCode = roomTypes.get(which - 1).getCodeFilter();
 
                      ArrayList<ImageGallery> photos = roomTypes.get(which - 1).getImageGallery();
-                     com.hotel.roccoforte.models.ImageGallery photo = photos.get(0);
-                     String mSelectedRoomTypeImage = photo.getImageSrc();
+                     if(!photos.isEmpty()) {
+                        com.hotel.roccoforte.models.ImageGallery photo = photos.get(0);
+                        String mSelectedRoomTypeImage = photo.getImageSrc();
+                     }
                   }
                   else {
                      mSelectedRoomType = null;
