@@ -361,6 +361,7 @@ public class BookSpaFragment extends BaseFragment implements LoaderManager.Loade
                     // invalid, so they go back to their defaults.
                     case SINGLE_CHOICE_TREATMENTS:
                         mSelectedTemplateCategory = mTemplateCategoryList.get(which);
+                        mSelectedTemplateInfo = null;
                         mSelectedTimeIndex = -1;
                         mSelectedPreferredTherapistIndex = 0;
                         mSelectedGender = null;
@@ -396,7 +397,7 @@ public class BookSpaFragment extends BaseFragment implements LoaderManager.Loade
         if(mSelectedHotel != null){
             if(!Utils.isEmptyString(mSelectedHotel.getLogoImage())){
                 mLogoImage.setVisibility(View.VISIBLE);
-                if(mActivity.mHelper.getmStaticImages().getAllSpaLogo() != null){
+                if(mActivity.mHelper.getmStaticImages() != null && mActivity.mHelper.getmStaticImages().getAllSpaLogo() != null){
                     Glide.with(mActivity).load(mActivity.mHelper.getmStaticImages().getAllSpaLogo()).into(mLogoImage);
                 }
             }else{

@@ -227,7 +227,9 @@ public class BookSpaSelectTimeFragment extends BaseFragment implements View.OnCl
 		if (mSelectedHotel != null){
 			if (!Utils.isEmptyString(mSelectedHotel.getLogoImage())){
 				mLogoImage.setVisibility(View.VISIBLE);
-				Glide.with(mActivity).load(mActivity.mHelper.getmStaticImages().getAllSpaLogo()).into(mLogoImage);
+				if (mActivity.mHelper.getmStaticImages() != null){
+					Glide.with(mActivity).load(mActivity.mHelper.getmStaticImages().getAllSpaLogo()).into(mLogoImage);
+				}
 			}else{
 				// Loading an empty model together with a placeholder makes Glide show the bundled
 				// hotels logo.

@@ -345,9 +345,10 @@ public class ProfileBookSpaFragment extends BaseFragment implements View.OnClick
         if (mSelectedHotel != null) {
             if(!Utils.isEmptyString(mSelectedHotel.getLogoImage())){
                 mLogoImage.setVisibility(View.VISIBLE);
-                Glide.with(mActivity)
-                        .load(mActivity.mHelper.getmStaticImages().getAllSpaLogo())
-                        .into(mLogoImage);
+                if (mActivity.mHelper.getmStaticImages() != null)
+                    Glide.with(mActivity)
+                            .load(mActivity.mHelper.getmStaticImages().getAllSpaLogo())
+                            .into(mLogoImage);
             }else{
                 Glide.with(mActivity)
                         .load(logo)
