@@ -503,8 +503,8 @@ public class BookingSummaryDialogFragment extends DialogFragment {
         }
         for (int i = 0; i < mBookingSummary.getCountRooms(); i++) {
             BookingRoom book_room = mBookingSummary.getBookingRooms().get(i);
-            String dep_date_str = book_room.getRoomFromDate();
-            String arr_date_str =book_room.getRoomToDate();
+            String dep_date_str = book_room.getRoomToDate();
+            String arr_date_str =book_room.getRoomFromDate();
             String currency = book_room.getSelectedAvailableRate().getRateCurrency();
             int selectedRoomPrice;
             // The room type's selected rate price is used unless it is 0. In that case the
@@ -531,6 +531,8 @@ public class BookingSummaryDialogFragment extends DialogFragment {
                 if (addOnPart.getPrice() != null) {
                     float price = Float.parseFloat(addOnPart.getPrice());
                     int qty = addOnPart.getQuantity();
+                    total = total + price * qty;
+                    mBookingSummary.setTotal(total);
                 }
             }
             // Rewritten on every pass, so after the loop it shows the total of all rooms with the
@@ -548,8 +550,7 @@ public class BookingSummaryDialogFragment extends DialogFragment {
             mRoom1Type.setText(book_room.getSelectedRoomType().getRoom_type_name() + " - " + book_room.getSelectedAvailableRate().getRateName());
             mRoom1ArrDate.setText(arr_date_str);
             mRoom1DepDate.setText(dep_date_str);
-            int roomPrice = book_room.getSelectedRoomType().getRoom_type_selected_rate_price();
-            mRoom1Rate.setText(roomPrice+ " " + currency + "/night");
+            mRoom1Rate.setText(selectedRoomPrice+ " " + currency + "/night");
 
         } else if (i == 1) {
 
@@ -561,8 +562,7 @@ public class BookingSummaryDialogFragment extends DialogFragment {
             mRoom2Type.setText(book_room.getSelectedRoomType().getRoom_type_name() + " - " + book_room.getSelectedAvailableRate().getRateName());
             mRoom2ArrDate.setText(arr_date_str);
             mRoom2DepDate.setText(dep_date_str);
-            int roomPrice = book_room.getSelectedRoomType().getRoom_type_selected_rate_price();
-            mRoom2Rate.setText(roomPrice+ " " + currency + "/night");
+            mRoom2Rate.setText(selectedRoomPrice+ " " + currency + "/night");
 
         } else {
 
@@ -575,7 +575,7 @@ public class BookingSummaryDialogFragment extends DialogFragment {
             mRoom3ArrDate.setText(arr_date_str);
             mRoom3DepDate.setText(dep_date_str);
             // The third block shows the formatted available rate, while the first two show the
-            // room type's selected rate price.
+            // price used for the total.
             mRoom3Rate.setText(book_room.getSelectedAvailableRate().getRateFormatted() + " " + currency + "/night");
 
         }
