@@ -489,6 +489,8 @@ public class BookingSummarySynxisDialogFragment extends DialogFragment{
 					addonPrice = Float.parseFloat(addOn.getPrice());
 					addonPrice *= addOn.getQuantity();
 				}
+				total+=addonPrice;
+				mBookingSummary.setTotal(total);
 			}
 
 			DecimalFormat format = new DecimalFormat("#,###,###");
@@ -505,7 +507,6 @@ public class BookingSummarySynxisDialogFragment extends DialogFragment{
 				mRoom1ArrDate.setText(arrival);
 				mRoom1DepDate.setText(departure);
 				
-				price=(int)Double.parseDouble(bookingRoom.getSelectedAvailableRate().getRatePrice());
 				mRoom1Rate.setText(format.format(price)+" "+currency+"/night");
 			}
 			else if(j==1){
@@ -519,7 +520,6 @@ public class BookingSummarySynxisDialogFragment extends DialogFragment{
 				mRoom2ArrDate.setText(arrival);
 				mRoom2DepDate.setText(departure);
 
-				price=(int)Double.parseDouble(bookingRoom.getSelectedAvailableRate().getRatePrice());
 				mRoom2Rate.setText(format.format(price)+" "+currency+"/night");
 			}
 			else{
