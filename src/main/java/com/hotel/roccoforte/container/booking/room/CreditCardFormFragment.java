@@ -399,7 +399,7 @@ public class CreditCardFormFragment extends BaseFragment implements View.OnClick
 			params.putString("basket_id", mBookingRooms.get(0).getBasket_id());
 			params.putString("cardType", DataFilter.getCreditCardSymbol(mBookingRooms.get(0).getCard_type()));
 			params.putString("creditCard", mBookingRooms.get(0).getCard_number());
-			params.putString("expireMonth", cardExpiryMonth);
+			params.putString("expireMonth", monthNumber(mBookingRooms.get(0).getExpiryMonth()));
 			params.putString("expireYear", mBookingRooms.get(0).getExpiryYear());
 			params.putString("holder", mBookingRooms.get(0).getCard_owner());
 			params.putString("note", mNote);
@@ -450,7 +450,10 @@ public class CreditCardFormFragment extends BaseFragment implements View.OnClick
 				switch (restResponseLoader.getId()) {
 					case 66:
 						final ResultBookingRoom br = DataParser.parseResultBookingRoom(responseData);
-						if (br == null || br.getErrorCode() == 0) {
+						if (br == null) {
+							isSuccessfulResponse = false;
+							showDialog(0);
+						} else if (br.getErrorCode() == 0) {
 						} else {
 							isSuccessfulResponse = false;
 							switch (br.getErrorCode()) {
@@ -531,6 +534,17 @@ public class CreditCardFormFragment extends BaseFragment implements View.OnClick
 
 		}
 
+	}
+
+	private String monthNumber(String month) {
+		String[] names = {"January", "February", "March", "April", "May", "June", "July",
+				"August", "September", "October", "November", "December"};
+		for (int i = 0; i < names.length; i++) {
+			if (names[i].equals(month)) {
+				return String.valueOf(i + 1);
+			}
+		}
+		return cardExpiryMonth;
 	}
 
 	public void showDialog(int dialogType, String message) {
