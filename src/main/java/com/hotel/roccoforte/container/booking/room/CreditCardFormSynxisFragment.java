@@ -61,6 +61,9 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
     private static final String BUNDLE_KEY_NIGHTS = "bundle_key_nights";
     private static final String BUNDLE_KEY_BG_IMAGE_URL = "bundle_key_bg_image_url";
     private static final String BUNDLE_KEY_HOTEL = "bundle_key_hotel";
+    private static final String BUNDLE_KEY_CARD_TYPE_CODE = "bundle_key_card_type_code";
+    private static final String BUNDLE_KEY_CARD_EXPIRY_MONTH = "bundle_key_card_expiry_month";
+    private static final String BUNDLE_KEY_CARD_EXPIRY_YEAR = "bundle_key_card_expiry_year";
     private int mCountRooms = 1;
     private int mNights;
     public ArrayList<BookingRoomSynxis> mBookingRooms = new ArrayList<>();
@@ -129,6 +132,11 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
             mBackgroundImageUrl = args.getString(BUNDLE_KEY_BG_IMAGE_URL);
             mSelectedHotel = args.getParcelable(BUNDLE_KEY_HOTEL);
             mNights = args.getInt(BUNDLE_KEY_NIGHTS);
+        }
+        if (savedInstanceState != null) {
+            cardTypeCode = savedInstanceState.getString(BUNDLE_KEY_CARD_TYPE_CODE, "");
+            cardExpiryMonth = savedInstanceState.getString(BUNDLE_KEY_CARD_EXPIRY_MONTH, "");
+            cardExpiryYear = savedInstanceState.getString(BUNDLE_KEY_CARD_EXPIRY_YEAR, "");
         }
         /* Create Database Objects */
         mDbAdapter = new DBAdapter(mActivity);
@@ -210,6 +218,9 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString(BUNDLE_KEY_CARD_TYPE_CODE, cardTypeCode);
+        outState.putString(BUNDLE_KEY_CARD_EXPIRY_MONTH, cardExpiryMonth);
+        outState.putString(BUNDLE_KEY_CARD_EXPIRY_YEAR, cardExpiryYear);
         // Card fields always live on the first room; they are cached in DataHelper so onCreateView
         // can put them back.
         ProfileCreditCard pcc = new ProfileCreditCard(mBookingRooms.get(0).getCard_number(), mBookingRooms.get(0).getCard_owner(),
@@ -520,9 +531,8 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
             paymentDetails.addProperty("cardCode", cardTypeCode);
             paymentDetails.addProperty("cardNumber", mBookingRooms.get(0).getCard_number());
             // The expiry is sent as the month code followed by the two-digit year, e.g. "03" +
-            // "27" gives "0327". Both parts are set only by picking from the single-choice dialog,
-            // so a card restored from saved state without a new pick sends whatever those fields
-            // already hold.
+            // "27" gives "0327". Both parts are set by picking from the single-choice dialog and
+            // are kept in the saved instance state when the fragment is recreated.
             paymentDetails.addProperty("expireDate", cardExpiryMonth + cardExpiryYear);
             paymentDetails.addProperty("cardHolderName", mBookingRooms.get(0).getCard_owner());
             jo.add("paymentCardDetails", paymentDetails);
