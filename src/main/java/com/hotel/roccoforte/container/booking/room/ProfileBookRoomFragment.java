@@ -192,14 +192,30 @@ public class ProfileBookRoomFragment extends BookingTabBarController implements
         // throws if mCountRooms exceeds the length of rooms_array.
         roomsArray = Arrays.copyOfRange(roomsArray, 0, mCountRooms);
         loadTabBarItems(roomsArray);
-        // A BookingRoom parked in DataHelper by onSaveInstanceState or onActivityResult replaces
-        // the room at mCurrentIndex. This restores typed or picked fields after the view is
-        // rebuilt.
+        // A BookingRoom parked in DataHelper by onSaveInstanceState or onActivityResult has its
+        // set profile fields copied onto the room at mCurrentIndex. This restores typed or picked
+        // fields after the view is rebuilt.
         if (DataHelper.getInstance().getBr() != null) {
-            mBookingRooms.set(mCurrentIndex, DataHelper.getInstance().getBr());
+            restoreParkedProfile(mBookingRooms.get(mCurrentIndex), DataHelper.getInstance().getBr());
         }
         refreshRoomProfile();
         return view;
+    }
+
+    private void restoreParkedProfile(BookingRoom room, BookingRoom parked) {
+        if (parked.getUser_salutation() != null) room.setUser_salutation(parked.getUser_salutation());
+        if (parked.getUser_first_name() != null) room.setUser_first_name(parked.getUser_first_name());
+        if (parked.getUserlast_name() != null) room.setUserlast_name(parked.getUserlast_name());
+        if (parked.getUser_company() != null) room.setUser_company(parked.getUser_company());
+        if (parked.getUser_birthdate() != null) room.setUser_birthdate(parked.getUser_birthdate());
+        if (parked.getId_guest() != null) room.setId_guest(parked.getId_guest());
+        if (parked.getUser_cloud_ref() != null) room.setUser_cloud_ref(parked.getUser_cloud_ref());
+        if (parked.getUser_city() != null) room.setUser_city(parked.getUser_city());
+        if (parked.getUser_country() != null) room.setUser_country(parked.getUser_country());
+        if (parked.getUser_zip() != null) room.setUser_zip(parked.getUser_zip());
+        if (parked.getUser_street() != null) room.setUser_street(parked.getUser_street());
+        if (parked.getUser_mobile() != null) room.setUser_mobile(parked.getUser_mobile());
+        if (parked.getUser_email() != null) room.setUser_email(parked.getUser_email());
     }
 
     @Override
@@ -792,5 +808,8 @@ public class ProfileBookRoomFragment extends BookingTabBarController implements
     public void onResume() {
         super.onResume();
         mActivity.hideRFLogo();
+        // A parked room only serves the view rebuilt before this resume; a later rebuild, as after
+        // the card form, must not put back an older copy, maybe of another room.
+        DataHelper.getInstance().setBr(null);
     }
 }
