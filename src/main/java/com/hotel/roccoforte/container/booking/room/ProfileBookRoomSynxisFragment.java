@@ -957,6 +957,9 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 		super.onResume();
 
 		mActivity.hideRFLogo();
+		// A stash only serves the view rebuilt before this resume; a later rebuild, as after the
+		// card form, must not put back an older copy over what was typed since.
+		DataHelper.getInstance().setBrSynxis(null);
 	}
 
 }
