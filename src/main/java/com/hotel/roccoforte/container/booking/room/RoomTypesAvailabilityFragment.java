@@ -380,13 +380,23 @@ public class RoomTypesAvailabilityFragment extends BookingTabBarController imple
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                     {
+                        // Unchecking a box only drops the selection when this rate was the one
+                        // selected for the room.
+                        if (!isChecked)
+                        {
+                            if (mBookingRooms.get(position).getSelectedAvailableRate() == ar)
+                            {
+                                mBookingRooms.get(position).setSelectedAvailableRate(null);
+                            }
+                            return;
+                        }
+
                         // The tag marks the box that was just toggled so clearAllCheckboxes skips
                         // it; it is reset to "" afterwards so the next selection can uncheck this
-                        // box. Unchecking a box also lands here, because the listener ignores the
-                        // isChecked flag.
+                        // box.
                         buttonView.setTag("checked");
 
-                        // Any check change makes this rate the selection for the room at this tab
+                        // Checking a box makes this rate the selection for the room at this tab
                         // position; the rate and room type are stored together so the basket
                         // request can read both.
                         mBookingRooms.get(position).setSelectedAvailableRate(ar);
@@ -609,9 +619,9 @@ public void callHotelArticles()
                     sbd.setAddons(addOnList);
 
                     AvailableRate ar = br.getSelectedAvailableRate();
-                    // Truncates the parsed price toward zero, e.g. "149.90" gives 149; a
-                    // non-numeric price throws NumberFormatException.
-                    int rateCurrencyInt = (int)Float.parseFloat(ar.getRatePrice());
+                    // Drops thousands commas and truncates the parsed price toward zero, e.g.
+                    // "1,149.90" gives 1149; a non-numeric price throws NumberFormatException.
+                    int rateCurrencyInt = (int)Float.parseFloat(ar.getRatePrice().replace(",", ""));
                     // The last argument is the numeric rate divided by 100 with integer or float
                     // division depending on getRateNumeric's type, e.g. 14990 gives 149 for an
                     // int.
@@ -699,6 +709,7 @@ public void callHotelArticles()
                 {
                     boolean show = false;
                     addOnList = DataParser.parseAddOnList(result.getData());
+                    allUpgradedRooms = new ArrayList<>();
 
                     // Assumes mBookingRooms holds at least mCountRoom entries; the size check only
                     // guards the empty list, so a shorter non-empty list throws
@@ -713,8 +724,8 @@ public void callHotelArticles()
                             RoomType upgradeRoomType = DataFilter.filterRoomTypeByRateId(mBookingRooms.get(a)); // Upgrade room
                             RoomType upgradeSuite = DataFilter.filterSuitesBySortOrder(mBookingRooms.get(a)); //Upgrade suite
                             UpgradeRoomSuite upgradeRoomSuite = new UpgradeRoomSuite(upgradeRoomType, upgradeSuite);
-                            // allUpgradedRooms is never cleared, so a repeated articles request
-                            // appends a second set of entries for the same rooms.
+                            // allUpgradedRooms starts empty for each articles response, so it
+                            // holds one entry per room.
                             allUpgradedRooms.add(upgradeRoomSuite);
                         }
 

@@ -360,8 +360,12 @@ public class RoomTypesAvailabilitySynxisFragment extends BookingTabBarController
 
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-						// Unchecking another box must not change the selected rate.
+						// Unchecking another box must not change the selected rate; unchecking
+						// the selected one drops it.
 						if (!isChecked) {
+							if (mBookingRooms.get(position).getSelectedAvailableRate() == rate) {
+								mBookingRooms.get(position).setSelectedAvailableRate(null);
+							}
 							return;
 						}
 						// The tag marks this box so that clearAllCheckboxes skips it. It is
