@@ -302,9 +302,8 @@ public class UpgradeRoomFragment extends BookingTabBarController implements Load
                 BookingRoom bookingRoom = mBookingRooms.get(i);
 
                 ShoppingBasketData shoppingBasketData = new ShoppingBasketData();
-                // Every basket shares the same fragment-wide add-on list, not the per-room add-ons
-                // collected in onSubmit.
-                shoppingBasketData.setAddons(addOnList);
+                // Each basket carries the room's own add-ons collected in onSubmit.
+                shoppingBasketData.setAddons(bookingRoom.getAddOnsArray());
 
                 AvailableRate selectedRate = bookingRoom.getSelectedAvailableRate();
                 String ratePrice = selectedRate.getRatePrice();
@@ -329,15 +328,12 @@ public class UpgradeRoomFragment extends BookingTabBarController implements Load
                 }
 
                 String str = ratePrice;
-                // Price text is normalised before Float.parseFloat. With a comma, the part before
-                // the first '.' is kept and its commas become dots, so "1,234.56" gives "1.234".
+                // Price text is normalised before Float.parseFloat. With a comma, the commas are
+                // treated as thousands separators and removed, so "1,234.56" gives "1234.56".
                 // With no comma but two or more dots, the text is cut at the second dot, so
-                // "1.234.56" gives "1.234". Otherwise the text is parsed as it stands. A comma
-                // with no '.' makes indexOf return -1 and substring throw.
+                // "1.234.56" gives "1.234". Otherwise the text is parsed as it stands.
                 if (ratePrice.contains(",")) {
-                    StringBuffer s = new StringBuffer(str);
-                    int posOfDot = s.indexOf(".");
-                    str = str.substring(0, posOfDot).replace(",", ".");
+                    str = str.replace(",", "");
                 } else if (indexesOfDots.size() > 1) {
                     str = ratePrice.substring(0, secondPositionInText);
                 }
