@@ -292,9 +292,8 @@ public class UpgradeRoomSynxisFragment extends BookingTabBarController implement
 
                 ShoppingBasketData shoppingBasketData = new ShoppingBasketData();
 
-                // Every room's entry is given the same add-on list, not the add-ons collected per
-                // room in onSubmit.
-                shoppingBasketData.setAddons(addOnList);
+                // Each room's entry is given the add-ons collected for that room in onSubmit.
+                shoppingBasketData.setAddons(bookingRoom.getAddOnsArray());
 
                 AvailableRateSynxis rate = bookingRoom.getSelectedAvailableRate();
 
@@ -316,20 +315,15 @@ public class UpgradeRoomSynxisFragment extends BookingTabBarController implement
                     }
                 }
                 if (rateNumericString.contains(",")) {
-                    // Keep the part before the first dot and use the comma as decimal separator
-                    int index = new StringBuffer(rateNumericString).indexOf(".");
-                    // indexOf returns -1 when the string has a comma but no dot, and substring(0,
-                    // -1) then throws, so this branch relies on a dot being present.
-                    rateNumericString = rateNumericString.substring(0, index);
-                    rateNumericString = rateNumericString.replace(",", ".");
+                    // Drop the commas used as thousands separators
+                    rateNumericString = rateNumericString.replace(",", "");
                 }else if(indexes.size() > 1){
                     rateNumericString = rateNumericString.substring(0,rateIndex);
                 }
 
                 // The rate string is cut down to a plain number before parsing: when it holds a
-                // comma, only the part before the first dot is kept and the comma becomes the
-                // decimal point, so "1,250.00" becomes "1" followed by ".250", i.e. 1.25 as
-                // parsed; with two or more dots and no comma, only the text before the second dot
+                // comma, the commas are dropped as thousands separators, so "1,250.00" becomes
+                // "1250.00"; with two or more dots and no comma, only the text before the second dot
                 // is kept, so "1.250.00" becomes "1.250". The float is then truncated toward zero
                 // into an int.
                 int rPrice = (int) Float.parseFloat(rateNumericString);
