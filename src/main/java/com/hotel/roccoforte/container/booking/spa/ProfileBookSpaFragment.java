@@ -793,9 +793,9 @@ public class ProfileBookSpaFragment extends BaseFragment implements View.OnClick
 
                         ArrayList<BookingSpa> mBooking = DataParser.parseBookinfSpaList(data);
 
-                        if (mBooking != null) {
-                            // Only the first parsed booking is looked at, and get(0) on an empty
-                            // list would throw before this null check runs. When the list is
+                        if (mBooking != null && !mBooking.isEmpty()) {
+                            // Only the first parsed booking is looked at; an empty list gets the
+                            // same dialog as a null one. When the list is
                             // non-null but its first entry is null, no dialog is shown at all.
                             if (mBooking.get(0) != null) {
 
