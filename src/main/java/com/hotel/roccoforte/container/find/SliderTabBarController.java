@@ -215,13 +215,17 @@ public class SliderTabBarController extends BaseFragment {
 
             String targetString = mImages.get(mCurrentImageIndex).getImageSrc();
             StringBuffer str = new StringBuffer(targetString);
-            // The nine characters from "width" cover "width=" plus three digits. For
+            // The characters from "width" cover "width=" plus all following digits. For
             // "img?width=800&height=400" this gives "width=800". The loop stops when
             // removeCallbacks is called in onStop.
             int n = str.indexOf("width");
             String returnedString;
             if (n != -1) {
-                returnedString = targetString.substring(n, n + 9);
+                int end = Math.min(n + 6, targetString.length());
+                while (end < targetString.length() && Character.isDigit(targetString.charAt(end))) {
+                    end++;
+                }
+                returnedString = targetString.substring(n, end);
             } else {
                 returnedString = "";
             }
