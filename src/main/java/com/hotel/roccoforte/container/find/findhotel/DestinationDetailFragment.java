@@ -563,9 +563,8 @@ public class DestinationDetailFragment extends SliderTabBarController {
             }
 
         } else if (apIndex != -1 && tpIndex != -1) {
-            // Assumes at least 24 characters follow "(AG)"; a shorter tail makes substring throw
-            // StringIndexOutOfBoundsException.
-            String a = descr.substring(apIndex, apIndex +24);
+            // Takes up to 24 characters from "(AG)"; a shorter tail is taken whole.
+            String a = descr.substring(apIndex, Math.min(apIndex + 24, descr.length()));
             String t = descr.substring(tpIndex);
 
             a = Utils.extractGeneralPhoneNumber(a);
