@@ -121,8 +121,8 @@ public class FindHotelFragment extends BaseFragment implements LocationListener,
                     mCancelButton.setVisibility(View.GONE);
                     mFilterEditText.setCursorVisible(false);
 
-                    // A search action filters and then clears the text, which fires onTextChanged
-                    // with an empty string and so restores the full list.
+                    // A search action filters and then clears the text; the filtered result is
+                    // kept after the text is cleared.
                     filterHotelList(mFilterEditText.getText().toString(), true);
                 }
                 return false;
@@ -201,6 +201,8 @@ public class FindHotelFragment extends BaseFragment implements LocationListener,
 
         if (finishingSearch) {
             mFilterEditText.setText("");
+            mHotelListAdapter.setmHotelList(hotels);
+            mHotelListAdapter.notifyDataSetChanged();
             mCancelButton.setVisibility(View.GONE);
             hideKeyboardIfShown();
         }
