@@ -243,6 +243,10 @@ public class FlightInformationFragment extends BaseFragment implements LoaderCal
 
         if (Utils.isConnected(mActivity)) {
 
+            // Airports are looked up by the selected hotel's city, so none are loaded without one.
+            if (mHotel == null)
+                return;
+
             mProgressDialog = ProgressDialog.show(
             		mActivity,
                     null,
