@@ -108,10 +108,14 @@ public class GolfFragment extends SliderTabBarController {
 				TabBarIndexes[] indexValues = TabBarIndexes.values();
 				if(mCurrentLevel == SliderTabBarController.LevelTabIndexes.LEVEL_1) {
 					
-					// Tab position maps straight onto the TabBarIndexes order. When one golf list
-					// is empty, the second tab holds the other list's title, yet position 1 still
-					// reads as GOLF_COURSE here.
-					switch (indexValues[position]) {
+					// Tab position maps onto the TabBarIndexes order. When the course list is
+					// empty, the second tab holds the academy title, so position 1 reads as
+					// GOLF_ACADEMY here.
+					TabBarIndexes selected = indexValues[position];
+					if(selected == TabBarIndexes.GOLF_COURSE && mGolf.getGolfCourses().size() == 0) {
+						selected = TabBarIndexes.GOLF_ACADEMY;
+					}
+					switch (selected) {
 					
 						case GOLF_COURSE:
 							mActivity.startTracking(DataHelper.CURRENT_SCREEN.GOLF_COURSES_SCREEN);
