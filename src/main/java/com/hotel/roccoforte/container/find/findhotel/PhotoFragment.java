@@ -476,6 +476,9 @@ public class PhotoFragment extends BaseFragment implements ShareDialogFragment.D
     public void saveImage(String imageName, String description) {
         // This needs a loaded Glide drawable. The alt text is used as both the title and the
         // description.
+        if (!(mGalleryImage.getDrawable() instanceof GlideBitmapDrawable)) {
+            return;
+        }
         Bitmap bm = ((GlideBitmapDrawable) mGalleryImage.getDrawable()).getBitmap();
         String url = CapturePhotoUtils.insertImage(mActivity.getContentResolver(), bm, imageName, description);
         // insertImage signals failure by returning null, and each outcome has its own dialog.
