@@ -577,14 +577,17 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
 				// The DATA column gives a file path for the picked URI. The path is read from the
 				// first row.
 				Cursor cursor3 = mActivity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor3.moveToFirst();
-				
-				final int column_index_data2 = cursor3.getColumnIndex(MediaStore.Images.Media.DATA);
-				String fileName = cursor3.getString(column_index_data2); 
+				String fileName = null;
+				if (cursor3 != null) {
+					final int column_index_data2 = cursor3.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (cursor3.moveToFirst() && column_index_data2 >= 0) {
+						fileName = cursor3.getString(column_index_data2);
+					}
+					cursor3.close();
+				}
 				
 				photoLoadedImageview.setVisibility(View.VISIBLE);
 				selectedImagePath = fileName;
-				cursor3.close();
 			}
 			else if(requestCode == TWITTER_AUTH_REQUEST){
 				if(data != null){
