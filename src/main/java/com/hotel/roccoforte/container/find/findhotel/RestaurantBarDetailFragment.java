@@ -590,7 +590,7 @@ public class RestaurantBarDetailFragment extends SliderTabBarController {
 			}
 		}
 		if (emailMatch != null) {
-			htmlText = htmlText.replace(emailMatch, "<a href=mailto:" + emailMatch + "/><span>" + emailMatch + "</span> </a>");
+			htmlText = htmlText.replace(emailMatch, "<a href=\"mailto:" + emailMatch + "\"><span>" + emailMatch + "</span> </a>");
 			
 		}
 		try {
@@ -656,8 +656,7 @@ public class RestaurantBarDetailFragment extends SliderTabBarController {
 				Intent email = null;
 				try {
 					email = new Intent(Intent.ACTION_SEND, Uri.parse(url));
-					// The recipient is everything after the first colon, including any trailing
-					// "/" from the generated link.
+					// The recipient is everything after the first colon.
 					email.putExtra(Intent.EXTRA_EMAIL, new String[]{url.substring(url.indexOf(":")+1)});
 					email.setType("plain/text");
 					mActivity.startActivity(email);

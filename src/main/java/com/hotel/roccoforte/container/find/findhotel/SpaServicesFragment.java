@@ -166,7 +166,7 @@ public class SpaServicesFragment extends SliderTabBarController {
 
                         TabBarIndexes[] indexs = TabBarIndexes.values();
                         if (mCurrentLevel == LevelTabIndexes.LEVEL_1) {
-                            switch (indexs[position]) {
+                            switch (position == 1 && mSpa.getTreatments().size() == 0 ? TabBarIndexes.PRODUCTS : indexs[position]) {
 
                             case TREATMENTS: {
                                 // Tracking for treatments
@@ -290,7 +290,7 @@ public class SpaServicesFragment extends SliderTabBarController {
         } else {
             hotel = DataFilter.getHotelByCode(Integer.valueOf(mSpa.getHotelCode()));
         }
-        String title = getString(R.string.at_the_spa) + " " + getString(R.string.at)+" "+hotel.getHotelName();
+        String title = getString(R.string.at_the_spa) + (hotel != null ? " " + getString(R.string.at)+" "+hotel.getHotelName() : "");
 
         mTitleText.setText(title.toUpperCase(Locale.ENGLISH));
 
@@ -453,7 +453,7 @@ public class SpaServicesFragment extends SliderTabBarController {
        }
        if(mEmail !=null)
        {
-           data = data.replace(mEmail,"<a href=mailto:"+mEmail+"/><span>"+mEmail+"</span> </a>");
+           data = data.replace(mEmail,"<a href=\"mailto:"+mEmail+"\"><span>"+mEmail+"</span> </a>");
        }
 
         try {
