@@ -220,7 +220,7 @@ public class BasketDialogFragment extends DialogAllowingLossFragment implements 
 
             // restartLoader drops any earlier load with this id, so a second tap replaces the
             // pending order request rather than reusing its old result.
-            getActivity().getSupportLoaderManager().restartLoader(38, mArgs, this);
+            LoaderManager.getInstance(this).restartLoader(38, mArgs, this);
         } else {
             //display dialog
             showDialog(2, null);
