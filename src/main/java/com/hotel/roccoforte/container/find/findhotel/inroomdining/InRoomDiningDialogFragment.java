@@ -136,6 +136,10 @@ public class InRoomDiningDialogFragment extends DialogAllowingLossFragment imple
         mSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectedRoomNumber == null) {
+                    showSingleChoiceDialog(getString(R.string.room_number), getStringItemsFromReservationList());
+                    return;
+                }
                 callInRoomDiningConfigRequest();
             }
         });
@@ -196,7 +200,7 @@ public class InRoomDiningDialogFragment extends DialogAllowingLossFragment imple
 
             // Loader id 35 is the check-in lookup; onLoadFinished uses the id to tell it apart
             // from the menu request, 36.
-            getActivity().getSupportLoaderManager().restartLoader(35, mArgs, this);
+            LoaderManager.getInstance(this).restartLoader(35, mArgs, this);
         } else {
             //display dialog
             showDialog(2);
@@ -220,7 +224,7 @@ public class InRoomDiningDialogFragment extends DialogAllowingLossFragment imple
             mArgs.putParcelable("com.hotel.roccoforte.ARGS_URI", mUri);
             mArgs.putParcelable("com.hotel.roccoforte.ARGS_PARAMS", mParams);
 
-            getActivity().getSupportLoaderManager().restartLoader(36, mArgs, this);
+            LoaderManager.getInstance(this).restartLoader(36, mArgs, this);
         } else {
             //display dialog
             showDialog(2);

@@ -117,12 +117,15 @@ public class InRoomServicesDialogFragment extends DialogAllowingLossFragment {
 			
 			@Override
 			public void onClick(View v) {
+				// Without a room picked, the room list is shown again and nothing is sent.
+				if (selectedReservation == null) {
+					showSingleChoiceDialog(getString(R.string.room_number), getStringItemsFromReservationList());
+					return;
+				}
 				// The target fragment is fetched at click time. The caller must call
 				// setTargetFragment with something that implements OnCompleteListener, or this
 				// cast or the call below fails.
 				mListener=(OnCompleteListener)getTargetFragment();
-				// selectedReservation is null if the user taps Enter without picking a room, and
-				// the listener gets that null.
 				mListener.onComplete(selectedReservation);
 				dismiss();
 			}
@@ -179,8 +182,7 @@ public class InRoomServicesDialogFragment extends DialogAllowingLossFragment {
 	}
 
     /**
-     * The callback that receives the chosen reservation. It may receive null when no room was
-     * picked.
+     * The callback that receives the chosen reservation.
      */
     public interface OnCompleteListener {
         public void onComplete(Reservation reservation);
