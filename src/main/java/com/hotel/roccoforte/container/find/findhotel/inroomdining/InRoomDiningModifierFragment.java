@@ -30,6 +30,7 @@ import com.hotel.roccoforte.utils.Utils;
 import com.hotel.roccoforte.widget.CustomTextView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lets the user pick the quantity and modifier options for one in-room dining item, then adds it
@@ -199,14 +200,9 @@ public class InRoomDiningModifierFragment extends BaseFragment
                     modifier.setQuantity(1);
                     modifier.setPrice(unitPrice);
                     modifier.setAmount(unitPrice);
-                    // The class name prefix comes from mSelectedModifierPosition, which is the
-                    // last modifier row tapped. It is applied to every selected option, even
-                    // options picked while another row was open. Only the first group is read.
-                    modifier.setName(mSelectedSubMenuPosition != -1 ? mMenuItems.get(mSelectedPrincipalMenuPosition).getMenuItems().
-                            get(mSelectedMenuPosition).getMenuItems().get(mSelectedSubMenuPosition).getGroups().get(0).
-                            getCotglcls().get(mSelectedModifierPosition).getNm_tgl_clas() + " " + mSelectedCOTGLCLSBTNList.get(i).
-                            getDe_tgl() : mMenuItems.get(mSelectedPrincipalMenuPosition).getMenuItems().get(mSelectedMenuPosition).getGroups().
-                            get(0).getCotglcls().get(mSelectedModifierPosition).getNm_tgl_clas() + " " + mSelectedCOTGLCLSBTNList.get(i).
+                    // The class name prefix comes from the modifier row that holds this option.
+                    // Only the first group is read.
+                    modifier.setName(getClassName(mSelectedCOTGLCLSBTNList.get(i)) + " " + mSelectedCOTGLCLSBTNList.get(i).
                             getDe_tgl());
                     modifier.setShortName(mSelectedCOTGLCLSBTNList.get(i).getDe_tgl());
                     summary.getmModifierList().add(modifier);
@@ -379,6 +375,16 @@ public class InRoomDiningModifierFragment extends BaseFragment
             mCOTGLCLSBTNAdapter = new COTGLCLSBTNListAdapter(mActivity, mCOTGLCLSBTNList, this);
             mCOTGLCLSBTNListView4.setAdapter(mCOTGLCLSBTNAdapter);
         }
+    }
+
+    private String getClassName(COTGLCLSBTN option) {
+        List<COTGLCLS> classes = mSelectedSubMenuPosition != -1 ? mMenuItems.get(mSelectedPrincipalMenuPosition).getMenuItems().
+                get(mSelectedMenuPosition).getMenuItems().get(mSelectedSubMenuPosition).getGroups().get(0).getCotglcls() :
+                mMenuItems.get(mSelectedPrincipalMenuPosition).getMenuItems().get(mSelectedMenuPosition).getGroups().get(0).getCotglcls();
+        for (COTGLCLS cls : classes) {
+            if (cls.getModifiers().contains(option)) return cls.getNm_tgl_clas();
+        }
+        return classes.get(mSelectedModifierPosition).getNm_tgl_clas();
     }
 
     public void showInfoDialog() {
