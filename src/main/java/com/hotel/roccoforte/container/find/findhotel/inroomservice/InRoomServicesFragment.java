@@ -534,6 +534,6 @@ public class InRoomServicesFragment extends SliderTabBarLeftController implement
         mMyRequestList = mActivity.mHelper.getmMyRequestList();
         myRequestAdapter = new MyRequestRecyclerView(mActivity, mMyRequestList);
         mRecyclerView.setAdapter(myRequestAdapter);
-        mRecyclerView.setVisibility(View.GONE);
+        mRecyclerView.setVisibility(View.VISIBLE);
     }
 }
