@@ -135,6 +135,7 @@ public class NewRequestDialogFragment extends DialogAllowingLossFragment
         // Defaults to the current time so a request is valid even if the time picker is never
         // touched; the picker listener overwrites it on change.
         mTime = MyDateUtils.format(now, "HH:mm");
+        mDate = MyDateUtils.format(now, "dd/MM/yyyy");
     }
 
     @Override
@@ -309,6 +310,10 @@ public class NewRequestDialogFragment extends DialogAllowingLossFragment
     }
 
     public void callNewServiceRequest() {
+        if (mSelectedRequestType == null) {
+            showSingleChoiceDialog(getString(R.string.request_type), getStringItemsFromRequestTypes());
+            return;
+        }
         if (Utils.isConnected(getActivity())) {
             mProgressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_dialog_text),
                     true);
@@ -319,14 +324,13 @@ public class NewRequestDialogFragment extends DialogAllowingLossFragment
             params.putInt("rqtype", 1110);
             params.putString("rsformat", "2");
             params.putInt("hotel_code", DataHelper.getInstance().getmSelectedHotel().getHotelId());
-            // mSelectedRequestType is only set when a type is picked from the list, so pressing
-            // Submit before picking one fails here.
+            // mSelectedRequestType is only set when a type is picked from the list; without one
+            // the list is shown again before anything is sent.
             params.putInt("request_type", mSelectedRequestType.getIdRequestType());
             params.putString("room_number", mSelectedRoomNumber);
             params.putString("note", mNoteEditText.getText().toString());
-            // The server gets "dd/MM/yyyy HH:mm", e.g. "05/03/2024 07:30". mDate is only set once
-            // a day is chosen in the calendar, so without a pick this sends the text "null" before
-            // the time.
+            // The server gets "dd/MM/yyyy HH:mm", e.g. "05/03/2024 07:30". mDate defaults to today
+            // and is replaced once a day is chosen in the calendar.
             params.putString("date", mDate + " " + mTime);
             params.putString("guest_id", DataParser.getIDGuest(getActivity()));
             params.putString("tel", "");
