@@ -119,6 +119,8 @@ public class NewRequestFragment extends BaseFragment implements LoaderManager.Lo
         // Gives a time to send even if the picker is never touched. It keeps the same "HH:mm" form
         // that the time listener later writes.
         mTime = MyDateUtils.format(currentTime, "HH:mm");
+        // Today is the date sent until the user picks one, matching the calendar's preselection.
+        mDate = MyDateUtils.format(currentTime, "dd/MM/yyyy");
     }
 
     @Override
@@ -353,8 +355,8 @@ public class NewRequestFragment extends BaseFragment implements LoaderManager.Lo
             params.putInt("request_type", mSelectedRequestType.getIdRequestType());
             params.putString("room_number", mSelectedRoomNumber);
             params.putString("note", mNoteEditText.getText().toString());
-            // Sent as "dd/MM/yyyy HH:mm", for example "05/03/2024 09:07". The date part comes only
-            // from a calendar pick, so it stays the string "null" until a date is chosen. The time
+            // Sent as "dd/MM/yyyy HH:mm", for example "05/03/2024 09:07". The date part is preset
+            // to today in onCreate and updated by a calendar pick. The time
             // part is preset in onCreate and updated by the picker.
             params.putString("date", mDate + " " + mTime);
             params.putString("guest_id", DataParser.getIDGuest(getActivity()));
