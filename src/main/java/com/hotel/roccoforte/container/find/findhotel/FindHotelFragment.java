@@ -335,8 +335,8 @@ public class FindHotelFragment extends BaseFragment implements LocationListener,
             mActivity.getSupportLoaderManager().restartLoader(2,
                     bundle, this);
         } else {
-            // Offline, the cached list is loaded into DataHelper, but the adapter is not rebuilt
-            // here.
+            // Offline, the cached list is loaded into DataHelper and the adapter is rebuilt from
+            // it.
             mActivity.showDialog_(2);
             ArrayList<Hotel> hotels = DataParser.parseHotelList(CacheSystemUtils.readFromCacheFile
                     (mActivity, CacheSystemUtils.CacheDataIndexes.ALL_HOTEL_LIST));
@@ -344,6 +344,8 @@ public class FindHotelFragment extends BaseFragment implements LocationListener,
             if (hotels.size() != 0) {
                 DataHelper.getInstance().setmHotelList(hotels);
                 DataFilter.sortHotelArrayByName();
+                mHotelListAdapter = new HotelListAdapter(mActivity, mActivity.mHelper.getmHotelList(), FindHotelFragment.this);
+                mListView.setAdapter(mHotelListAdapter);
             }
         }
     }

@@ -64,7 +64,7 @@ public class FindRestaurantFragment extends BaseFragment implements
 		// ListView
 		mListView = (ListView) rootView.findViewById(R.id.listview);
 		// The adapter is created here but only set on the list when data arrives through
-		// onLoadFinished or onDataUpdate.
+		// onLoadFinished, onDataUpdate or the offline cache.
 		mRestaurantAdapter = new RestaurantBarListAdapter(mActivity, mActivity.mHelper.getmRestaurantList(), FindRestaurantFragment.this);
 		
 		mEmptyIcon = (ImageView) rootView.findViewById(R.id.empty_icon);
@@ -246,6 +246,12 @@ public class FindRestaurantFragment extends BaseFragment implements
 		lookForLocation();
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		mLocationManager.removeUpdates(this);
+	}
+
 	/**
 	 * {@link ContainerActivity.DataUpdateListener} interface method
 	 */
@@ -300,13 +306,18 @@ public class FindRestaurantFragment extends BaseFragment implements
 			// test for the same id, so these values must stay in step.
 			mActivity.getSupportLoaderManager().restartLoader(16, bundle, this);
 		} else { // Check Cache
-			// When offline, the last cached response is used. The adapter is not rebuilt here, so
-			// the list view only shows data that is already held by the helper.
+			// When offline, the last cached response is used and the adapter is rebuilt from the
+			// data held by the helper.
 			String data = CacheSystemUtils.readFromCacheFile(getActivity(), CacheSystemUtils.CacheDataIndexes.ALL_HOTEL_RESTAURANTS);
 			ArrayList<RestaurantBar> list = DataParser.parseRestaurantBarList(data);
 			if(list.size() != 0){
 				mActivity.mHelper.setmRestaurantList(list);
 			}
+			mRestaurantAdapter = 
+					new RestaurantBarListAdapter(mActivity, 
+												 mActivity.mHelper.getmRestaurantList(),
+												 FindRestaurantFragment.this);
+			mListView.setAdapter(mRestaurantAdapter);
 		}
 	}
 
