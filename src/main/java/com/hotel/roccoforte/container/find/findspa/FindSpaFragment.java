@@ -104,7 +104,7 @@ public class FindSpaFragment extends BaseFragment implements LocationListener, L
             mListView.setAdapter(mSpaListAdapter);
         } else {
             // Until the loader or the offline branch fills the list, mSpaListAdapter stays null;
-            // the filter and cancel listeners dereference it.
+            // the filter and cancel listeners then do nothing.
             callAllSpaList();
         }
 
@@ -171,8 +171,10 @@ public class FindSpaFragment extends BaseFragment implements LocationListener, L
                 mCancelButton.setVisibility(View.GONE);
                 mEmptyIcon.setVisibility(View.VISIBLE);
                 // Restores the unfiltered list straight from the helper.
-                mSpaListAdapter.setmSpaList(mActivity.mHelper.getmSpaList());
-                mSpaListAdapter.notifyDataSetChanged();
+                if (mSpaListAdapter != null) {
+                    mSpaListAdapter.setmSpaList(mActivity.mHelper.getmSpaList());
+                    mSpaListAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -182,6 +184,9 @@ public class FindSpaFragment extends BaseFragment implements LocationListener, L
      * hideKeyboard true (search action) the cancel button and keyboard are also hidden.
      */
     public void filterHotelList(String filter, boolean hideKeyboard) {
+        if (mSpaListAdapter == null) {
+            return;
+        }
         ArrayList<Spa> filteredHotelList = null;
         filteredHotelList = DataFilter.getSpasByNameOrCity(filter, mActivity.mHelper.getmSpaList());
 
@@ -244,6 +249,12 @@ public class FindSpaFragment extends BaseFragment implements LocationListener, L
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        mLocationManager.removeUpdates(this);
+    }
+
+    @Override
     public void onProviderDisabled(String provider) {
     }
 
@@ -271,8 +282,8 @@ public class FindSpaFragment extends BaseFragment implements LocationListener, L
     }
 
     /**
-     * Online it starts loader 17; offline it shows dialog 2 and parses the cache file into the
-     * helper without setting an adapter on the list.
+     * Online it starts loader 17; offline it shows dialog 2, parses the cache file into the
+     * helper and sets an adapter on the list when the cache holds spas.
      */
     public void callAllSpaList(){
         if (Utils.isConnected(mActivity)) {
@@ -303,6 +314,8 @@ public class FindSpaFragment extends BaseFragment implements LocationListener, L
                     }
                 }
                 DataHelper.getInstance().setmSpaList(spaArrayList);
+                mSpaListAdapter = new SpaListAdapter(mActivity, mActivity.mHelper.getmSpaList(), this);
+                mListView.setAdapter(mSpaListAdapter);
             }
         }
     }
