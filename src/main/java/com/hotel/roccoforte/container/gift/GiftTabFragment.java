@@ -200,6 +200,9 @@ public class GiftTabFragment extends BaseFragment implements LoaderManager.Loade
 
                 // Both branches restore the full unfiltered list. If no response has arrived yet,
                 // mOfferListAdapter is null here.
+                if (mOfferListAdapter == null) {
+                    return;
+                }
                 if (mOfferList.size() == 0) {
                     mOfferListAdapter.setmOfferList(mOfferList);
                     mOfferListAdapter.notifyDataSetChanged();
@@ -378,6 +381,12 @@ public class GiftTabFragment extends BaseFragment implements LoaderManager.Loade
     public void onResume() {
         super.onResume();
         lookForLocation();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mLocationManager.removeUpdates(this);
     }
 
     @Override
