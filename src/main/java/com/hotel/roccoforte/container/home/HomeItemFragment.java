@@ -33,9 +33,14 @@ public class HomeItemFragment extends Fragment {
         CustomTextView textViewTitle = (CustomTextView) v.findViewById(R.id.title);
         CustomTextView textViewDesc = (CustomTextView) v.findViewById(R.id.subtitle);
 
-        // Shows the page index rather than mTitle. The index comes from setIndex and is 0 if
-        // setIndex was never called.
-        textViewTitle.setText(index+"");
+        Bundle args = getArguments();
+        if (args != null) {
+            mTitle = args.getString(BUNDLE_KEY_TITLE);
+            mDescription = args.getString(BUNDLE_KEY_DESCRIPTION);
+        }
+
+        // Shows the title passed in the fragment arguments.
+        textViewTitle.setText(mTitle);
 
         if (mDescription != null) {
             // re-decode the description bytes with the platform charset
