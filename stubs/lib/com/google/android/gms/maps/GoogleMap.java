@@ -7,6 +7,7 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -60,6 +61,7 @@ public final class GoogleMap {
     private OnMarkerClickListener mMarkerClickListener;
     private OnInfoWindowClickListener mInfoWindowClickListener;
     private InfoWindowAdapter mInfoWindowAdapter;
+    private boolean mMyLocationEnabled;
 
     GoogleMap(Context context) {
         mView = new ScrollView(context);
@@ -151,8 +153,17 @@ public final class GoogleMap {
         mInfoWindowAdapter = adapter;
     }
 
-    /** The app never turns on the my-location layer, so no location is ever reported. */
+    /** Turns the my-location layer on or off; the app turns it on once the location permission is granted. */
+    public void setMyLocationEnabled(boolean enabled) {
+        mMyLocationEnabled = enabled;
+    }
+
+    /** With the my-location layer on, reports the device's last known fix, as a device does once it has one. */
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
+        if (listener == null || !mMyLocationEnabled) return;
+        LocationManager manager = (LocationManager) mView.getContext().getSystemService(Context.LOCATION_SERVICE);
+        Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (location != null) mView.post(() -> listener.onMyLocationChange(location));
     }
 
     private static double mercator(double latitude) {

@@ -326,9 +326,9 @@ public class MapTabFragment extends BaseFragment implements OnMapReadyCallback {
             @Override
             public void onInfoWindowClick(Marker marker) {
 
-                // mHotel, from the arguments or the last key-list tap, takes priority over the
+                // mHotel, from the arguments or the last key-list tap, is used when it matches the
                 // tapped marker's title.
-                if (mHotel != null) {
+                if (mHotel != null && mHotel.getHotelName() != null && mHotel.getHotelName().equals(marker.getTitle())) {
                     showHotelDetailFragment(mHotel);
                 } else {
                     Hotel hotel = DataFilter.getHotelByName(marker.getTitle());
@@ -399,6 +399,11 @@ public class MapTabFragment extends BaseFragment implements OnMapReadyCallback {
 
             // Only without a fixed hotel does the camera fit the user and the nearest hotel.
             if (mHotel == null) {
+                if (ContextCompat.checkSelfPermission(mActivity,
+                        android.Manifest.permission.ACCESS_FINE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    mMap.setMyLocationEnabled(true);
+                }
                 mMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                     @Override
                     public void onMyLocationChange(Location location) {
