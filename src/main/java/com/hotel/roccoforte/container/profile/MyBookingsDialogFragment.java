@@ -234,9 +234,9 @@ public class MyBookingsDialogFragment extends DialogAllowingLossFragment impleme
 
             String spa_history[] = getActivity().getResources().getStringArray(R.array.booking_spa_history_items_array);
             spa_history = Arrays.copyOfRange(spa_history, 0, 6);
-            // On a cancelled spa booking the full table-history label array replaces the spa
-            // labels, so the row labels then come from the table list, not the spa list.
-            if (myBookSpaHistory.getSpa_is_cancelled().equals("1")) spa_history = getActivity().getResources().getStringArray(R.array.booking_table_history_items_array);
+            // On a cancelled spa booking the full spa-history label array replaces the first six
+            // labels.
+            if (myBookSpaHistory.getSpa_is_cancelled().equals("1")) spa_history = getActivity().getResources().getStringArray(R.array.booking_spa_history_items_array);
 
             mAdapter = new BookingHistoryDetailListAdapter(getActivity(), BookingHistoryDetailListAdapter.CallerIndexes.BOOKING_SPA,
                     spa_history, null, null, myBookSpaHistory, userName);
