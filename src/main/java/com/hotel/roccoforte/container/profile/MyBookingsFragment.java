@@ -467,10 +467,10 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
 
                         mTabBarAdapterTop = new TabBarAdapter(mActivity, mActivity.getResources().getStringArray(R.array.my_bookings_tab_bar_top_items_array1),
                                 TabBarAdapter.CallerIndexes.SLIDER_TAB_CONTROLLER);
-                        // The spa tab highlights the first top item, but mCurrentTabBarTopIndex
-                        // keeps its previous value. The spa response is therefore filtered by that
-                        // earlier selection.
-                        mTabBarAdapterTop.setmSelectedIndex(0);
+                        // Switching to spa resets the top tab to the first item, so the spa
+                        // response is filtered by that selection.
+                        mCurrentTabBarTopIndex=0;
+                        mTabBarAdapterTop.setmSelectedIndex(mCurrentTabBarTopIndex);
                         mTabBarTop.setAdapter(mTabBarAdapterTop);
 
                         mTabBarAdapterTop.notifyDataSetChanged();
@@ -1078,6 +1078,9 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
                                 break;
                         }
 
+                        if(mCurrentTabBarBottomIndex != TabBarBottomIndexes.ROOM_BOOKINGS.ordinal()){
+                            break;
+                        }
                         if(roomsHistoryList.size() == 0){
                             mRecyclerView.setVisibility(View.GONE);
                             mMessageText.setVisibility(View.VISIBLE);
@@ -1111,6 +1114,9 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
                                 break;
                         }
 
+                        if(mCurrentTabBarBottomIndex != TabBarBottomIndexes.RESTAURANT_BOOKINGS.ordinal()){
+                            break;
+                        }
                         if(tableHistoryList.size() == 0){
                             mRecyclerView.setVisibility(View.GONE);
                             mMessageText.setVisibility(View.VISIBLE);
@@ -1125,7 +1131,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
                         }
                         break;
                     // Spa response. It is filtered by mCurrentTabBarTopIndex, which the spa bottom
-                    // tab does not reset.
+                    // tab resets to the first item.
                     case 73:
                         myBookSpaHistoryList = DataParser.parseMyBookSpaHistoryList(jsonMessage);
                         ArrayList<MyBookSpaHistory> spaHistoryList = new ArrayList<>();
@@ -1143,6 +1149,9 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
                                 break;
                         }
 
+                        if (mCurrentTabBarBottomIndex != TabBarBottomIndexes.SPA_BOOKINGS.ordinal()) {
+                            break;
+                        }
                         if (spaHistoryList.size() == 0) {
                             mRecyclerView.setVisibility(View.GONE);
                             mMessageText.setVisibility(View.VISIBLE);
@@ -1176,13 +1185,19 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
 
     /**
      * Called by the details screen when it completes. All three booking kinds are refetched under
-     * their own loader ids. Each call opens its own progress dialog, and mProgressDialog ends up
-     * pointing at the last one.
+     * their own loader ids. Each call opens its own progress dialog, and the previous one is
+     * closed first, so only the last one stays open.
      */
     @Override
     public void onComplete(String cloudRef, ArrayList<ReasonCancelRoom> reasons) {
         callBookingRoomHistoryRequest();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         callBookingSpaHistoryRequest();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         callBookingTableHistoryRequest();
     }
 
@@ -1244,6 +1259,8 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
                 case R.id.button_group_room:
                     // Booking-kind buttons fetch from the server. The top-tab buttons only filter
                     // the held lists.
+                    mCurrentTabBarBottomIndex = TabBarBottomIndexes.ROOM_BOOKINGS.ordinal();
+                    loadImage();
                     viewRoomLogic();
                     button_group_room.setBackgroundColor(Color.WHITE);
                     button_group_room.setTextColor(Color.BLACK);
@@ -1258,6 +1275,8 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
                     break;
 
                 case R.id.button_group_restaurant:
+                    mCurrentTabBarBottomIndex = TabBarBottomIndexes.RESTAURANT_BOOKINGS.ordinal();
+                    loadImage();
                     viewRestaurent();
                     button_group_restaurant.setBackgroundColor(Color.WHITE);
                     button_group_restaurant.setTextColor(Color.BLACK);
@@ -1273,6 +1292,8 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
                     break;
 
                 case R.id.button_group_spa:
+                    mCurrentTabBarBottomIndex = TabBarBottomIndexes.SPA_BOOKINGS.ordinal();
+                    loadImage();
                     viewSpa();
                     button_group_spa.setBackgroundColor(Color.WHITE);
                     button_group_spa.setTextColor(Color.BLACK);
@@ -1289,8 +1310,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
     }
 
     /**
-     * Past view for the button tabs. Only rooms and restaurant are handled, so on the spa tab this
-     * leaves the screen unchanged.
+     * Past view for the button tabs. Spa is handled through getPastBookings.
      */
     public void viewPastBooking(){
         ArrayList<MyBookRoomHistory> roomsHistoryList;
@@ -1345,6 +1365,9 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
                             MyBookingsRecyclerViewAdapter.CallerIndexes.BOOKING_TABLE, image_url, this);
                     mRecyclerView.setAdapter(myBookingsRecyclerViewAdapter);
                 }
+                break;
+            case SPA_BOOKINGS:
+                getPastBookings();
                 break;
 
         }
