@@ -212,7 +212,9 @@ public class DBAdapter {
 	public boolean profileExistsByIdKey(String key) {
 		Cursor cur = mDb.query(TABLE_PROFILE, new String[] { PROFILE_ID_TOKEN },
 				DBAdapter.PROFILE_ID_TOKEN  + " = ?", new String[] { String.valueOf(key) }, null, null, null);
-		return cur.getCount() > 0;
+		boolean exists = cur.getCount() > 0;
+		cur.close();
+		return exists;
 	}
 
 	public Cursor getProfileByIdKey(String key) {
@@ -247,7 +249,7 @@ public class DBAdapter {
 		initialValeus.put(PROFILE_PASSWORD, profile.getPassword());
 		initialValeus.put(PROFILE_SALUTATION, profile.getSalut());
 
-			if(profileExistsByIdKey(profile.getId_guest())) {
+			if(mDb.query(TABLE_PROFILE, new String[] { PROFILE_ID_GUEST }, PROFILE_ID_GUEST + " = ?", new String[] { String.valueOf(profile.getId_guest()) }, null, null, null).getCount() > 0) {
 				String where = DBAdapter.PROFILE_ID_GUEST  + " = ?";
 				mDb.update(DBAdapter.TABLE_PROFILE, initialValeus, where, new String[] { String.valueOf(profile.getId_guest()) });
 			}else{
@@ -263,7 +265,9 @@ public class DBAdapter {
 	public boolean addressExistsByIdKey(String key) {
 		Cursor cur = mDb.query(TABLE_ADDRESS, new String[] { ADDRESS_ID_ADDRESS },
 				DBAdapter.ADDRESS_ID_ADDRESS  + " = ?", new String[] { String.valueOf(key) }, null, null, null);
-		return cur.getCount() > 0;
+		boolean exists = cur.getCount() > 0;
+		cur.close();
+		return exists;
 	}
 
 	public Cursor getAddressByIdKey(String key) {
@@ -313,7 +317,9 @@ public class DBAdapter {
 	public boolean contactExistsByIdKey(String key) {
 		Cursor cur = mDb.query(TABLE_CONTACT, new String[] { CONTACT_ID_CONTACT },
 				DBAdapter.CONTACT_ID_CONTACT  + " = ?", new String[] { String.valueOf(key) }, null, null, null);
-		return cur.getCount() > 0;
+		boolean exists = cur.getCount() > 0;
+		cur.close();
+		return exists;
 	}
 
 	public Cursor getContactByIdKey(String key) {
