@@ -26,6 +26,7 @@ public class ContactDao {
                 ) ;
 
         boolean exists = cursor.getCount() > 0 ;
+        cursor.close();
         return exists;
     }
 
