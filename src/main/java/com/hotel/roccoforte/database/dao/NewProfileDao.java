@@ -26,6 +26,7 @@ public class NewProfileDao {
                 ) ;
 
         boolean exists = cursor.getCount() > 0 ;
+        cursor.close();
         return exists;
     }
 
