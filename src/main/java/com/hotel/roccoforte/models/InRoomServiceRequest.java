@@ -139,4 +139,29 @@ public class InRoomServiceRequest implements Parcelable {
         dest.writeString(this.serviceDescription);
     }
 
+    protected InRoomServiceRequest(Parcel in) {
+        this.departementName = in.readString();
+        this.email = in.readString();
+        this.hotelName = in.readString();
+        this.idServiceDep = in.readInt();
+        this.isTransportation = in.readInt();
+        this.isWakeupCall = in.readInt();
+        this.phone = in.readInt();
+        this.requestId = in.readInt();
+        this.rotanaDescription = in.readString();
+        this.serviceDescription = in.readString();
+    }
+
+    public static final Creator<InRoomServiceRequest> CREATOR = new Creator<InRoomServiceRequest>() {
+        @Override
+        public InRoomServiceRequest createFromParcel(Parcel source) {
+            return new InRoomServiceRequest(source);
+        }
+
+        @Override
+        public InRoomServiceRequest[] newArray(int size) {
+            return new InRoomServiceRequest[size];
+        }
+    };
+
 }
