@@ -352,9 +352,11 @@ public class MyBookRoomHistory  implements Parcelable
         this.property = in.readString();
         this.ratePlanCode = in.readString();
         this.roomTypeCode = in.readString();
+        this.roomTypeName = in.readString();
         this.salutation = in.readString();
         this.tel = in.readString();
         this.userId = in.readString();
+        this.isCancelled = in.readByte() != 0;
 
         // hotel_code is written last, so it is read last as well.
         this.hotel_code = in.readString();
@@ -413,9 +415,11 @@ public class MyBookRoomHistory  implements Parcelable
         dest.writeString(this.property);
         dest.writeString(this.ratePlanCode);
         dest.writeString(this.roomTypeCode);
+        dest.writeString(this.roomTypeName);
         dest.writeString(this.salutation);
         dest.writeString(this.tel);
         dest.writeString(this.userId);
+        dest.writeByte((byte) (this.isCancelled ? 1 : 0));
         dest.writeString(this.hotel_code);
     }
 
