@@ -37,8 +37,8 @@ public class RoomTypeSynxis implements Parcelable {
 	private String room_type_long_description;
 
 	/**
-	 * The read order must match writeToParcel. Fields that writeToParcel does not write come back
-	 * as null: room_type_code, amountAfterTax, currency, ratePlanName and the long description.
+	 * The read order must match writeToParcel. room_type_code, amountAfterTax, currency,
+	 * ratePlanName and the long description are read last, in that order.
 	 */
 	private RoomTypeSynxis(Parcel in) {
 		room_type_ID=in.readInt();
@@ -54,6 +54,11 @@ public class RoomTypeSynxis implements Parcelable {
 		room_is_suite=in.readByte() !=0;
 		room_type_selected_rate_price=in.readInt();
 		room_type_selected_rate=in.readParcelable(AvailableRate.class.getClassLoader());
+		room_type_code=in.readString();
+		amountAfterTax=in.readString();
+		currency=in.readString();
+		ratePlanName=in.readString();
+		room_type_long_description=in.readString();
 	}
 
 	/**
@@ -227,6 +232,11 @@ public class RoomTypeSynxis implements Parcelable {
 		dest.writeByte((byte) (room_is_suite == true ? 1 : 0));
 		dest.writeInt(room_type_selected_rate_price);
 		dest.writeParcelable(room_type_selected_rate, flags);
+		dest.writeString(room_type_code);
+		dest.writeString(amountAfterTax);
+		dest.writeString(currency);
+		dest.writeString(ratePlanName);
+		dest.writeString(room_type_long_description);
 	}
 	
 	public static final Parcelable.Creator<RoomTypeSynxis> CREATOR = new Parcelable.Creator<RoomTypeSynxis>() {
