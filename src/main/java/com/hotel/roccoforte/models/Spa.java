@@ -206,6 +206,7 @@ public class Spa implements Parcelable{
         dest.writeInt(hotelSpaId);
         dest.writeString(email);
         dest.writeParcelable(imageListing, flags);
+        dest.writeString(findSpaUrl);
 
     }
 
@@ -239,6 +240,7 @@ public class Spa implements Parcelable{
         hotelSpaId = parcel.readInt();
         email = parcel.readString();
         imageListing = parcel.readParcelable(ImageGallery.class.getClassLoader());
+        findSpaUrl = parcel.readString();
 
     }
 
