@@ -42,18 +42,27 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
     private String mMessage;
     private CallbackManager mCallbackManager;
     private ProgressDialog mProgressDialog;
+    private static final String STATE_LOGIN_STARTED = "login_started";
+    private boolean mRestored;
+    private boolean mLoginStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mMessage = getIntent().getStringExtra("message");
+        mRestored = savedInstanceState != null;
+        mLoginStarted = mRestored && savedInstanceState.getBoolean(STATE_LOGIN_STARTED);
         ShareIndexes index = ShareIndexes.values()[getIntent().getIntExtra("share_index", 0)];
         switch (index) {
             case FACEBOOK:
                 shareOnFacebook();
                 break;
             case TWITTER:
-                shareOnTwitter();
+                if (mRestored) {
+                    reconnectSocialLoader();
+                } else {
+                    shareOnTwitter();
+                }
                 break;
             default:
                 break;
@@ -84,7 +93,33 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
                 .setCaption(mMessage)
                 .build();
         SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
-        shareDialog.show(content);
+        if (!mRestored) {
+            shareDialog.show(content);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_LOGIN_STARTED, mLoginStarted);
+    }
+
+    private void reconnectSocialLoader() {
+        TwitterHelper.sharedPreferences = getSharedPreferences(Constants.PREFERENCE_NAME, 0);
+        LoaderManager loaderManager = getSupportLoaderManager();
+        for (int loaderId : new int[] {1, 4, 3}) {
+            if (loaderManager.getLoader(loaderId) != null) {
+                if (loaderId == 3 && mLoginStarted) {
+                    return;
+                }
+                mProgressDialog = ProgressDialog.show(this, null, getString(R.string.progress_dialog_text), true);
+                loaderManager.initLoader(loaderId, null, this);
+                return;
+            }
+        }
+        if (!mLoginStarted) {
+            finishWithResult(RESULT_CANCELED);
+        }
     }
 
     private void shareOnTwitter() {
@@ -151,6 +186,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
                 if (result instanceof RequestToken) {
                     Intent intent = new Intent(this, TwitterLoginDialog.class);
                     intent.putExtra(OAUTH_TWITTER_LOGIN_URL, ((RequestToken) result).getAuthenticationURL());
+                    mLoginStarted = true;
                     startActivityForResult(intent, TWITTER_AUTH_REQUEST);
                 } else {
                     finishWithResult(RESULT_CANCELED);
