@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +25,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hotel.roccoforte.api.DataParser;
+import com.hotel.roccoforte.container.profile.MyProfileFragment;
 import com.hotel.roccoforte.host.BackendServer;
+import com.hotel.roccoforte.models.Country;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,6 +198,23 @@ public class AccountTest {
         } finally {
             System.clearProperty(BackendServer.DOWN_PROPERTY);
         }
+    }
+
+    @Test
+    public void aMailingCountryLeavesTheChosenNationality() {
+        ContainerActivity activity = AppTestSupport.startContainer();
+        click(activity.findViewById(R.id.profile_tab));
+        click(row(activity, PERSONAL).findViewById(R.id.section_title));
+        AutoCompleteTextView nationality = row(activity, PERSONAL).findViewById(R.id.actvNationality);
+        for (int i = 0; i < nationality.getAdapter().getCount(); i++) {
+            if (((Country) nationality.getAdapter().getItem(i)).getCountryName().equals("Italy")) nationality.getOnItemClickListener().onItemClick(null, null, i, i);
+        }
+        click(row(activity, MAILING).findViewById(R.id.section_title));
+        row(activity, MAILING).findViewById(R.id.etCountry).requestFocus();
+        idle();
+        click(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvCountries)).getChildAt(0));
+        MyProfileFragment profile = (MyProfileFragment) AppTestSupport.shown(activity);
+        assertEquals("IT", profile.mPersonalInformationArray[MyProfileFragment.PersonalInfoIndexes.NATIONALITY.ordinal()]);
     }
 
     // ---- a user's steps ----------------------------------------------------------------------

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.container.booking.BookRoomFragment;
+import com.hotel.roccoforte.container.find.findhotel.FindHotelFragment;
 import com.hotel.roccoforte.container.find.findhotel.FlightInformationDetailsFragment;
 import com.hotel.roccoforte.container.find.findhotel.FlightInformationFragment;
 import com.hotel.roccoforte.container.find.findhotel.HotelDetailsFragment;
@@ -97,6 +99,19 @@ public class HotelPagesTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(item);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSearchFromTheKeyboardKeepsItsHotels() {
+        mActivity.subMenuHandler(mActivity.findViewById(R.id.find_hotel));
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof FindHotelFragment && shown(mActivity).getView() != null);
+        EditText filter = shown(mActivity).getView().findViewById(R.id.edittext_filter);
+        filter.setText("Lindenhof");
+        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = shown(mActivity).getView().findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(shownTexts(mActivity).contains("Hotel Lindenhof"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.GsonBuilder;
 import com.hotel.roccoforte.container.find.findhotel.inroomdining.InRoomDiningFragment;
 import com.hotel.roccoforte.container.find.findhotel.inroomservice.InRoomServicesFragment;
 import com.hotel.roccoforte.container.find.findhotel.inroomservice.NewRequestFragment;
@@ -92,6 +93,44 @@ public class InStayServicesTest {
         String number = message.substring(message.lastIndexOf(' ') + 1);
         assertTrue(bill, bill.contains("\"In-room dining " + number + ": 1 x Eggs Benedict\",\"amount\":{\"value\":\"24.00\""));
         assertTrue(bill, bill.contains("\"In-room dining " + number + ": 2 x Fresh orange juice\",\"amount\":{\"value\":\"14.00\""));
+    }
+
+    @Test
+    public void eachModifierIsNamedByItsOwnRow() {
+        AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
+        openSection("Villa Serena", "In-room dining");
+        DialogFragment landing = (DialogFragment) waitForFragment("in_room_dining_dialog_tag");
+        View submit = landing.getDialog().findViewById(R.id.submit_button);
+        AppTestSupport.idleUntil(submit::isShown);
+        submit.performClick();
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomDiningFragment);
+
+        tap("Eggs Benedict");
+        tap("Bread");
+        tap("Sourdough toast");
+        tap("Side");
+        tap("Smoked salmon");
+        tap(R.id.submit_button);
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomDiningFragment);
+        // The names as the basket posts them.
+        String order = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+                .toJson(mActivity.mHelper.getInRoomDiningSummaryList());
+        assertTrue(order, order.contains("\"Name\":\"Bread Sourdough toast\""));
+        assertTrue(order, order.contains("\"Name\":\"Side Smoked salmon\""));
+    }
+
+    @Test
+    public void diningForOneOfTwoRoomsAsksForTheRoomFirst() {
+        AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
+        openSection("Hotel Aurelio", "In-room dining");
+        DialogFragment landing = (DialogFragment) waitForFragment("in_room_dining_dialog_tag");
+        View submit = landing.getDialog().findViewById(R.id.submit_button);
+        AppTestSupport.idleUntil(submit::isShown);
+        submit.performClick();
+        pick("212");
+        submit.performClick();
+        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomDiningFragment);
+        assertEquals("212", ((InRoomDiningFragment) shown(mActivity)).getmSelectedRoomNumber());
     }
 
     @Test

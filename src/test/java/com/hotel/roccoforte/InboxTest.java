@@ -78,6 +78,10 @@ public class InboxTest {
         View list = shown(activity).getView();
         list.findViewById(R.id.edit_txt).performClick();
         idleUntil(() -> row(activity, "Late checkout").findViewById(R.id.check_button).isShown());
+        // in this mode a tap on a row opens nothing
+        row(activity, "Winter offers").performClick();
+        idleUntil(() -> true);
+        assertTrue(shown(activity) instanceof InboxTabFragment);
         for (String title : List.of("Your stay in numbers", "Late checkout")) {
             row(activity, title).findViewById(R.id.check_button).performClick();
         }

@@ -167,6 +167,29 @@ public class BookTableAndSpaTest {
     }
 
     @Test
+    public void anotherCategoryDropsTheTreatmentPickedBefore() {
+        mActivity.findViewById(R.id.search_tab).performClick();
+        mActivity.findViewById(R.id.find_spa).performClick();
+        AppTestSupport.idleUntil(() -> !mActivity.mHelper.getmSpaList().isEmpty());
+        search("Serena");
+        shownRow(list(), 0).findViewById(R.id.btn_book).performClick();
+        BookSpaFragment form = (BookSpaFragment) shown(mActivity);
+        form.mTableLayout.getChildAt(2).performClick();
+        pick("Massages");
+        form.mTableLayout.getChildAt(3).performClick();
+        AppTestSupport.idleUntil(() -> true);
+        DialogFragment types = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("treatment_type_dialog_tag");
+        RecyclerView list = types.getDialog().findViewById(R.id.recycler_view);
+        list.getChildAt(0).findViewById(R.id.relative_layout).performClick();
+        AppTestSupport.idleUntil(() -> true);
+        assertEquals("Deep Tissue Massage", form.mSelectedTemplateInfo.getName());
+
+        form.mTableLayout.getChildAt(2).performClick();
+        pick("Facials");
+        assertNull(form.mSelectedTemplateInfo);
+    }
+
+    @Test
     public void aTreatmentWithNoFreeSlotAMissingFieldOrATakenSlotIsNotBooked() {
         mActivity.findViewById(R.id.book_button).performClick();
         mActivity.findViewById(R.id.book_spa).performClick();

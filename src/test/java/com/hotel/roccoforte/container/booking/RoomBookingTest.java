@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -166,10 +167,22 @@ public class RoomBookingTest {
         assertTrue(AppTestSupport.shownTexts(shown(mActivity).getView()).toString().contains("Champagne on arrival"));
         click(view(mActivity, R.id.continue_button));
         waitFor(mActivity, ProfileBookRoomFragment.class);
+        // no birth date is stored yet: the calendar opens on its default date
+        click(row(view(mActivity, R.id.listview), 0).findViewById(R.id.calendar_button));
+        ((DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("DatePicker")).dismiss();
         fillGuest();
+        // the app goes to the background here, then the guest goes on, back, and on again
+        shown(mActivity).onSaveInstanceState(new Bundle());
+        click(view(mActivity, R.id.continue_button));
+        waitFor(mActivity, CreditCardFormFragment.class);
+        mActivity.onBackPressed();
+        waitFor(mActivity, ProfileBookRoomFragment.class);
         click(view(mActivity, R.id.continue_button));
         waitFor(mActivity, CreditCardFormFragment.class);
         pay("4111111111111111");
+        View summary = ((DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("booking_summary_dialog_tag")).getView();
+        assertEquals(in.toString(), ((TextView) summary.findViewById(R.id.room1_arrival_date)).getText().toString());
+        assertEquals(in.plusDays(3).toString(), ((TextView) summary.findViewById(R.id.room1_dep_date)).getText().toString());
         submitSummary();
         assertEquals("Test credit cards are not allowed.", waitForDialog(CustomDialogFragment.TEST_CREDIT_CARD_DIALOG));
         dialog(CustomDialogFragment.TEST_CREDIT_CARD_DIALOG).dismiss();

@@ -133,4 +133,18 @@ public class MapTabTest {
         assertEquals(R.drawable.map_pin_black, markerIcon("The Kingsgate Hotel"));
         assertEquals(R.drawable.map_pin_red, markerIcon("Villa Serena"));
     }
+
+    @Test
+    public void afterAKeyListPickAnotherMarkersInfoWindowOpensThatHotel() {
+        openMapTab();
+        tap(shown(mActivity).getView().findViewById(R.id.map_key_button));
+        ListView keyList = shown(mActivity).getView().findViewById(R.id.listview);
+        int position = mActivity.mHelper.getmHotelList().indexOf(hotel("Villa Serena"));
+        keyList.performItemClick(keyList.getChildAt(position), position, 0);
+
+        tap(markerRow(mapView(), "Hotel Lindenhof"));
+        tap(mapView().findViewById(R.id.title));
+        assertTrue(shown(mActivity) instanceof HotelDetailsFragment);
+        assertEquals("Hotel Lindenhof", ((TextView) shown(mActivity).getView().findViewById(R.id.hotel_name)).getText().toString());
+    }
 }

@@ -167,6 +167,11 @@ public class MyBookingsTest {
         tab(R.id.tab_bar_top, PAST);
         assertTrue(refs().toString(), refs().contains("Ref: " + today) && !refs().contains("Ref: " + future));
 
+        // the spa tab opens on the future bookings again
+        tab(R.id.tab_bar_bottom, SPA);
+        idleUntil(() -> refs().contains("Ref: " + future));
+        assertTrue(refs().toString(), !refs().contains("Ref: " + today));
+
         tab(R.id.tab_bar_top, FUTURE);
         openBooking("Ref: " + future);
         assertEquals(View.INVISIBLE, view(mActivity, R.id.edit_button).getVisibility());
