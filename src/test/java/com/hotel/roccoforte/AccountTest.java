@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** Account jobs 22-26 through the profile tab: sign in and out, recover, register, update, change password. */
+/** The account through the profile tab: sign in and out, recover, register, update, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -41,7 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** In-stay services (jobs 29-30): in-room dining, in-room service requests, the bill, and the hotel's location and gift icons. */
+/** In-stay services: in-room dining, in-room service requests, the bill, and the hotel's location and gift icons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class InStayServicesTest {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 31: the mail tab lists the member's messages (901), opens one (908) marking it read (900) and
+ * The mail tab lists the member's messages (901), opens one (908) marking it read (900) and
  * deletes from the detail screen or several at once (902). The catalogue's member 880001 has six
  * messages; the three newest are never deleted here, so the tests pass in any order.
  */

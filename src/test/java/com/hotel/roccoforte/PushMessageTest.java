@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: a push data message, as Firebase hands it to the app's messaging service. */
+/** A push data message, as Firebase hands it to the app's messaging service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

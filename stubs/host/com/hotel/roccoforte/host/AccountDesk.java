@@ -1,5 +1,5 @@
 // Host part, compiled with the tests only, never into the app: the backend stand-in's member store
-// for the account requests of reports/server-api.md §3 (660 register, 664 sign in, 911 sign-in
+// for the account requests (660 register, 664 sign in, 911 sign-in
 // tracking, 665 recover password, 659 update profile, 667 change password). It starts with the
 // catalogue's "members" (each {"auth", "profile", "result"} as parseProfile reads them) and keeps
 // what the app registers and changes, and the session tokens it hands out, for the JVM's life.

@@ -1,8 +1,7 @@
 // Host part, compiled with the tests only, never into the app: a stand-in for the hotel group's
 // backend and the other servers the app calls. One small in-process HTTP server on 127.0.0.1 that
-// answers each request as reports/server-api.md describes, from the catalogue data in
-// stubs/host/catalogue.json (and, later, from what the app stores), plus the network setting that
-// sends the app's http/https requests to it.
+// answers each request from the catalogue data in stubs/host/catalogue.json and from what the
+// app stores, plus the network setting that sends the app's http/https requests to it.
 package com.hotel.roccoforte.host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -208,7 +207,7 @@ public class BackendServer {
         return null;
     }
 
-    /** The group's backend: one handler per rqtype (reports/server-api.md). */
+    /** The group's backend: one handler per rqtype. */
     private JSONObject backend(Request r) throws JSONException {
         String rqtype = r.param("rqtype");
         switch (rqtype == null ? "" : rqtype) {

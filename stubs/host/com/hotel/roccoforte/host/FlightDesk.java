@@ -1,5 +1,5 @@
 // Host part, compiled with the tests only, never into the app: the backend stand-in's flight
-// information (rqtypes 1401 and 1402, reports/server-api.md §7), answered from the catalogue's
+// information (rqtypes 1401 and 1402), answered from the catalogue's
 // "airports" (code, name, city, country) and "flights" (a daily timetable in UTC).
 package com.hotel.roccoforte.host;
 

@@ -1,5 +1,5 @@
 // Host part, compiled with the tests only, never into the app: the in-stay services of the
-// backend stand-in (reports/server-api.md §7). It answers the guest's checked-in reservations
+// backend stand-in. It answers the guest's checked-in reservations
 // (1602), the in-room dining menu (600) and orders (601), the service request types (1300), new
 // requests (1110) and the guest's requests (1301), and the folio (1603), from the catalogue's
 // in-stay keys and from the orders and requests the app sent, which it keeps in memory.

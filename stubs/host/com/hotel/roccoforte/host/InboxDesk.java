@@ -1,5 +1,5 @@
 // Host part, compiled with the tests only, never into the app: the inbox of the backend stand-in
-// (BackendServer), rqtypes 901, 900, 908 and 902 of reports/server-api.md §7. It keeps each
+// (BackendServer), rqtypes 901, 900, 908 and 902. It keeps each
 // member's messages, seeded from the catalogue's "inbox" (keyed by guest id), and answers from what
 // the app has since marked read or deleted.
 package com.hotel.roccoforte.host;

@@ -1,6 +1,6 @@
 // Host part, compiled with the tests only, never into the app: the "My bookings" desk of the backend
-// stand-in (BackendServer hands it rqtypes 1601, 907, 906, 809, 1604, 805, 806, 203 and 306,
-// reports/server-api.md §4). It lists a guest's bookings from what the other desks stored (rooms:
+// stand-in (BackendServer hands it rqtypes 1601, 907, 906, 809, 1604, 805, 806, 203 and 306).
+// It lists a guest's bookings from what the other desks stored (rooms:
 // RoomDesk, 2530/803; tables and spa: TableSpaDesk, 202/302, found by the member's e-mail), keeps
 // which room bookings were cancelled (806, the request ReasonsCancelRoomDialogFragment sends), marks
 // cancelled table and spa bookings (203, 306) in their rows, keeps the "missing a booking" requests

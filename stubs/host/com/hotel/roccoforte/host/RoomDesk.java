@@ -1,6 +1,6 @@
 // Host part, compiled with the tests only, never into the app: the room-booking desk of the
-// backend stand-in (BackendServer hands it rqtypes 2508, 2530, 2575, 800, 804, 801, 802 and 803,
-// reports/server-api.md §5). It prices rooms from the catalogue's "roomRates", "packageRates",
+// backend stand-in (BackendServer hands it rqtypes 2508, 2530, 2575, 800, 804, 801, 802 and 803).
+// It prices rooms from the catalogue's "roomRates", "packageRates",
 // "addOns" and "paymentCards", keeps the shopping baskets and stores every room booking made, as
 // the row that 1601 (My bookings) answers for it.
 package com.hotel.roccoforte.host;

@@ -1,5 +1,5 @@
 // Host part, compiled with the tests only, never into the app: the backend stand-in's table and spa
-// booking desk (rqtypes 201, 202, 303, 304 and 302 of reports/server-api.md §6). BackendServer hands
+// booking desk (rqtypes 201, 202, 303, 304 and 302). BackendServer hands
 // it those requests. It answers from the catalogue's "tableSittings" and "spaBooking" entries, less
 // what is already booked, and keeps every booking it takes as the row "My bookings" lists (907 for
 // tables, 906 for spa treatments), with the guest's e-mail under "email".

@@ -42,7 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-/** Job 10: a hotel's gallery, saving the shown photo and sharing it. */
+/** A hotel's gallery, saving the shown photo and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoShareTest {
 

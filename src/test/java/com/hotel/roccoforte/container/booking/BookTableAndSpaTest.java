@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 20 and 21: book a table and book a spa treatment through the screens, against the stand-in. */
+/** Book a table and book a spa treatment through the screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTableAndSpaTest {
 

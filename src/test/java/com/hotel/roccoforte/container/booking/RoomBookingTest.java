@@ -61,7 +61,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 17-19: book a room (2508/2530), change it (2575), book an offer (800/804/801/802/803), and their error paths. */
+/** Book a room (2508/2530), change it (2575), book an offer (800/804/801/802/803), and their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBookingTest {
 

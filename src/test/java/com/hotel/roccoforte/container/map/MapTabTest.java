@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** The map tab (job 13) on the maps stand-in: a marker per hotel, the key list, info windows, map pins. */
+/** The map tab on the maps stand-in: a marker per hotel, the key list, info windows, map pins. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTabTest {
 

@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs 27-28: My bookings (1601/907/906/809) and a booking's details and cancellation (1604/805/806/203/306). */
+/** My bookings (1601/907/906/809) and a booking's details and cancellation (1604/805/806/203/306). */
 @RunWith(RobolectricTestRunner.class)
 public class MyBookingsTest {
 
