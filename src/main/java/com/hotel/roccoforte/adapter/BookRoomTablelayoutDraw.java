@@ -133,7 +133,7 @@ public class BookRoomTablelayoutDraw {
 
 					// Assumes getmBookingRooms() holds at least as many entries as the selected
 					// room count; a shorter list throws IndexOutOfBoundsException here.
-					final BookingRoom bookingRoom = (BookingRoom) mCurrentFragment.getmBookingRooms().get(index);
+					final BookingRoom bookingRoom = mCurrentFragment.getmBookingRooms().get(index);
 
 					TableRow child2 = (TableRow) mInflater.inflate(R.layout.availability_item_2_tablerow, roomsTableLayout, false);
 					((TextView) child2.findViewById(R.id.rooms_row_title)).setText(roomsNumberTitles[index]);

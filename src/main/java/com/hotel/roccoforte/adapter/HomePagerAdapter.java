@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.hotel.roccoforte.ContainerActivity;
 import com.hotel.roccoforte.R;
 import com.hotel.roccoforte.container.home.OfferDialogFragment;
-import com.hotel.roccoforte.models.ImageGallery;
 import com.hotel.roccoforte.models.Offer;
 import com.hotel.roccoforte.utils.Utils;
 import com.hotel.roccoforte.widget.CustomTextView;
@@ -53,12 +52,12 @@ public class HomePagerAdapter extends PagerAdapter {
         final Offer offer = mOfferList.get(position);
         if (offer != null) {
             // An empty first image source leaves the background as the layout sets it.
-            if ( !Utils.isEmptyString(((ImageGallery) offer.getImagesGallery().get(0)).getImageSrc())) {
-                String imageSrc = ((ImageGallery) offer.getImagesGallery().get(0)).getImageSrc();
+            if ( !Utils.isEmptyString(offer.getImagesGallery().get(0).getImageSrc())) {
+                String imageSrc = offer.getImagesGallery().get(0).getImageSrc();
                 // Keeps the whole source if it has no "width" substring. The cut URL is not used; Glide
                 // loads the full source.
                 String actualImageUrl = imageSrc.contains("width") ? imageSrc.substring(0, imageSrc.indexOf("width")) : imageSrc;
-                Glide.with(mContext).load(((ImageGallery) offer.getImagesGallery().get(0)).getImageSrc()).into(backgroundImage);
+                Glide.with(mContext).load(offer.getImagesGallery().get(0).getImageSrc()).into(backgroundImage);
             }
             title.setText(offer.getPackageName());
             if ( offer.getFromPrice() != null ) {

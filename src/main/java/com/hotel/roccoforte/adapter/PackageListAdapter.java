@@ -24,7 +24,6 @@ import com.hotel.roccoforte.container.gift.GiftTabFragment;
 import com.hotel.roccoforte.container.home.OfferDialogFragment;
 import com.hotel.roccoforte.container.map.MapTabFragment;
 import com.hotel.roccoforte.models.Hotel;
-import com.hotel.roccoforte.models.ImageGallery;
 import com.hotel.roccoforte.models.Offer;
 import com.hotel.roccoforte.utils.Utils;
 import com.hotel.roccoforte.widget.CustomTextView;
@@ -189,10 +188,10 @@ public class PackageListAdapter extends BaseAdapter {
 		}
 
 		// set view for every item
-		if (!Utils.isEmptyString(((ImageGallery) offer.getImagesGallery().get(0)).getImageSrc())) {
+		if (!Utils.isEmptyString(offer.getImagesGallery().get(0).getImageSrc())) {
 			// Every offer must have at least one gallery image and one category, because index 0
 			// is read without a size check.
-			Glide.with(mContext).load(((ImageGallery) offer.getImagesGallery().get(0)).getImageSrc()).centerCrop().into(viewHolder.imageBackground);
+			Glide.with(mContext).load(offer.getImagesGallery().get(0).getImageSrc()).centerCrop().into(viewHolder.imageBackground);
 		}
 
 		if (!Utils.isEmptyString(offer.getCategories()[0])) {

@@ -120,14 +120,14 @@ public class RestaurantBarListAdapter extends BaseAdapter {
 			if (hotel.getDistanceFromUser() != 0) {
 				// Metres to kilometres, rounded to one decimal place; the division happens before
 				// rounding, so 12345 m gives 12.3.
-				float distance = (float) (Math.round((hotel.getDistanceFromUser() / 1000) * 10) / 10.0f);
+				float distance = Math.round((hotel.getDistanceFromUser() / 1000) * 10) / 10.0f;
 				if (DataParser.getDistanceUnit(mContext).equals("KM")) {
 
 					holder.distanceText.setText(String.valueOf(distance) + " " + mContext.getResources().getString(R.string.km));
 				} else if (DataParser.getDistanceUnit(mContext).equals("M")) {
 					double distanceMiles = Utils.kmToMiles(distance);
 					// Rounds the mile value to one decimal place, e.g. 7.64 miles shows as 7.6.
-					float distanceM = (float) (Math.round(distanceMiles * 10.0) / 10.0f);
+					float distanceM = Math.round(distanceMiles * 10.0) / 10.0f;
 					holder.distanceText.setText(String.valueOf(distanceM) + " " + mContext.getResources().getString(R.string.m));
 				}
 			}

@@ -30,7 +30,6 @@ import com.hotel.roccoforte.container.BaseFragment;
 import com.hotel.roccoforte.container.booking.table.BookTableSelectTimeFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.RestaurantBar;
-import com.hotel.roccoforte.models.Session;
 import com.hotel.roccoforte.models.TableAvailibity;
 import com.hotel.roccoforte.utils.MyDateUtils;
 import com.hotel.roccoforte.utils.Utils;
@@ -361,7 +360,7 @@ public class BookTableFragment extends BaseFragment implements LoaderManager.Loa
                 // mSelectedTimeIndex indexes the restaurant's session list in the order the time
                 // dialog listed them, and the request sends that session's flag rather than the
                 // index.
-                int sessionCode = ((Session) mSelectedRestaurant.getSessions().get(mSelectedTimeIndex)).getFlag();
+                int sessionCode = mSelectedRestaurant.getSessions().get(mSelectedTimeIndex).getFlag();
                 // The date goes out as yyyy-MM-dd, so a reservation on 5 March 2025 is sent as
                 // "2025-03-05".
                 String dateStr = MyDateUtils.format(reservationDate, "yyyy-MM-dd");

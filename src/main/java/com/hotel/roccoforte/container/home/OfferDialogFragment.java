@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.hotel.roccoforte.ContainerActivity;
 import com.hotel.roccoforte.R;
-import com.hotel.roccoforte.models.ImageGallery;
 import com.hotel.roccoforte.models.Offer;
 import com.hotel.roccoforte.utils.DrawableBackgroundDownloader;
 import com.hotel.roccoforte.utils.Utils;
@@ -93,7 +92,7 @@ public class OfferDialogFragment extends DialogFragment {
 			DrawableBackgroundDownloader mDownloader = new DrawableBackgroundDownloader(ImageView.ScaleType.CENTER_CROP);
 			// Takes the first gallery entry unconditionally, so an offer with an empty gallery
 			// throws here; the transparent drawable is what shows until the download finishes.
-			mDownloader.loadDrawable(((ImageGallery) mOffer.getImagesGallery().get(0)).getImageSrc(), mImageView,
+			mDownloader.loadDrawable(mOffer.getImagesGallery().get(0).getImageSrc(), mImageView,
 					ResourcesCompat.getDrawable(getResources(),  R.drawable.transparent, null));
 
 			// Missing details load as an empty page rather than passing null into the WebView.

@@ -307,7 +307,7 @@ public class RoomTypesAvailabilityFragment extends BookingTabBarController imple
 
         for(int a = 0; a < ptArt.getListRoomTypes().size(); a++)
         {
-            final RoomType rt = (RoomType) ptArt.getListRoomTypes().get(a);
+            final RoomType rt = ptArt.getListRoomTypes().get(a);
 
             // Inflate Room Header
             RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.room_type_header, llRoomTypesContainer, false);

@@ -296,7 +296,7 @@ public class RoomTypesAvailabilitySynxisFragment extends BookingTabBarController
 		// tab change.
 		for (counter = 0; counter < mProtelAvailableRoomTypesList.get(position).getListRoomTypes().size(); counter++) {
 
-			final RoomTypeSynxis roomType = (RoomTypeSynxis) mProtelAvailableRoomTypesList.get(position).getListRoomTypes().get(counter);
+			final RoomTypeSynxis roomType = mProtelAvailableRoomTypesList.get(position).getListRoomTypes().get(counter);
 
 			RelativeLayout rlItem = (RelativeLayout) getLayoutInflater().inflate(R.layout.room_type_header, llRoomTypesContainer,
 					false);

@@ -50,7 +50,6 @@ import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.NewProfile;
 import com.hotel.roccoforte.models.RestaurantBar;
 import com.hotel.roccoforte.models.ResultBooking;
-import com.hotel.roccoforte.models.Session;
 import com.hotel.roccoforte.models.TableAvailibity;
 import com.hotel.roccoforte.utils.MyDateUtils;
 import com.hotel.roccoforte.utils.Utils;
@@ -518,7 +517,7 @@ public class ProfileBookTableFragment extends BaseFragment implements View.OnCli
             String prefix = mSelectedRestaurant.getPrefix(); // table reservation prefix
             // The session flag comes from the session at the restaurant's selected time index, so
             // that index must be valid for getSessions() before a booking is sent.
-            int flag = ((Session) mSelectedRestaurant.getSessions().get(mSelectedRestaurant.getSelectedTimeIndex())).getFlag();
+            int flag = mSelectedRestaurant.getSessions().get(mSelectedRestaurant.getSelectedTimeIndex()).getFlag();
 
             parameters.putString("prefix", prefix);
             parameters.putString("atDate", reservationDateAsString);

@@ -127,7 +127,7 @@ public class SpaDetailsFragment extends SliderTabBarController {
                             mCurrentLevel = SliderTabBarController.LevelTabIndexes.LEVEL_2;
                             mCurrentTabIndex = TabBarIndexes.TREATMENTS;
                             // The first item is shown right away to match selected index 0.
-                            refreshTreatmentData((SpaTreatment) mSpa.getTreatments().get(0));
+                            refreshTreatmentData(mSpa.getTreatments().get(0));
                         }
                         break;
                     case PRODUCTS:
@@ -137,7 +137,7 @@ public class SpaDetailsFragment extends SliderTabBarController {
                             mAdapter.notifyDataSetChanged();
                             mCurrentLevel = SliderTabBarController.LevelTabIndexes.LEVEL_2;
                             mCurrentTabIndex = TabBarIndexes.PRODUCTS;
-                            refreshProductData((SpaProduct) mSpa.getProducts().get(0));
+                            refreshProductData(mSpa.getProducts().get(0));
                         }
                         break;
                     default:
@@ -149,9 +149,9 @@ public class SpaDetailsFragment extends SliderTabBarController {
                     mAdapter.setmSelectedIndex(position);
                     mAdapter.notifyDataSetChanged();
                     if (mCurrentTabIndex == TabBarIndexes.TREATMENTS) {
-                        refreshTreatmentData((SpaTreatment) mSpa.getTreatments().get(position));
+                        refreshTreatmentData(mSpa.getTreatments().get(position));
                     } else if (mCurrentTabIndex == TabBarIndexes.PRODUCTS) {
-                        refreshProductData((SpaProduct) mSpa.getProducts().get(position));
+                        refreshProductData(mSpa.getProducts().get(position));
                     }
                 }
 
@@ -210,7 +210,7 @@ public class SpaDetailsFragment extends SliderTabBarController {
             final int size = mSpa.getTreatments().size();
             titles = new String[size];
             for (int i = 0; i < size; i++) {
-                titles[i] = ((SpaTreatment) mSpa.getTreatments().get(i)).getTreatmentTitle();
+                titles[i] = mSpa.getTreatments().get(i).getTreatmentTitle();
             }
         }
         return titles;
@@ -226,7 +226,7 @@ public class SpaDetailsFragment extends SliderTabBarController {
             final int size = mSpa.getProducts().size();
             titles = new String[size];
             for (int i = 0; i < size; i++) {
-                titles[i] = ((SpaProduct) mSpa.getProducts().get(i)).getTitle();
+                titles[i] = mSpa.getProducts().get(i).getTitle();
             }
         }
         return titles;
@@ -251,7 +251,7 @@ public class SpaDetailsFragment extends SliderTabBarController {
         // Each repeater adds a bold 17sp title, then its sub texts, then its main texts, all at
         // 14sp.
         for (int i = 0; i < treatment.getTextRepeaters().size(); i++) {
-            SpaTextRepeater textRepeater = (SpaTextRepeater) treatment.getTextRepeaters().get(i);
+            SpaTextRepeater textRepeater = treatment.getTextRepeaters().get(i);
             CustomTextView textView = new CustomTextView(mActivity);
             textView.setTypeface(Utils.getFont(getActivity(), "fonts/opensans_bold.ttf")); //$NON-NLS-1$
             if (!Utils.isEmptyString(textRepeater.getTitle()))

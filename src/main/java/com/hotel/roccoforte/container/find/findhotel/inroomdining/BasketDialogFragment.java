@@ -141,13 +141,13 @@ public class BasketDialogFragment extends DialogAllowingLossFragment implements 
     @Override
     public void onResume() {
         WindowManager.LayoutParams mParams =
-                (WindowManager.LayoutParams) getDialog().getWindow().getAttributes();
+                getDialog().getWindow().getAttributes();
         // The size is reapplied on every resume because the dialog window can reset its
         // attributes, and the height leaves 250 dp of screen free. Example: a 1920 px tall screen
         // at density 3 gives 1920 - 750 = 1170 px.
         mParams.width = Utils.getPixels(320, getActivity());
         mParams.height = Utils.getScreenDimensions(getActivity()).heightPixels - Utils.getPixels(250, getActivity());
-        getDialog().getWindow().setAttributes( (WindowManager.LayoutParams)mParams);
+        getDialog().getWindow().setAttributes(mParams);
         super.onResume();
     }
 

@@ -318,11 +318,11 @@ public class InRoomDiningDialogFragment extends DialogAllowingLossFragment imple
     @Override
     public void onResume() {
         WindowManager.LayoutParams mParams =
-                (WindowManager.LayoutParams) getDialog().getWindow().getAttributes();
+                getDialog().getWindow().getAttributes();
         // Same sizing as the basket but 280 dp wide; it leaves 250 dp of the screen height free.
         mParams.width = Utils.getPixels(280, getActivity());
         mParams.height = Utils.getScreenDimensions(getActivity()).heightPixels - Utils.getPixels(250, getActivity());
-        getDialog().getWindow().setAttributes( (WindowManager.LayoutParams)mParams);
+        getDialog().getWindow().setAttributes(mParams);
         super.onResume();
     }
 

@@ -113,7 +113,7 @@ public class InfoDialogFragment extends DialogFragment {
 		int dialogHeight=Utils.getScreenDimensions(getActivity()).heightPixels-Utils.getPixels(250,getActivity());
 		params.height=dialogHeight;
 		// Apply the newly calculated values to the params
-		window.setAttributes((WindowManager.LayoutParams)params);
+		window.setAttributes(params);
 		// Call super onResume after sizing
 		super.onResume();
 	}

@@ -176,7 +176,7 @@ public class InRoomServicesDialogFragment extends DialogAllowingLossFragment {
 		int dialogHeight=Utils.getScreenDimensions(getActivity()).heightPixels-Utils.getPixels(250,getActivity());
 		params.height=dialogHeight;
 		// Apply the newly calculated values to the params
-		window.setAttributes((WindowManager.LayoutParams)params);
+		window.setAttributes(params);
 		// Call super onResume after sizing
 		super.onResume();
 	}
