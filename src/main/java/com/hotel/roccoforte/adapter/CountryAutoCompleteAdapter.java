@@ -77,8 +77,7 @@ public class CountryAutoCompleteAdapter extends BaseAdapter implements Filterabl
         public String convertResultToString(Object resultValue) {
             // This text is what the field shows once a suggestion is picked; a null pick gives an
             // empty string.
-            String str = (resultValue!=null) ? ((Country)resultValue).getCountryName() : "";
-            return str;
+            return (resultValue!=null) ? ((Country)resultValue).getCountryName() : "";
         }
 
         @Override

@@ -53,10 +53,6 @@ public class HomePagerAdapter extends PagerAdapter {
         if (offer != null) {
             // An empty first image source leaves the background as the layout sets it.
             if ( !Utils.isEmptyString(offer.getImagesGallery().get(0).getImageSrc())) {
-                String imageSrc = offer.getImagesGallery().get(0).getImageSrc();
-                // Keeps the whole source if it has no "width" substring. The cut URL is not used; Glide
-                // loads the full source.
-                String actualImageUrl = imageSrc.contains("width") ? imageSrc.substring(0, imageSrc.indexOf("width")) : imageSrc;
                 Glide.with(mContext).load(offer.getImagesGallery().get(0).getImageSrc()).into(backgroundImage);
             }
             title.setText(offer.getPackageName());

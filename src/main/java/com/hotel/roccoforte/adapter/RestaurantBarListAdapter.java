@@ -295,8 +295,7 @@ public class RestaurantBarListAdapter extends BaseAdapter {
 		int width = Math.round(ratio * realImage.getWidth());
 		int height = Math.round(ratio * realImage.getHeight());
 
-		Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
-		return newBitmap;
+		return Bitmap.createScaledBitmap(realImage, width, height, filter);
 	}
 
 }

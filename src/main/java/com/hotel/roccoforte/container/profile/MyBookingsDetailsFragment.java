@@ -292,36 +292,34 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 			// full array, which adds the cancellation rows. For example, an eight-entry array
 			// shows entries 0 to 5 until the booking is cancelled.
 			String[] arr = getActivity().getResources().getStringArray(R.array.booking_room_history_items_array);
-			String[] _tmp = Arrays.copyOfRange(arr, 0, 6);
+			String[] titles = Arrays.copyOfRange(arr, 0, 6);
             if (myBookRoomHistory.getRoom_reservation_is_cancelled()) {
-			   _tmp =
+			   titles =
 					getActivity().getResources().getStringArray(R.array.booking_room_history_items_array);
             }
-			mAdapter = new BookingHistoryDetailListAdapter(getActivity(), BookingHistoryDetailListAdapter.CallerIndexes.BOOKING_ROOM, _tmp, myBookRoomHistory, null,null, mGuestName);
+			mAdapter = new BookingHistoryDetailListAdapter(getActivity(), BookingHistoryDetailListAdapter.CallerIndexes.BOOKING_ROOM, titles, myBookRoomHistory, null,null, mGuestName);
 			mListView.setAdapter(mAdapter);
 
 		} else if (myBookTableHistory != null) {
             String[] arr = getActivity().getResources().getStringArray(R.array.booking_table_history_items_array);
-            String[] _tmp = Arrays.copyOfRange(arr, 0, 6);
+            String[] titles = Arrays.copyOfRange(arr, 0, 6);
             if (myBookTableHistory.getBook_table_is_cancelled().equals("1")) {
-                String[] tmp = getActivity().getResources().getStringArray(R.array.booking_table_history_items_array);
-                _tmp = tmp;
+                titles = getActivity().getResources().getStringArray(R.array.booking_table_history_items_array);
 
             }
-            mAdapter = new BookingHistoryDetailListAdapter(getActivity(), BookingHistoryDetailListAdapter.CallerIndexes.BOOKING_TABLE, _tmp,null, myBookTableHistory, null, mGuestName);
+            mAdapter = new BookingHistoryDetailListAdapter(getActivity(), BookingHistoryDetailListAdapter.CallerIndexes.BOOKING_TABLE, titles,null, myBookTableHistory, null, mGuestName);
             mListView.setAdapter(mAdapter);
 		} else if (myBookSpaHistory != null) {
 
             String[] arr = getActivity().getResources().getStringArray(R.array.booking_spa_history_items_array);
-            String[] _tmp = Arrays.copyOfRange(arr, 0, 6);
+            String[] titles = Arrays.copyOfRange(arr, 0, 6);
             // The flag is a string, and only the exact value "1" counts as cancelled. Any other
             // value, including an empty string, is treated as active.
             if (myBookSpaHistory.getSpa_is_cancelled().equals("1")) {
-                String[] tmp = getActivity().getResources().getStringArray(R.array.booking_spa_history_items_array);
-                _tmp = tmp;
+                titles = getActivity().getResources().getStringArray(R.array.booking_spa_history_items_array);
 
             }
-            mAdapter = new BookingHistoryDetailListAdapter(getActivity(), BookingHistoryDetailListAdapter.CallerIndexes.BOOKING_SPA, _tmp,null, null, myBookSpaHistory, mGuestName);
+            mAdapter = new BookingHistoryDetailListAdapter(getActivity(), BookingHistoryDetailListAdapter.CallerIndexes.BOOKING_SPA, titles,null, null, myBookSpaHistory, mGuestName);
             mListView.setAdapter(mAdapter);
 		}
 	}

@@ -75,8 +75,7 @@ public class SignInFragment extends DialogFragment implements LoaderManager.Load
     private ScreenIndexes mScreenIndex = ScreenIndexes.SIGN_IN;
 
     public static SignInFragment newInstance() {
-        SignInFragment frag = new SignInFragment();
-        return frag;
+        return new SignInFragment();
     }
 
     public ProgressDialog mProgressDialog;

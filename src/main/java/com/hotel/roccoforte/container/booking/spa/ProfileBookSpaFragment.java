@@ -252,8 +252,7 @@ public class ProfileBookSpaFragment extends BaseFragment implements View.OnClick
         // lines above.
         mListView = (ListView) contentLayout.findViewById(R.id.listview);
 
-        LayoutInflater mInflater = inflater;
-        View footerLayout = mInflater.inflate(R.layout.footer, null, false);
+        View footerLayout = inflater.inflate(R.layout.footer, null, false);
         // The footer is added before setAdapter and is not selectable.
         mListView.addFooterView(footerLayout, null, false);
 
