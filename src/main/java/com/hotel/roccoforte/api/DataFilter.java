@@ -962,7 +962,7 @@ public class DataFilter {
 	
 	/** filtriva Book a Spa History array za prosle rezervacije od danasnjeg dana */
 	public static ArrayList<MyBookSpaHistory> getPastBookSpa(ArrayList<MyBookSpaHistory> myBookHistoryArray){
-		ArrayList<MyBookSpaHistory> bookTableArray = new ArrayList<>();
+		ArrayList<MyBookSpaHistory> bookSpaArray = new ArrayList<>();
 		
 		Date current = Calendar.getInstance().getTime();
 		if(myBookHistoryArray != null && myBookHistoryArray.size() > 0){
@@ -970,13 +970,13 @@ public class DataFilter {
 				MyBookSpaHistory bookSpa = myBookHistoryArray.get(i);
 				Date bookRoomFromDate = MyDateUtils.dateFromStringWithFormat(bookSpa.getSpa_date_from(), "dd/MM/yyyy");
 				if(bookRoomFromDate.compareTo(current) < 0){
-					bookTableArray.add(bookSpa);
+					bookSpaArray.add(bookSpa);
 				}
 			}
 		}
 		// sortira filterovani array po datumu
-		sortBookSpaHistoryByDateFrom(bookTableArray);
-		return bookTableArray;
+		sortBookSpaHistoryByDateFrom(bookSpaArray);
+		return bookSpaArray;
 	}
 	
 	/** Sortira Book a Spa History po datumu reservation dateFrom */

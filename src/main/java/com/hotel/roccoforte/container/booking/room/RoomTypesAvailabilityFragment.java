@@ -241,13 +241,13 @@ public class RoomTypesAvailabilityFragment extends BookingTabBarController imple
                 // set, the local isChecked flag is raised; that field is separate from the
                 // listener parameter of the same name.
                 boolean checkedStatus = mActivity.mHelper.getStatus();
-                int xt = mRoomTypesAdapter.getPosition();
+                int adapterPosition = mRoomTypesAdapter.getPosition();
 
                 // Highlights the tapped room tab and rebuilds the rate list for that room.
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setmSelectedIndex(position);
                 refreshRoomTypes(position);
-                if(xt == position && checkedStatus == true){
+                if(adapterPosition == position && checkedStatus == true){
                     Toast.makeText(getActivity(), "selected !!", Toast.LENGTH_SHORT).show();
 
                     isChecked=true;

@@ -340,12 +340,11 @@ public class UpgradeRoomFragment extends BookingTabBarController implements Load
                 // Float.parseFloat throws NumberFormatException on text it cannot read, which
                 // includes an empty rate price. The cast to int then truncates toward zero, so
                 // 1.234 becomes 1.
-                float m = Float.parseFloat(str);
-                int i1 = (int) m;
+                int rPrice = (int) Float.parseFloat(str);
 
                 // The last Amount argument is the numeric rate divided by 100 in the type that
                 // getRateNumeric returns. If that type is an integer, this is integer division.
-                shoppingBasketData.setAmount(new Amount(Utils.makeBlankIfEmpty(selectedRate.getRateCurrency()), selectedRate.getRateFormatted(), selectedRate.getRateNumeric(), i1, selectedRate.getRateNumeric() / 100));
+                shoppingBasketData.setAmount(new Amount(Utils.makeBlankIfEmpty(selectedRate.getRateCurrency()), selectedRate.getRateFormatted(), selectedRate.getRateNumeric(), rPrice, selectedRate.getRateNumeric() / 100));
                 shoppingBasketData.setCategoryId(bookingRoom.getSelectedRoomType().getRoom_type_ID());
                 shoppingBasketData.setRateId(selectedRate.getRate_id());
                 shoppingBasketData.setDetailId(selectedRate.getRateCodeDetailId());
@@ -432,13 +431,13 @@ public class UpgradeRoomFragment extends BookingTabBarController implements Load
                 if (!response.equals("")) {
                     if (loader.getId() == 64) {
                         ArrayList<ShoppingBasketResponse> responses = DataParser.parseShoppingBasketResponses(response);
-                        boolean r = true;
+                        boolean success = true;
 
                         // Stops at the first failed basket item and shows its server message as
                         // dialog type 45.
                         for (int i = 0; i < responses.size(); i++) {
                             if (!responses.get(i).isSuccess()) {
-                                r = false;
+                                success = false;
                                 showDialog(45, responses.get(i).getMessage());
                                 break;
                             }
@@ -448,7 +447,7 @@ public class UpgradeRoomFragment extends BookingTabBarController implements Load
                         // is exactly one response per room. Response i is matched to booking room
                         // i by position. If the counts differ and every item succeeded, nothing
                         // happens, and no dialog is shown.
-                        if (responses.size() == mCountRooms && r) {
+                        if (responses.size() == mCountRooms && success) {
                             for (int i = 0; i < responses.size(); i++) {
                                 BookingRoom bookingRoom = mBookingRooms.get(i);
                                 bookingRoom.setBasket_id(responses.get(i).getBasketId());

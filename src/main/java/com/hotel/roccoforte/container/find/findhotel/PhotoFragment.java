@@ -251,9 +251,8 @@ public class PhotoFragment extends BaseFragment implements ShareDialogFragment.D
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1889 is the same value as TWITTER_AUTH_REQUEST, the request code used when
-        // TwitterLoginDialog is launched from loader 3.
-        if (requestCode == 1889) {
+        // The request code used when TwitterLoginDialog is launched from loader 3.
+        if (requestCode == TWITTER_AUTH_REQUEST) {
             if (data != null) {
                 // The login activity is expected to return the verifier under "oauth_verifier". A
                 // result with no data is ignored and the chain stops here.

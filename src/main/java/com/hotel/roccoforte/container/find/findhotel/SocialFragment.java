@@ -280,7 +280,7 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
 	        @Override
 	    	public void onSuccess(LoginResult login_result) {
 	            isConnected = true;
-	            Toast.makeText(mActivity, "test", 0).show();
+	            Toast.makeText(mActivity, "test", Toast.LENGTH_SHORT).show();
 	        }
 
 	        @Override

@@ -107,7 +107,7 @@ public class FindRestaurantFragment extends BaseFragment implements
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					mCancelButton.setVisibility(View.GONE);
 					mFilterEditText.setCursorVisible(false);
-					filterHotelList(mFilterEditText.getText().toString(), true);
+					filterRestaurantList(mFilterEditText.getText().toString(), true);
 				}
 				// Returning false lets the default editor action handling continue.
 				return false;
@@ -131,7 +131,7 @@ public class FindRestaurantFragment extends BaseFragment implements
 				if ((s != null) && (s.length() > 0)) {
 					mCancelButton.setVisibility(View.VISIBLE);
 				}
-				filterHotelList(s.toString(), false);
+				filterRestaurantList(s.toString(), false);
 			}
 
 		});
@@ -168,7 +168,7 @@ public class FindRestaurantFragment extends BaseFragment implements
 
 	}
 
-	public void filterHotelList(String filterText, boolean hideKeyboard) {
+	public void filterRestaurantList(String filterText, boolean hideKeyboard) {
 		mRestaurantAdapter.setmRestaurantList(DataFilter.getRestaurantsByNameOrCity(filterText, mActivity.mHelper.getmRestaurantList()));
 		mRestaurantAdapter.notifyDataSetChanged();
 		if(hideKeyboard) {

@@ -115,7 +115,7 @@ public class FindSpaFragment extends BaseFragment implements LocationListener, L
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     mCancelButton.setVisibility(View.GONE);
                     mFilterEditText.setCursorVisible(false);
-                    filterHotelList(mFilterEditText.getText().toString(), true);
+                    filterSpaList(mFilterEditText.getText().toString(), true);
                 }
                 // Returning false lets the editor still run its default action.
                 return false;
@@ -132,7 +132,7 @@ public class FindSpaFragment extends BaseFragment implements LocationListener, L
                 // ever shown here, never hidden.
                 if (s != null && s.length() > 0)
                     mCancelButton.setVisibility(View.VISIBLE);
-                filterHotelList(s.toString(), false);
+                filterSpaList(s.toString(), false);
 
             }
 
@@ -183,14 +183,14 @@ public class FindSpaFragment extends BaseFragment implements LocationListener, L
      * Rebuilds the adapter from the helper's full list each time, so filters never stack. With
      * hideKeyboard true (search action) the cancel button and keyboard are also hidden.
      */
-    public void filterHotelList(String filter, boolean hideKeyboard) {
+    public void filterSpaList(String filter, boolean hideKeyboard) {
         if (mSpaListAdapter == null) {
             return;
         }
-        ArrayList<Spa> filteredHotelList = null;
-        filteredHotelList = DataFilter.getSpasByNameOrCity(filter, mActivity.mHelper.getmSpaList());
+        ArrayList<Spa> filteredSpaList = null;
+        filteredSpaList = DataFilter.getSpasByNameOrCity(filter, mActivity.mHelper.getmSpaList());
 
-        mSpaListAdapter.setmSpaList(filteredHotelList);
+        mSpaListAdapter.setmSpaList(filteredSpaList);
         mSpaListAdapter.notifyDataSetChanged();
 
         if (hideKeyboard) {
