@@ -411,14 +411,6 @@ public class DataFilter {
 			public int compare(Flight lhs, Flight rhs) {
 				// A zero arrival time is treated as missing.
 				if(lhs.getFlightTimeArrival() != 0 && rhs.getFlightTimeArrival() != 0){
-					SimpleDateFormat simpFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					// The arrival time in milliseconds is also turned into a string and parsed
-					// back, but the comparison below uses the milliseconds themselves.
-					String lhsDateStr = MyDateUtils.convertMillisecondsToHHMM(lhs.getFlightTimeArrival());
-					String rhsDateStr = MyDateUtils.convertMillisecondsToHHMM(rhs.getFlightTimeArrival());
-					
-					Date lhsDate = MyDateUtils.dateFromStringWithFormat(lhsDateStr, "yyyy-MM-dd HH:mm:ss");
-					Date rhsDate = MyDateUtils.dateFromStringWithFormat(rhsDateStr, "yyyy-MM-dd HH:mm:ss");
 					// Later arrivals are placed first.
 					return Long.valueOf(rhs.getFlightTimeArrival()).compareTo(Long.valueOf(lhs.getFlightTimeArrival()));
 				}else {
@@ -435,12 +427,6 @@ public class DataFilter {
 			public int compare(Flight lhs, Flight rhs) {
 				// A zero departure time is treated as missing.
 				if(lhs.getFlightTimeDeparture() != 0 && rhs.getFlightTimeDeparture() != 0){
-					SimpleDateFormat simpFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					String lhsDateStr = MyDateUtils.convertMillisecondsToHHMM(lhs.getFlightTimeDeparture());
-					String rhsDateStr = MyDateUtils.convertMillisecondsToHHMM(rhs.getFlightTimeDeparture());
-					
-					Date lhsDate = MyDateUtils.dateFromStringWithFormat(lhsDateStr, "yyyy-MM-dd HH:mm:ss");
-					Date rhsDate = MyDateUtils.dateFromStringWithFormat(rhsDateStr, "yyyy-MM-dd HH:mm:ss");
 					return Long.valueOf(rhs.getFlightTimeDeparture()).compareTo(Long.valueOf(lhs.getFlightTimeDeparture()));
 				}
 				return -1;
