@@ -29,6 +29,7 @@ import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.host.BackendServer;
 import com.hotel.roccoforte.models.Hotel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class InStayServicesTest {
     @Before
     public void setUp() {
         mActivity = AppTestSupport.startContainer();
+    }
+
+    /** A loader still running would answer into the next test's fresh app state. */
+    @After
+    public void tearDown() {
+        AppTestSupport.idleUntil(() -> !mActivity.getSupportLoaderManager().hasRunningLoaders());
     }
 
     @Test
