@@ -19,6 +19,7 @@ import com.hotel.roccoforte.container.booking.BookRoomFragment;
 import com.hotel.roccoforte.container.find.findhotel.FindHotelFragment;
 import com.hotel.roccoforte.container.find.findhotel.HotelDetailsFragment;
 import com.hotel.roccoforte.container.map.MapTabFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.utils.Utils;
 import com.hotel.roccoforte.utils.XLog;
@@ -180,7 +181,7 @@ public class HotelListAdapter extends BaseAdapter {
             ((ContainerActivity) mContext).pushFragments(ContainerActivity.TabIndexes.SEARCH_HOTEL_TAB.name(), b,
                     true, true, ((ContainerActivity) mContext).mStacks, android.R.id.tabcontent, false);
         } else {
-            ((ContainerActivity) mContext).showDialog_(41);
+            ((ContainerActivity) mContext).showDialog_(CustomDialogFragment.SIGN_IN_PROFILE_DIALOG);
         }
     }
 

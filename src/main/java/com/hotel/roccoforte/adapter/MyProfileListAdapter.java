@@ -44,6 +44,7 @@ import com.hotel.roccoforte.container.profile.MyProfileFragment.MailingIndexes;
 import com.hotel.roccoforte.container.profile.MyProfileFragment.SingleChoiceGenderIndexes;
 import com.hotel.roccoforte.container.profile.MyProfileFragment.SingleChoiceIndexes;
 import com.hotel.roccoforte.container.profile.MyProfileFragment.SingleChoiceTitlesIndexes;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Country;
 import com.hotel.roccoforte.models.NewProfile;
 import com.hotel.roccoforte.utils.MyDateUtils;
@@ -1162,7 +1163,7 @@ public class MyProfileListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					mCurrentFragment.deleteCreditCardDetails();
-					mCurrentFragment.showDialog(56);
+					mCurrentFragment.showDialog(CustomDialogFragment.CREDIT_CARD_DELETED_DIALOG);
 				}
 			});
 

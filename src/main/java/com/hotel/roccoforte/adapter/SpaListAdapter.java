@@ -22,6 +22,7 @@ import com.hotel.roccoforte.container.booking.BookSpaFragment;
 import com.hotel.roccoforte.container.find.findhotel.SpaServicesFragment;
 import com.hotel.roccoforte.container.find.findspa.FindSpaFragment;
 import com.hotel.roccoforte.container.map.MapTabFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.Spa;
 import com.hotel.roccoforte.utils.Utils;
@@ -216,7 +217,7 @@ public class SpaListAdapter extends BaseAdapter{
 		// A value of 0 means the hotel cannot take spa bookings, so a dialog is shown instead. A
 		// hotel code with no match gives a null hotel, which is treated the same way.
 		if (hotel == null || hotel.getCanBookSpa() == 0) {
-			((ContainerActivity) mContext).showDialog_(73);
+			((ContainerActivity) mContext).showDialog_(CustomDialogFragment.NO_ONLINE_BOOKING_SPA_DIALOG);
 		}
 
 		else {
