@@ -40,6 +40,7 @@ import com.hotel.roccoforte.api.RESTLoader.RESTResponse;
 import com.hotel.roccoforte.container.BaseFragment;
 import com.hotel.roccoforte.container.booking.room.RoomTypesAvailabilityFragment;
 import com.hotel.roccoforte.container.booking.room.RoomTypesAvailabilitySynxisFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.BookingRoom;
 import com.hotel.roccoforte.models.BookingRoomSynxis;
 import com.hotel.roccoforte.models.Hotel;
@@ -564,9 +565,9 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
             // for id 3 is delivered.
             mActivity.getSupportLoaderManager().restartLoader(3, args, this);
          } else
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
       } else
-         showDialog(7);
+         showDialog(CustomDialogFragment.SELECT_HOTEL_DIALOG);
    }
 
     public void callRoomTypesSynxis() {
@@ -585,9 +586,9 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
 
                 mActivity.getSupportLoaderManager().restartLoader(3, args, this);
             } else
-                showDialog(2);
+                showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         } else
-            showDialog(7);
+            showDialog(CustomDialogFragment.SELECT_HOTEL_DIALOG);
     }
 
 
@@ -645,10 +646,10 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
 
                 mActivity.getSupportLoaderManager().restartLoader(56, args, this);
             } else
-                showDialog(2);
+                showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             }
             else
-                showDialog(6);
+                showDialog(CustomDialogFragment.MISSING_DATA_DIALOG);
    }
 
    /**
@@ -717,9 +718,9 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
 
                 mActivity.getSupportLoaderManager().restartLoader(85, args, this);
             } else
-                showDialog(2);
+                showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         } else
-            showDialog(6);
+            showDialog(CustomDialogFragment.MISSING_DATA_DIALOG);
    }
 
     /**
@@ -773,10 +774,10 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
             mActivity.getSupportLoaderManager().restartLoader(56, args, this);
          }
          else
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
       }
       else
-         showDialog(7);
+         showDialog(CustomDialogFragment.SELECT_HOTEL_DIALOG);
     }
 
    @Override
@@ -816,10 +817,10 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
                     // with dialog 40 or 39. Rooms with status 2 are collected.
                     for (int ii = 0; ii < roomsAvailable.size(); ii++) {
                         if (roomsAvailable.get(ii).getStatus() == 0) {
-                            showDialog(40);
+                            showDialog(CustomDialogFragment.AVAILABILITY_OTHER_DATE_DIALOG);
                             break;
                         } else if (roomsAvailable.get(ii).getStatus() == 1) {
-                            showDialog(39);
+                            showDialog(CustomDialogFragment.AVAILABILITY_OTHER_HOTEL_DIALOG);
                             break;
                         } else if (roomsAvailable.get(ii).getStatus() == 2) {
                             roomsAvailable2.add(roomsAvailable.get(ii));
@@ -854,7 +855,7 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
                                     android.R.id.tabcontent, true);
                         }
                     } else {
-                        showDialog(63);
+                        showDialog(CustomDialogFragment.NO_AVAILABILITY_DIALOG);
                     }
 
                     break;
@@ -873,7 +874,7 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
                     } else {
                         // No room types for this hotel: the user gets dialog 0 and the list is
                         // left empty.
-                        showDialog(0);
+                        showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                         roomTypes.clear();
                     }
                     break;
@@ -884,7 +885,7 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
                         JSONObject jsonObject = new JSONObject(strBody);
                         // a plain string "result" means no availability data came back
                         if (jsonObject.get("result") instanceof String) {
-                            showDialog(0);
+                            showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                         } else {
                         // Any non-empty result list is enough to continue. Unlike the Protel path,
                         // there is no per-room status check.
@@ -914,7 +915,7 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
                                         android.R.id.tabcontent, true);
                             }
                         } else {
-                            showDialog(63);
+                            showDialog(CustomDialogFragment.NO_AVAILABILITY_DIALOG);
                         }
                     }} catch(Exception e){
                         e.printStackTrace();
@@ -926,7 +927,7 @@ public class BookRoomFragment extends BaseFragment implements LoaderManager.Load
       }
       else {
          // Any non-200 status shows dialog 0.
-         showDialog(0);
+         showDialog(CustomDialogFragment.NO_DATA_DIALOG);
       }
    }
 

@@ -36,6 +36,7 @@ import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.BaseFragment;
 import com.hotel.roccoforte.container.booking.spa.BookSpaSelectTimeFragment;
 import com.hotel.roccoforte.container.booking.spa.TreatmentTypeDialogFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.Spa;
 import com.hotel.roccoforte.models.SpaTreatmentAvailability;
@@ -488,10 +489,10 @@ public class BookSpaFragment extends BaseFragment implements LoaderManager.Loade
             } else {
                 // Dialog 2 is shown when there is no connection. Dialog 7 is shown when no hotel
                 // has been chosen yet.
-                showDialog(2);
+                showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             }
         } else {
-            showDialog(7);
+            showDialog(CustomDialogFragment.SELECT_HOTEL_DIALOG);
         }
     }
 
@@ -554,10 +555,10 @@ public class BookSpaFragment extends BaseFragment implements LoaderManager.Loade
                 // fresh request.
                 mActivity.getSupportLoaderManager().restartLoader(55, bundle, BookSpaFragment.this);
             } else {
-                showDialog(2);
+                showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             }
         } else {
-            showDialog(6);
+            showDialog(CustomDialogFragment.MISSING_DATA_DIALOG);
         }
     }
 
@@ -601,7 +602,7 @@ public class BookSpaFragment extends BaseFragment implements LoaderManager.Loade
                             String[] optionsArray = Utils.arrayListToArrayOfString(templateCategoryNames);
                             showSingleChoiceDialog(SingleChoiceIndexes.SINGLE_CHOICE_TREATMENTS, getString(R.string.all_treatments), optionsArray);
                         } else {
-                            showDialog(0);
+                            showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                             mTemplateCategoryList.clear();
                         }
                         break;
@@ -625,19 +626,19 @@ public class BookSpaFragment extends BaseFragment implements LoaderManager.Loade
                                     mActivity.pushFragments(ContainerActivity.TabIndexes.SEARCH_SPA_TAB.name(), fragment, true, true, mActivity.mStacks, android.R.id.tabcontent, true);
                                 }
                             } else {
-                                showDialog(37);
+                                showDialog(CustomDialogFragment.NO_SPA_AVAILABILITY);
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
-                            showDialog(37);
+                            showDialog(CustomDialogFragment.NO_SPA_AVAILABILITY);
                         }
                         break;
                 }
             } else {
-                showDialog(0);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             }
         } else {
-            showDialog(1);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         }
     }
 

@@ -28,6 +28,7 @@ import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.BaseFragment;
 import com.hotel.roccoforte.container.booking.table.BookTableSelectTimeFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.RestaurantBar;
 import com.hotel.roccoforte.models.TableAvailibity;
@@ -382,10 +383,10 @@ public class BookTableFragment extends BaseFragment implements LoaderManager.Loa
                 DataHelper.getInstance().setTa(null);
                 mActivity.getSupportLoaderManager().restartLoader(51, bundle, this);
             } else {
-                showDialog(2);
+                showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             }
         } else {
-            showDialog(6);
+            showDialog(CustomDialogFragment.MISSING_DATA_DIALOG);
         }
     }
 
@@ -407,10 +408,10 @@ public class BookTableFragment extends BaseFragment implements LoaderManager.Loa
                 // Loader id 4 routes the response to the restaurant-list branch of onLoadFinished.
                 mActivity.getSupportLoaderManager().restartLoader(4, bundle, this);
             } else {
-                showDialog(2);
+                showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             }
         } else {
-            showDialog(7);
+            showDialog(CustomDialogFragment.SELECT_HOTEL_DIALOG);
         }
     }
 
@@ -464,7 +465,7 @@ public class BookTableFragment extends BaseFragment implements LoaderManager.Loa
                                 e.printStackTrace();
                             }
                         } else {
-                            showDialog(0);
+                            showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                             this.restaurants.clear();
                         }
                         break;
@@ -503,7 +504,7 @@ public class BookTableFragment extends BaseFragment implements LoaderManager.Loa
                             } else {
                                 // An empty availability list shows dialog 32 and leaves the user
                                 // on this form.
-                                showDialog(32);
+                                showDialog(CustomDialogFragment.NO_RESTAURANT_AVAILABILITY);
                             }
                         }
                         break;
@@ -512,10 +513,10 @@ public class BookTableFragment extends BaseFragment implements LoaderManager.Loa
                         break;
                 }
             } else {
-                showDialog(0);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             }
         } else {
-            showDialog(1);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         }
     }
 
