@@ -268,16 +268,16 @@ public class CreditCardFormFragment extends BaseFragment implements View.OnClick
 
 
 		if (Utils.isEmptyString(br.getCard_number())) {
-			showDialog(48);
+			showDialog(CustomDialogFragment.EMPTY_CREDIT_CARD_NUMBER_DIALOG);
 		} else if (Utils.isEmptyString(br.getCard_type())) {
-			showDialog(49);
+			showDialog(CustomDialogFragment.EMPTY_CREDIT_CARD_TYPE_DIALOG);
 		} else if (!Utils.isValidCardNumber(br.getCard_number())) {
-			showDialog(50);
+			showDialog(CustomDialogFragment.INVALID_CREDIT_CARD_DIALOG);
 
 		} else if (Utils.isEmptyString(br.getExpiryMonth()) || Utils.isEmptyString(br.getExpiryYear())) {
-			showDialog(50);
+			showDialog(CustomDialogFragment.INVALID_CREDIT_CARD_DIALOG);
 		} else if (Utils.isEmptyString(br.getCard_owner())) {
-			showDialog(52);
+			showDialog(CustomDialogFragment.EMPTY_CARD_HOLDER_NAME_DIALOG);
 		} else {
 			isValidFormInputValues = true;
 		}
@@ -289,7 +289,7 @@ public class CreditCardFormFragment extends BaseFragment implements View.OnClick
 				showBookingSummaryDialog();
 
 			} else {
-				showDialog(82);
+				showDialog(CustomDialogFragment.CONFIRM_DIALOG);
 			}
 		}
 	}
@@ -413,7 +413,7 @@ public class CreditCardFormFragment extends BaseFragment implements View.OnClick
 			mActivity.getSupportLoaderManager().restartLoader(66, loaderArgs, this);
 		} else {
 			XLog.debug("asdasd");
-			showDialog(2);
+			showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 		}
 	}
 
@@ -442,7 +442,7 @@ public class CreditCardFormFragment extends BaseFragment implements View.OnClick
 
 		if (responseCode == 200) {
 			if (responseData == null || responseData.equals("")) {
-				showDialog(0);
+				showDialog(CustomDialogFragment.NO_DATA_DIALOG);
 			} else {
 
 				boolean isSuccessfulResponse = true;
@@ -452,16 +452,16 @@ public class CreditCardFormFragment extends BaseFragment implements View.OnClick
 						final ResultBookingRoom br = DataParser.parseResultBookingRoom(responseData);
 						if (br == null) {
 							isSuccessfulResponse = false;
-							showDialog(0);
+							showDialog(CustomDialogFragment.NO_DATA_DIALOG);
 						} else if (br.getErrorCode() == 0) {
 						} else {
 							isSuccessfulResponse = false;
 							switch (br.getErrorCode()) {
 								case 1:
-									showDialog(53);
+									showDialog(CustomDialogFragment.TEST_CREDIT_CARD_DIALOG);
 									break;
 								case 2:
-									showDialog(54);
+									showDialog(CustomDialogFragment.FAIL_RESERVATION_DIALOG);
 									break;
 							}
 						}
@@ -471,13 +471,13 @@ public class CreditCardFormFragment extends BaseFragment implements View.OnClick
 							DataHelper.getInstance().setBr(null);
 							DataHelper.getInstance().setBrs(null);
 
-							showDialog(55, getString(R.string.success_reservation));
+							showDialog(CustomDialogFragment.SUCCESS_RESERVATION_DIALOG, getString(R.string.success_reservation));
 						}
 						break;
 				}
 			}
 		} else {
-			showDialog(1);
+			showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
 		}
 	}
 

@@ -313,16 +313,16 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
         boolean allInfoOk = false;
         BookingRoomSynxis br = mBookingRooms.get(0);
         if (Utils.isEmptyString(br.getCard_number()))
-            showDialog(48);
+            showDialog(CustomDialogFragment.EMPTY_CREDIT_CARD_NUMBER_DIALOG);
         else if (Utils.isEmptyString(br.getCard_type()))
-            showDialog(49);
+            showDialog(CustomDialogFragment.EMPTY_CREDIT_CARD_TYPE_DIALOG);
         else if (!Utils.isValidCardNumber(br.getCard_number()))
-            showDialog(50);
+            showDialog(CustomDialogFragment.INVALID_CREDIT_CARD_DIALOG);
         else if (Utils.isEmptyString(br.getExpiryMonth())
                 || Utils.isEmptyString(br.getExpiryYear()))
-            showDialog(50);
+            showDialog(CustomDialogFragment.INVALID_CREDIT_CARD_DIALOG);
         else if (Utils.isEmptyString(br.getCard_owner()))
-            showDialog(52);
+            showDialog(CustomDialogFragment.EMPTY_CARD_HOLDER_NAME_DIALOG);
         else allInfoOk = true;
         if (allInfoOk) {
             // The privacy checkbox is checked only after every card field passes, so a missing
@@ -330,7 +330,7 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
             if (CreditCardSynxisTablelayoutDraw.check_box.isChecked())
                 showBookingSummaryDialog();
             else
-                showDialog(82);
+                showDialog(CustomDialogFragment.CONFIRM_DIALOG);
         }
     }
 
@@ -545,7 +545,7 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
             // Call or restart our RESTful Call
             mActivity.getSupportLoaderManager().restartLoader(89, args, this);
 
-        } else showDialog(2);
+        } else showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
     }
 
     public void callBookingRequest() {
@@ -630,7 +630,7 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
             // Call or restart our RESTful Call
             mActivity.getSupportLoaderManager().restartLoader(88, args, this);
 
-        } else showDialog(2);
+        } else showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
     }
 
     @Override
@@ -681,13 +681,13 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
                             DataHelper.getInstance().setPcc(null);      // Credit Card Saved Clear it
                             DataHelper.getInstance().setBrSynxis(null);
                             DataHelper.getInstance().setBrsSynxis(null);
-                            showDialog(55, getString(R.string.success_reservation));
+                            showDialog(CustomDialogFragment.SUCCESS_RESERVATION_DIALOG, getString(R.string.success_reservation));
                             RoccoforteApplication.getInstance().firebaseEvent(getContext(), "booking_event",
                                     "book_room");
                         } else if (br.getErrorCode() == 1) {
-                            showDialog(53);
+                            showDialog(CustomDialogFragment.TEST_CREDIT_CARD_DIALOG);
                         } else if (br.getErrorCode() == 2) {
-                            showDialog(54);
+                            showDialog(CustomDialogFragment.FAIL_RESERVATION_DIALOG);
                         }
                         break;
                     case 88:
@@ -707,14 +707,14 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
                                 DataHelper.getInstance().setPcc(null);      // Credit Card Saved Clear it
                                 DataHelper.getInstance().setBrSynxis(null);
                                 DataHelper.getInstance().setBrsSynxis(null);
-                                showDialog(55, getString(R.string.success_reservation));
+                                showDialog(CustomDialogFragment.SUCCESS_RESERVATION_DIALOG, getString(R.string.success_reservation));
                                 RoccoforteApplication.getInstance().firebaseEvent(getContext(), "booking_event",
                                         "book_room");
                             } else {
-                                showDialog(54);
+                                showDialog(CustomDialogFragment.FAIL_RESERVATION_DIALOG);
                             }
                         } catch (JSONException e) {
-                            showDialog(54);
+                            showDialog(CustomDialogFragment.FAIL_RESERVATION_DIALOG);
                             e.printStackTrace();
                         }
                         break;
@@ -733,22 +733,22 @@ public class CreditCardFormSynxisFragment extends BaseFragment implements View.O
                                 DataHelper.getInstance().setPcc(null);      // Credit Card Saved Clear it
                                 DataHelper.getInstance().setBrSynxis(null);
                                 DataHelper.getInstance().setBrsSynxis(null);
-                                showDialog(55, getString(R.string.success_reservation_edit));
+                                showDialog(CustomDialogFragment.SUCCESS_RESERVATION_DIALOG, getString(R.string.success_reservation_edit));
                                 RoccoforteApplication.getInstance().firebaseEvent(getContext(), "booking_event",
                                         "edit_room_booking");
                             } else {
-                                showDialog(54);
+                                showDialog(CustomDialogFragment.FAIL_RESERVATION_DIALOG);
                             }
                         } catch (JSONException e) {
-                            showDialog(54);
+                            showDialog(CustomDialogFragment.FAIL_RESERVATION_DIALOG);
                             e.printStackTrace();
                         }
                         break;
                     default:
                         break;
                 }
-            } else showDialog(0);
-        } else showDialog(1);
+            } else showDialog(CustomDialogFragment.NO_DATA_DIALOG);
+        } else showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
     }
 
     @Override

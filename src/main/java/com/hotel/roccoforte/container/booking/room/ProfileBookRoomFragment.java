@@ -673,7 +673,7 @@ public class ProfileBookRoomFragment extends BookingTabBarController implements
                 mAdapter.setmSelectedIndex(mCurrentIndex);
                 mAdapter.notifyDataSetChanged();
                 refreshRoomProfile();
-                showDialog(47, getString(R.string.fill_profile_room) + " " + (i + 1));
+                showDialog(CustomDialogFragment.FILL_PROFILE_ROOM_DIALOG, getString(R.string.fill_profile_room) + " " + (i + 1));
                 break;
             }
         }
@@ -706,7 +706,7 @@ public class ProfileBookRoomFragment extends BookingTabBarController implements
                 // not a cached result. Loader id 65 is the one handled in onLoadFinished.
                 mActivity.getSupportLoaderManager().restartLoader(65, args, this);
             } else {
-                showDialog(2);
+                showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             }
         }
     }
@@ -742,7 +742,7 @@ public class ProfileBookRoomFragment extends BookingTabBarController implements
                         // stops there.
                         for (int i = 0; i < mShoppingBasketResponses.size(); i++) {
                             if (!mShoppingBasketResponses.get(i).isSuccess()) {
-                                showDialog(45, mShoppingBasketResponses.get(i).getMessage());
+                                showDialog(CustomDialogFragment.FAIL_SHOPPING_BASKET_DIALOG, mShoppingBasketResponses.get(i).getMessage());
                                 isAllOk = false;
                                 break;
                             }
@@ -773,10 +773,10 @@ public class ProfileBookRoomFragment extends BookingTabBarController implements
                         break;
                 }
             } else {
-                showDialog(0);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             }
         } else {
-            showDialog(1);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         }
     }
 

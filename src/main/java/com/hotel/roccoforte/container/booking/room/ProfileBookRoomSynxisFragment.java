@@ -767,7 +767,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 				refreshRoomProfile();
 				
 				validationPassed = false;
-				showDialog(47, getString(R.string.fill_profile_room) + " " + (i + 1));
+				showDialog(CustomDialogFragment.FILL_PROFILE_ROOM_DIALOG, getString(R.string.fill_profile_room) + " " + (i + 1));
 				break;
 			}
 		}
@@ -812,7 +812,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 				refreshRoomProfile();
 
 				validationPassed = false;
-				showDialog(47, getString(R.string.fill_profile_room) + " " + (i + 1));
+				showDialog(CustomDialogFragment.FILL_PROFILE_ROOM_DIALOG, getString(R.string.fill_profile_room) + " " + (i + 1));
 				break;
 			}
 		}
@@ -854,7 +854,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 						args, this);
 
 			} else {
-				showDialog(2);
+				showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 			}
 		}
 	}
@@ -892,7 +892,7 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 
 						if (!basketArray.get(i).isSuccess()) {
 							goToPurchase = false;
-							showDialog(45, basketArray.get(i).getMessage());
+							showDialog(CustomDialogFragment.FAIL_SHOPPING_BASKET_DIALOG, basketArray.get(i).getMessage());
 							break;
 						}
 					}
@@ -919,11 +919,11 @@ public class ProfileBookRoomSynxisFragment extends BookingTabBarController imple
 				}
 			
 			} else {
-				showDialog(0);
+				showDialog(CustomDialogFragment.NO_DATA_DIALOG);
 			}
 
 		} else {
-			showDialog(1);
+			showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
 
 		}
 	}

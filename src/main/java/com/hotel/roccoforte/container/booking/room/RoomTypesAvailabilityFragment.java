@@ -508,7 +508,7 @@ public void callHotelArticles()
                 mAdapter.setmSelectedIndex(a);
                 mAdapter.notifyDataSetChanged();
                 refreshRoomTypes(a);
-                showDialog(43, getString(R.string.select_rate) + " " + (a + 1));
+                showDialog(CustomDialogFragment.SELECT_RATE_DIALOG, getString(R.string.select_rate) + " " + (a + 1));
                 // Only the first missing room is reported; the request is not sent until every
                 // room has a rate.
                 break;
@@ -543,7 +543,7 @@ public void callHotelArticles()
             }
             else
             {
-                showDialog(2);
+                showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             }
         }
     }
@@ -582,9 +582,9 @@ public void callHotelArticles()
 
                  // Two dialogs are shown in a row here, the plain id-43 one and then the one with
                  // the room-numbered message.
-                 showDialog(43);
+                 showDialog(CustomDialogFragment.SELECT_RATE_DIALOG);
 
-                showDialog(43, getString(R.string.select_rate) + " " + (a + 1));
+                showDialog(CustomDialogFragment.SELECT_RATE_DIALOG, getString(R.string.select_rate) + " " + (a + 1));
 
                 break;
             }
@@ -654,7 +654,7 @@ public void callHotelArticles()
             }
             else
             {
-                showDialog(2);
+                showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             }
         }
     }
@@ -783,7 +783,7 @@ public void callHotelArticles()
                     {
                         if(sbr.get(a).isSuccess() == false)
                         {
-                            showDialog(45, sbr.get(a).getMessage());
+                            showDialog(CustomDialogFragment.FAIL_SHOPPING_BASKET_DIALOG, sbr.get(a).getMessage());
                             success = false;
                             break;
                         }
@@ -826,12 +826,12 @@ public void callHotelArticles()
             }
             else
             {
-                showDialog(0);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             }
         }
         else
         {
-            showDialog(1);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         }
     }
 

@@ -463,7 +463,7 @@ public class RoomTypesAvailabilitySynxisFragment extends BookingTabBarController
 				mAdapter.notifyDataSetChanged();
 				refreshRoomTypes(counter);
 
-				showDialog(43, getString(R.string.select_rate) + " " + (counter + 1));
+				showDialog(CustomDialogFragment.SELECT_RATE_DIALOG, getString(R.string.select_rate) + " " + (counter + 1));
 				break;
 			}
 		}
@@ -524,7 +524,7 @@ public class RoomTypesAvailabilitySynxisFragment extends BookingTabBarController
 				mAdapter.setmSelectedIndex(counterRoom);
 				mAdapter.notifyDataSetChanged();
 				refreshRoomTypes(counterRoom);
-				showDialog(43, getString(R.string.select_rate) + " " + (counterRoom + 1));
+				showDialog(CustomDialogFragment.SELECT_RATE_DIALOG, getString(R.string.select_rate) + " " + (counterRoom + 1));
 
 				break;
 			}
@@ -551,7 +551,7 @@ public class RoomTypesAvailabilitySynxisFragment extends BookingTabBarController
 				mActivity.getSupportLoaderManager().restartLoader(57, args, this);
 
 			} else {
-				showDialog(2);
+				showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 			}
 		}
 	}
@@ -579,8 +579,8 @@ public class RoomTypesAvailabilitySynxisFragment extends BookingTabBarController
 				mAdapter.notifyDataSetChanged();
 				refreshRoomTypes(mCounterRoom);
 
-				showDialog(43);
-				showDialog(43, getString(R.string.select_rate) + " " + (mCounterRoom + 1));
+				showDialog(CustomDialogFragment.SELECT_RATE_DIALOG);
+				showDialog(CustomDialogFragment.SELECT_RATE_DIALOG, getString(R.string.select_rate) + " " + (mCounterRoom + 1));
 
 				break;
 			}
@@ -651,7 +651,7 @@ public class RoomTypesAvailabilitySynxisFragment extends BookingTabBarController
 				mActivity.getSupportLoaderManager().restartLoader(64, args, this);
 			} else {
 
-				showDialog(2);
+				showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 
 			}
 		}
@@ -757,7 +757,7 @@ public class RoomTypesAvailabilitySynxisFragment extends BookingTabBarController
 
 							if (!shoppingBasketResponse.get(i).isSuccess()) {
 								success = false;
-								showDialog(45, shoppingBasketResponse.get(i).getMessage());
+								showDialog(CustomDialogFragment.FAIL_SHOPPING_BASKET_DIALOG, shoppingBasketResponse.get(i).getMessage());
 								break;
 							}
 
@@ -780,11 +780,11 @@ public class RoomTypesAvailabilitySynxisFragment extends BookingTabBarController
 				}
 			} else {
 				// Empty response data
-				showDialog(0);
+				showDialog(CustomDialogFragment.NO_DATA_DIALOG);
 			}
 
 		} else {
-			showDialog(1);
+			showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
 		}
 	}
 

@@ -371,7 +371,7 @@ public class UpgradeRoomFragment extends BookingTabBarController implements Load
             // onCreateLoader choose POST_JSON and onLoadFinished parse shopping-basket responses.
             mActivity.getSupportLoaderManager().restartLoader(64, options, this);
         } else
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
     }
 
     /**
@@ -438,7 +438,7 @@ public class UpgradeRoomFragment extends BookingTabBarController implements Load
                         for (int i = 0; i < responses.size(); i++) {
                             if (!responses.get(i).isSuccess()) {
                                 success = false;
-                                showDialog(45, responses.get(i).getMessage());
+                                showDialog(CustomDialogFragment.FAIL_SHOPPING_BASKET_DIALOG, responses.get(i).getMessage());
                                 break;
                             }
                         }
@@ -472,10 +472,10 @@ public class UpgradeRoomFragment extends BookingTabBarController implements Load
                     }
 
                 } else
-                    showDialog(0);
+                    showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                 break;
             default:
-                showDialog(1);
+                showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
                 break;
         }
     }
@@ -498,12 +498,12 @@ public class UpgradeRoomFragment extends BookingTabBarController implements Load
     }
 
     public void onSelectUpgradeItem(RoomType mRoomType) {
-        // The chosen room type is kept until the confirmation dialog (type 44) answers, and it is
+        // The chosen room type is kept until the confirmation dialog answers, and it is
         // then applied to the current tab's room.
         mSelectedRoomUpgrade = mRoomType;
         String title = mRoomType.getRoom_type_name() + "\n" + mRoomType.getRoom_type_selected_rate().getRateFormatted()
                 + " " + mRoomType.getRoom_type_selected_rate().getRateCurrency() + "/" + getResources().getString(R.string.night);
-        showDialog(44, title);
+        showDialog(CustomDialogFragment.ROOM_UPGRADE_CONFIRMATION_DIALOG, title);
     }
 
     @Override
@@ -513,15 +513,15 @@ public class UpgradeRoomFragment extends BookingTabBarController implements Load
 
     @Override
     public void onPositiveButtonClick(int id) {
-        // Both the positive and neutral buttons of dialog 44 apply the upgrade, and the negative
+        // Both the positive and neutral buttons apply the upgrade, and the negative
         // button discards it.
-        if (id == 44)
+        if (id == CustomDialogFragment.ROOM_UPGRADE_CONFIRMATION_DIALOG)
             mBookingRooms.get(mCurrentIndex).setSelectedRoomType(mSelectedRoomUpgrade);
     }
 
     @Override
     public void onNeutralButtonClick(int id) {
-        if (id == 44)
+        if (id == CustomDialogFragment.ROOM_UPGRADE_CONFIRMATION_DIALOG)
             mBookingRooms.get(mCurrentIndex).setSelectedRoomType(mSelectedRoomUpgrade);
     }
 
@@ -529,7 +529,7 @@ public class UpgradeRoomFragment extends BookingTabBarController implements Load
     public void onSubmit(AddOn addOn) {
         // The add-on goes onto the current room's own list, and dialog type 46 then confirms it.
         mBookingRooms.get(mCurrentIndex).getAddOnsArray().add(addOn);
-        showDialog(46);
+        showDialog(CustomDialogFragment.SUCCESS_ADDON_DIALOG);
     }
 
     public void showDialog(int dialogType, String message) {

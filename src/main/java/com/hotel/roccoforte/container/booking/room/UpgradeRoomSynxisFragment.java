@@ -365,7 +365,7 @@ public class UpgradeRoomSynxisFragment extends BookingTabBarController implement
 
 
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -432,7 +432,7 @@ public class UpgradeRoomSynxisFragment extends BookingTabBarController implement
                     // failure is reported even if several rooms failed.
                     for (int i = 0; i < result.size(); i++) {
                         if (!result.get(i).isSuccess()) {
-                            showDialog(45, result.get(i).getMessage());
+                            showDialog(CustomDialogFragment.FAIL_SHOPPING_BASKET_DIALOG, result.get(i).getMessage());
                             success = false;
                             break;
                         }
@@ -453,10 +453,10 @@ public class UpgradeRoomSynxisFragment extends BookingTabBarController implement
                     }
                 }
             } else {
-                showDialog(0);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             }
         } else {
-            showDialog(1);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         }
 
     }
@@ -486,14 +486,14 @@ public class UpgradeRoomSynxisFragment extends BookingTabBarController implement
         // Message shows the room name, then the formatted rate, currency and per-night label on a
         // second line.
         String message = room.getRoom_type_name() + "\n" + room.getRoom_type_selected_rate().getRateFormatted() + " " + room.getRoom_type_selected_rate().getRateCurrency() + "/" + getResources().getString(R.string.night);
-        showDialog(44, message);
+        showDialog(CustomDialogFragment.ROOM_UPGRADE_CONFIRMATION_DIALOG, message);
     }
 
 
     @Override
     public void onPositiveButtonClick(int dialogType) {
-        if (dialogType == 44) {
-            // Confirming dialog 44 replaces the selected room type of the room on the current tab;
+        if (dialogType == CustomDialogFragment.ROOM_UPGRADE_CONFIRMATION_DIALOG) {
+            // Confirming replaces the selected room type of the room on the current tab;
             // the neutral button does the same.
             mBookingRooms.get(mCurrentIndex).setSelectedRoomType(mSelectedRoomUpgrade);
         }
@@ -506,7 +506,7 @@ public class UpgradeRoomSynxisFragment extends BookingTabBarController implement
 
     @Override
     public void onNeutralButtonClick(int dialogType) {
-        if (dialogType == 44) {
+        if (dialogType == CustomDialogFragment.ROOM_UPGRADE_CONFIRMATION_DIALOG) {
             mBookingRooms.get(mCurrentIndex).setSelectedRoomType(mSelectedRoomUpgrade);
         }
     }
@@ -516,7 +516,7 @@ public class UpgradeRoomSynxisFragment extends BookingTabBarController implement
         // The chosen add-on is attached only to the room on the current tab, then dialog 46 is
         // shown.
         mBookingRooms.get(mCurrentIndex).getAddOnsArray().add(addOn);
-        showDialog(46);
+        showDialog(CustomDialogFragment.SUCCESS_ADDON_DIALOG);
     }
 
     public void showDialog(int type, String message) {
