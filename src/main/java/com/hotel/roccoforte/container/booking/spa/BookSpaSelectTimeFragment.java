@@ -23,6 +23,7 @@ import com.hotel.roccoforte.R;
 import com.hotel.roccoforte.adapter.SpaAvailabilityRecyclerViewAdapter;
 import com.hotel.roccoforte.api.DataHelper;
 import com.hotel.roccoforte.container.BaseFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.SpaTreatmentAvailability;
 import com.hotel.roccoforte.models.TemplateInfo;
@@ -213,7 +214,7 @@ public class BookSpaSelectTimeFragment extends BaseFragment implements View.OnCl
 				}
 
 			}else{
-				showDialog(33);
+				showDialog(CustomDialogFragment.REQUIRED_TIME_ERROR);
 			}
 		}
 	}

@@ -284,7 +284,7 @@ public class ProfileBookSpaFragment extends BaseFragment implements View.OnClick
                 if (DataParser.getIsSignedIn(mActivity))
                     fillFieldsFromDB();
                 else
-                    showDialog_(36,null);
+                    showDialog_(CustomDialogFragment.FILL_PROFILE_DIALOG,null);
                 break;
             case R.id.button_2:
                 // The cached profile is cleared before the contact picker opens, so fields left
@@ -307,7 +307,7 @@ public class ProfileBookSpaFragment extends BaseFragment implements View.OnClick
 
                     // When validation fails the switch ends with no break, which is harmless
                     // because this is the last case.
-                    showDialog(6);
+                    showDialog(CustomDialogFragment.MISSING_DATA_DIALOG);
 
                 } else {
                     // This break sits inside the else block; the if branch simply falls off the
@@ -747,7 +747,7 @@ public class ProfileBookSpaFragment extends BaseFragment implements View.OnClick
             getActivity().getSupportLoaderManager().restartLoader(
                     84, args, this);
         } else
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
     }
 
 
@@ -783,7 +783,7 @@ public class ProfileBookSpaFragment extends BaseFragment implements View.OnClick
             // A 200 response with an empty body counts as a failure, and dialog type 0 is shown
             // instead of the parsed result.
             if (data.equals("")) {
-                showDialog_(0,null);
+                showDialog_(CustomDialogFragment.NO_DATA_DIALOG,null);
             } else {
                 // Loader id 84 is the one callBookSpa restarts. Results from any other id fall
                 // through the switch and are ignored.
@@ -804,22 +804,22 @@ public class ProfileBookSpaFragment extends BaseFragment implements View.OnClick
                                 // counts as a booking. Any other value is passed to dialog type 35
                                 // as its message.
                                 if(serverMess.equalsIgnoreCase("SUCCESS")){
-                                    showDialog_(34,serverMess);
+                                    showDialog_(CustomDialogFragment.SUCCESS_BOOK_TABLE,serverMess);
                                     // The analytics event is logged only after a successful
                                     // booking, and it runs after the success dialog has been
                                     // shown.
                                     RoccoforteApplication.getInstance().firebaseEvent(getContext(), "booking_event","book_spa");
                                 }else {
-                                    showDialog_(35,serverMess);
+                                    showDialog_(CustomDialogFragment.FAIL_BOOK_TABLE,serverMess);
                                 }
                             }
                         }
-                        else showDialog(1,null);
+                        else showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG,null);
                         break;
                 }
             }
         } else {
-            showDialog_(1,null);
+            showDialog_(CustomDialogFragment.INTERNAL_ERROR_DIALOG,null);
         }
     }
 
@@ -845,11 +845,10 @@ public class ProfileBookSpaFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onPositiveButtonClick(int dialogtype) {
-        // Type 36 is the sign-in prompt; type 34 is the booking success dialog.
-        if (dialogtype == 36) {
+        if (dialogtype == CustomDialogFragment.FILL_PROFILE_DIALOG) {
             mActivity.showSignInDialog = true;
             mActivity.setCurrentTab1(ContainerActivity.TabIndexes.MY_PROFILE_TAB.ordinal(), R.id.profile_tab);
-        } else if(dialogtype == 34){
+        } else if(dialogtype == CustomDialogFragment.SUCCESS_BOOK_TABLE){
             // After a successful booking, the stack the booking ran on is cleared, and then the
             // home screen is shown.
             mActivity.mStacks.get(mActivity.getmCurrentTabTag()).clear();
