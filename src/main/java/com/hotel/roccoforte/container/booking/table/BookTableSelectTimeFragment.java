@@ -24,6 +24,7 @@ import com.hotel.roccoforte.api.DataHelper;
 import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.BaseFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.RestaurantBar;
 import com.hotel.roccoforte.models.TableAvailibity;
@@ -191,16 +192,16 @@ public class BookTableSelectTimeFragment extends BaseFragment implements LoaderM
 				if(loader.getId() == 51) {
 					ArrayList<TableAvailibity> availabilities = DataParser.parseTableAvailibityList(responseData);
 					if(availabilities.size() == 0){
-						showDialog(32);
+						showDialog(CustomDialogFragment.NO_RESTAURANT_AVAILABILITY);
 					}
 				}
 			} else {
 				// A 200 response with an empty body counts as a failure and opens dialog 0; any
 				// non-200 code opens dialog 1.
-				showDialog(0);
+				showDialog(CustomDialogFragment.NO_DATA_DIALOG);
 			}
 		} else {
-			showDialog(1);
+			showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
 		}
 	}
 
@@ -225,7 +226,7 @@ public class BookTableSelectTimeFragment extends BaseFragment implements LoaderM
 					mActivity.pushFragments(ContainerActivity.TabIndexes.SEARCH_RESTAURANT_TAB.name(), mProfileBookTableFragment, true, true, mActivity.mStacks, android.R.id.tabcontent, false);
 				}
 			} else {
-				showDialog(33);
+				showDialog(CustomDialogFragment.REQUIRED_TIME_ERROR);
 			}
 		}
 	}

@@ -253,7 +253,7 @@ public class ProfileBookTableFragment extends BaseFragment implements View.OnCli
                 if(DataParser.getIsSignedIn(mActivity)) {
                     fillFieldsFromDB();
                 } else {
-                    showDialog_(36, null);
+                    showDialog_(CustomDialogFragment.FILL_PROFILE_DIALOG, null);
                 }
                 break;
             case R.id.button_2:
@@ -369,10 +369,10 @@ public class ProfileBookTableFragment extends BaseFragment implements View.OnCli
             if (state) {
                 showBookingSummaryDialog();
             } else
-                showDialog(82);
+                showDialog(CustomDialogFragment.CONFIRM_DIALOG);
 
         } else
-            showDialog(6);
+            showDialog(CustomDialogFragment.MISSING_DATA_DIALOG);
 
     }
 
@@ -562,7 +562,7 @@ public class ProfileBookTableFragment extends BaseFragment implements View.OnCli
             // current form instead of handing back a result cached under id 52.
             getActivity().getSupportLoaderManager().restartLoader(52, bundle, this);
         } else
-            showDialog_(2, null);
+            showDialog_(CustomDialogFragment.NO_CONNECTION_DIALOG, null);
     }
 
 
@@ -610,18 +610,18 @@ public class ProfileBookTableFragment extends BaseFragment implements View.OnCli
                             // The reference is kept in resultBook and shown in dialog 34; pressing
                             // its positive button clears the stack the booking ran on and returns
                             // to the home screen.
-                            showDialog_(34, getString(R.string.booking_reference) + " " + resultData.getData());
+                            showDialog_(CustomDialogFragment.SUCCESS_BOOK_TABLE, getString(R.string.booking_reference) + " " + resultData.getData());
                             RoccoforteApplication.getInstance().firebaseEvent(getContext(), "booking_event", "book_table");
 
                         } else
-                            showDialog_(35, resultData.getData());
+                            showDialog_(CustomDialogFragment.FAIL_BOOK_TABLE, resultData.getData());
                     } else
-                        showDialog_(1, null);
+                        showDialog_(CustomDialogFragment.INTERNAL_ERROR_DIALOG, null);
                 }
             } else
-                showDialog_(0, null);
+                showDialog_(CustomDialogFragment.NO_DATA_DIALOG, null);
         } else
-            showDialog_(1, null);
+            showDialog_(CustomDialogFragment.INTERNAL_ERROR_DIALOG, null);
     }
 
     @Override
@@ -632,11 +632,11 @@ public class ProfileBookTableFragment extends BaseFragment implements View.OnCli
     @Override
     public void onPositiveButtonClick(int dialogId) {
         String tabTag;
-        if (dialogId == 36 ) {
+        if (dialogId == CustomDialogFragment.FILL_PROFILE_DIALOG ) {
             // when we click sign in set value as true for signin dialog
             mActivity.showSignInDialog = true;
             mActivity.setCurrentTab1(ContainerActivity.TabIndexes.MY_PROFILE_TAB.ordinal(), R.id.profile_tab);
-        } else if(dialogId==34){
+        } else if(dialogId==CustomDialogFragment.SUCCESS_BOOK_TABLE){
             tabTag = mActivity.getmCurrentTabTag();
             mActivity.mStacks.get(tabTag).clear();
             mActivity.showHomeScreen();
