@@ -36,6 +36,7 @@ import com.hotel.roccoforte.api.DataHelper;
 import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.BaseFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.utils.CacheSystemUtils;
 import com.hotel.roccoforte.utils.Utils;
@@ -337,7 +338,7 @@ public class FindHotelFragment extends BaseFragment implements LocationListener,
         } else {
             // Offline, the cached list is loaded into DataHelper and the adapter is rebuilt from
             // it.
-            mActivity.showDialog_(2);
+            mActivity.showDialog_(CustomDialogFragment.NO_CONNECTION_DIALOG);
             ArrayList<Hotel> hotels = DataParser.parseHotelList(CacheSystemUtils.readFromCacheFile
                     (mActivity, CacheSystemUtils.CacheDataIndexes.ALL_HOTEL_LIST));
             // An empty parse leaves the current shared list untouched.
@@ -384,12 +385,12 @@ public class FindHotelFragment extends BaseFragment implements LocationListener,
                         mHotelListAdapter = new HotelListAdapter(mActivity, mActivity.mHelper.getmHotelList(), FindHotelFragment.this);
                         mListView.setAdapter(mHotelListAdapter);
                     } else
-                        mActivity.showDialog_(0);
+                        mActivity.showDialog_(CustomDialogFragment.NO_DATA_DIALOG);
                 }
             } else
-                mActivity.showDialog_(0);
+                mActivity.showDialog_(CustomDialogFragment.NO_DATA_DIALOG);
         } else
-            mActivity.showDialog_(1);
+            mActivity.showDialog_(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
     }
 
     @Override

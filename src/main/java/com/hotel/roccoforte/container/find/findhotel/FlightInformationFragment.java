@@ -29,6 +29,7 @@ import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.api.RESTLoader.RESTResponse;
 import com.hotel.roccoforte.container.BaseFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Airport;
 import com.hotel.roccoforte.models.Flight;
 import com.hotel.roccoforte.models.Hotel;
@@ -162,9 +163,9 @@ public class FlightInformationFragment extends BaseFragment implements LoaderCal
                 if (selectedAirportCode == null || selectedType == null || flightDate == null) {
 
                     if (selectedAirportCode == null && (selectedType != null && flightDate != null)) {
-                        showDialog(42);
+                        showDialog(CustomDialogFragment.MISSING_AIRPORT_CODE_DIALOG);
                     } else {
-                        showDialog(6);
+                        showDialog(CustomDialogFragment.MISSING_DATA_DIALOG);
                     }
                 } else {
                     if (mAirportPicker.getText().toString() == null ||
@@ -273,7 +274,7 @@ public class FlightInformationFragment extends BaseFragment implements LoaderCal
             // request instead of reusing a cached result.
             mActivity.getSupportLoaderManager().restartLoader(8, args, this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             // Offline, the last cached airport list is used so the picker still has entries.
             mAirports = DataParser.parseAirportList(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.HOTEL_AIRPORTS));
         }
@@ -312,7 +313,7 @@ public class FlightInformationFragment extends BaseFragment implements LoaderCal
             // triggers a new request.
             mActivity.getSupportLoaderManager().restartLoader(9, args, this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -346,7 +347,7 @@ public class FlightInformationFragment extends BaseFragment implements LoaderCal
             // an empty airport response leaves mAirports unchanged.
             if (responseMsg.equals("")) {
                 if (loader.getId() == 9)
-                    showDialog(0);
+                    showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             } else {
 
                 switch (loader.getId()) {
@@ -397,7 +398,7 @@ public class FlightInformationFragment extends BaseFragment implements LoaderCal
                                     true
                             );
                         } else
-                            showDialog(0);
+                            showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                         break;
 
                     default:
@@ -411,7 +412,7 @@ public class FlightInformationFragment extends BaseFragment implements LoaderCal
             switch (loader.getId()) {
                 case 9://flight list
 
-                    showDialog(1);
+                    showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
                     break;
                 case 8: //airport list
 

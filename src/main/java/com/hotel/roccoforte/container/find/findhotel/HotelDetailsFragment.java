@@ -36,6 +36,7 @@ import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.BaseFragment;
 import com.hotel.roccoforte.container.find.findhotel.rooms.LatestWeatherFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.DestinationCategory;
 import com.hotel.roccoforte.models.Golf;
 import com.hotel.roccoforte.models.Hotel;
@@ -384,7 +385,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
                     // makes the same check again, so either way of calling it gets the same
                     // result.
                     if (mActivity.mHelper.getmSelectedHotel().getSpaRequireLogin() == 1)
-                        showDialog(3);
+                        showDialog(CustomDialogFragment.SERVICE_CHECKIN_GUEST_DIALOG);
                     else
                         viewSpaServicesLogic();
 
@@ -586,7 +587,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
                                 android.R.id.tabcontent, true);
                     } else {
                         // An empty parsed list shows dialog 0 and keeps the user on this screen.
-                        showDialog(0);
+                        showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                     }
 
                     break;
@@ -602,7 +603,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
                         mActivity.pushFragments(ContainerActivity.TabIndexes.SEARCH_HOTEL_TAB.name(), restaurantBarFragment, true, true, mActivity.mStacks,
                                 android.R.id.tabcontent, true);
                     } else {
-                        showDialog(0);
+                        showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                     }
 
                     break;
@@ -617,7 +618,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
                         CacheSystemUtils.writeToCacheFile(mActivity, response, CacheSystemUtils.CacheDataIndexes.HOTEL_SPA);
                         goToSpaService(spaArrayList);
                     } else {
-                        showDialog(0);
+                        showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                     }
 
                     break;
@@ -633,7 +634,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
                         CacheSystemUtils.writeToCacheFile(mActivity, response, CacheSystemUtils.CacheDataIndexes.HOTEL_MEETINGS);
                         goToMeetingsAndEvents(meetingEvent);
                     } else {
-                        showDialog(0);
+                        showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                     }
 
                     break;
@@ -650,7 +651,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
 
                         goToDestination(destinationList);
                     } else {
-                        showDialog(0);
+                        showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                     }
 
                     break;
@@ -663,7 +664,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
                         CacheSystemUtils.writeToCacheFile(mActivity, response, CacheSystemUtils.CacheDataIndexes.HOTEL_GOLFS);
                         goToGolf(golf);
                     } else {
-                        showDialog(0);
+                        showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                     }
 
                     break;
@@ -733,7 +734,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
                     this);
 
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             // The cache key must match the one the rooms data is written under.
             ArrayList<RoomSuites> roomSuitesArrayList = DataParser.parseRoomSuitesList(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.HOTEL_ROOMS_AND_SUITES));
 
@@ -767,7 +768,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
                     this);
 
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 
             ArrayList<RestaurantBar> RestaurantArrayList = DataParser.parseRestaurantBarList(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.HOTEL_RESTAURANTS));
             if (RestaurantArrayList.size() != 0)
@@ -781,7 +782,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
     public void viewSpaServicesLogic() {
 
         if (mActivity.mHelper.getmSelectedHotel().getSpaRequireLogin() == 1)
-            showDialog(3);
+            showDialog(CustomDialogFragment.SERVICE_CHECKIN_GUEST_DIALOG);
         else if (Utils.isConnected(mActivity)) {
             mProgressDialog = ProgressDialog.show(mActivity, null, getString(R.string.progress_dialog_text), true);
 
@@ -803,7 +804,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
         } else {
             // Offline shows dialog 2; the cached spa data is parsed here but the screen does not
             // change.
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             ArrayList<Spa> spaArrayList = DataParser.parseSpaList(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.HOTEL_SPA));
         }
     }
@@ -832,7 +833,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
                     this);
 
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             MeetingEvent meetingEvent = DataParser.parseMeetingEvent(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.HOTEL_MEETINGS));
             if (meetingEvent != null)
                 goToMeetingsAndEvents(meetingEvent);
@@ -846,7 +847,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
             mActivity.pushFragments(ContainerActivity.TabIndexes.SEARCH_HOTEL_TAB.name(), new PhotoFragment(), true, true, mActivity.mStacks,
                     android.R.id.tabcontent, true);
         else {
-            showDialog(0);
+            showDialog(CustomDialogFragment.NO_DATA_DIALOG);
         }
     }
 
@@ -882,7 +883,7 @@ public class HotelDetailsFragment extends BaseFragment implements LoaderManager.
                     this);
 
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             Golf golf = DataParser.parseGolf(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.HOTEL_GOLFS));
             if (golf != null)
                 goToGolf(golf);

@@ -24,6 +24,7 @@ import com.hotel.roccoforte.container.find.findhotel.inroomdining.InRoomDiningDi
 import com.hotel.roccoforte.container.find.findhotel.inroomdining.InRoomDiningFragment;
 import com.hotel.roccoforte.container.find.findhotel.inroomservice.InRoomServicesFragment;
 import com.hotel.roccoforte.container.map.MapTabFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.DestinationCategory;
 import com.hotel.roccoforte.models.Golf;
 import com.hotel.roccoforte.models.Hotel;
@@ -126,7 +127,7 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
                                     new PhotoFragment(), true, true,
                                     mActivity.mStacks, android.R.id.tabcontent, true);
                         } else {
-                            showDialog(0);
+                            showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                         }
 
                         break;
@@ -136,7 +137,7 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
                     case R.drawable.spa_icon:
                         // Hotels whose spa requires a login show a dialog instead of the services
                         if (mActivity.mHelper.getmSelectedHotel().getSpaRequireLogin() == 1) {
-                            showDialog(3);
+                            showDialog(CustomDialogFragment.SERVICE_CHECKIN_GUEST_DIALOG);
                         } else {
                             callSpaServices();
                         }
@@ -192,7 +193,7 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
             // twice sends a fresh request instead of reusing the old result.
             lm.restartLoader(3, args, this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             // Offline, the network dialog is shown first and then the last cached response is
             // parsed; the rooms screen opens only when that cache yields at least one entry, so an
             // empty cache leaves just the dialog.
@@ -221,7 +222,7 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
             LoaderManager lm = mActivity.getSupportLoaderManager();
             lm.restartLoader(4, args, this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             ArrayList<RestaurantBar> list = DataParser.parseRestaurantBarList(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.HOTEL_RESTAURANTS));
             if (list.size() != 0) {
                 goToRestaurantsAndBars(list);
@@ -246,7 +247,7 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
             LoaderManager lm = mActivity.getSupportLoaderManager();
             lm.restartLoader(5, args, this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             ArrayList<Spa> list = DataParser.parseSpaList(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.HOTEL_SPA));
             if (list.size() != 0) {
                 goToSpaService(list);
@@ -272,7 +273,7 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
             LoaderManager lm = mActivity.getSupportLoaderManager();
             lm.restartLoader(6, args, this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             MeetingEvent event = DataParser.parseMeetingEvent(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.HOTEL_MEETINGS));
             if (event != null) {
                 goToMeetingsAndEvents(event);
@@ -297,7 +298,7 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
             LoaderManager lm = mActivity.getSupportLoaderManager();
             lm.restartLoader(7, args, this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             ArrayList<DestinationCategory> list = DataParser.parseDestinationCategoryList(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.HOTEL_LIST_CATEGORIES));
             if (list.size() != 0) {
                 goToDestination(list);
@@ -323,7 +324,7 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
             LoaderManager lm = mActivity.getSupportLoaderManager();
             lm.restartLoader(37, args, this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
             Golf golf = DataParser.parseGolf(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.HOTEL_GOLFS));
             if (golf != null) {
                 goToGolf(golf);
@@ -370,7 +371,7 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
                         CacheSystemUtils.writeToCacheFile(mActivity, dataResponse, CacheSystemUtils.CacheDataIndexes.HOTEL_RESTAURANTS);
                         goToRestaurantsAndBars(list);
                     } else {
-                        showDialog(0);
+                        showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                     }
                     break;
                 case 5:
@@ -391,7 +392,7 @@ public class HotelItemsFragment extends BaseFragment implements InRoomDiningDial
                         CacheSystemUtils.writeToCacheFile(mActivity, dataResponse, CacheSystemUtils.CacheDataIndexes.HOTEL_ROOMS_AND_SUITES);
                         goToRoomAndSuites(listRoomSuites);
                     } else {
-                        showDialog(0);
+                        showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                     }
                     break;
                 case 6:

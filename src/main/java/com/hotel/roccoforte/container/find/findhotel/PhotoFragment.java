@@ -50,6 +50,7 @@ import com.hotel.roccoforte.adapter.ImageGalleryListAdapter;
 import com.hotel.roccoforte.api.DataHelper;
 import com.hotel.roccoforte.api.SocialLoader;
 import com.hotel.roccoforte.container.BaseFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.ImageGallery;
 import com.hotel.roccoforte.share.ShareActivity;
@@ -244,7 +245,7 @@ public class PhotoFragment extends BaseFragment implements ShareDialogFragment.D
         if (grantResults.length > 0 && grantResults.length == permissions.length && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             saveImage(mImageGalleryList.get(mCurrentImageIndex).getAltText(), mImageGalleryList.get(mCurrentImageIndex).getAltText());
         } else {
-            showDialog(83);
+            showDialog(CustomDialogFragment.WRITE_EXTERNAL_STORAGE_DENIED);
         }
     }
 
@@ -482,9 +483,9 @@ public class PhotoFragment extends BaseFragment implements ShareDialogFragment.D
         String url = CapturePhotoUtils.insertImage(mActivity.getContentResolver(), bm, imageName, description);
         // insertImage signals failure by returning null, and each outcome has its own dialog.
         if (url != null) {
-            showDialog(4);
+            showDialog(CustomDialogFragment.SAVE_IMAGE_SUCCESS_DIALOG);
         } else {
-            showDialog(5);
+            showDialog(CustomDialogFragment.SAVE_IMAGE_FAIL_DIALOG);
         }
     }
 
@@ -626,7 +627,7 @@ public class PhotoFragment extends BaseFragment implements ShareDialogFragment.D
             // fresh request rather than reusing an old result.
             mActivity.getSupportLoaderManager().restartLoader(loaderId, argsParams, this);
         } else {
-            mActivity.showDialog_(2);
+            mActivity.showDialog_(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -641,7 +642,7 @@ public class PhotoFragment extends BaseFragment implements ShareDialogFragment.D
 
             mActivity.getSupportLoaderManager().restartLoader(4, argsParams, this);
         } else {
-            mActivity.showDialog_(2);
+            mActivity.showDialog_(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -655,7 +656,7 @@ public class PhotoFragment extends BaseFragment implements ShareDialogFragment.D
 
             mActivity.getSupportLoaderManager().restartLoader(3, argsParams, this);
         } else {
-            mActivity.showDialog_(2);
+            mActivity.showDialog_(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 

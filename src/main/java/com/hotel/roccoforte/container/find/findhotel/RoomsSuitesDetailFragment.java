@@ -20,6 +20,7 @@ import com.hotel.roccoforte.api.DataHelper;
 import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.container.booking.BookRoomFragment;
 import com.hotel.roccoforte.container.find.SliderTabBarController;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.RoomSuites;
 import com.hotel.roccoforte.utils.XLog;
@@ -159,7 +160,7 @@ public class RoomsSuitesDetailFragment extends SliderTabBarController{
 	                 
 	             }else{
 	                 mActivity.setmBookRoomTag(true);
-	                 mActivity.showDialog_(19);                                         }
+	                 mActivity.showDialog_(CustomDialogFragment.SIGN_IN_DIALOG);                                         }
 	         }
 		@Override
 		public void onResume() {

@@ -54,6 +54,7 @@ import com.hotel.roccoforte.R;
 import com.hotel.roccoforte.api.DataHelper;
 import com.hotel.roccoforte.api.SocialLoader;
 import com.hotel.roccoforte.container.BaseFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.share.TwitterHelper;
 import com.hotel.roccoforte.share.TwitterLoginDialog;
 import com.hotel.roccoforte.utils.Utils;
@@ -829,7 +830,7 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
 					mActivity.getSupportLoaderManager().restartLoader(loaderId, args, SocialFragment.this);
 				}
 				else{
-					mActivity.showDialog_(2);
+					mActivity.showDialog_(CustomDialogFragment.NO_CONNECTION_DIALOG);
 				}
 			}
 			
@@ -848,7 +849,7 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
 					mActivity.getSupportLoaderManager().restartLoader(4, args, SocialFragment.this);
 				}
 				else{
-					mActivity.showDialog_(2);
+					mActivity.showDialog_(CustomDialogFragment.NO_CONNECTION_DIALOG);
 				}
 			}
 			
@@ -866,7 +867,7 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
 					mActivity.getSupportLoaderManager().restartLoader(3, args, SocialFragment.this);
 				}
 				else{
-					mActivity.showDialog_(2);
+					mActivity.showDialog_(CustomDialogFragment.NO_CONNECTION_DIALOG);
 				}
 			}
 			
