@@ -132,7 +132,7 @@ public class BasketDialogFragment extends DialogAllowingLossFragment implements 
                 if (mInRoomDiningSummaryList.size() != 0) {
                     callInRoomDiningOrderRequest();
                 } else {
-                    showDialog(0, null);
+                    showDialog(CustomDialogFragment.NO_DATA_DIALOG, null);
                 }
             }
         });
@@ -223,7 +223,7 @@ public class BasketDialogFragment extends DialogAllowingLossFragment implements 
             LoaderManager.getInstance(this).restartLoader(38, mArgs, this);
         } else {
             //display dialog
-            showDialog(2, null);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG, null);
         }
     }
 
@@ -261,11 +261,11 @@ public class BasketDialogFragment extends DialogAllowingLossFragment implements 
                                 // instead.
                                 if (mInRoomDiningResponse.getCode() > 0) {
                                     String orderString = getString(R.string.order_number) + " " + mInRoomDiningResponse.getCode();
-                                    showDialog(24, orderString);
+                                    showDialog(CustomDialogFragment.FAIL_IN_ROOM_DINING_ORDER_DIALOG, orderString);
                                     ((ContainerActivity) getActivity()).clearBadge();
                                     DataHelper.getInstance().clearSummaryList();
                                 } else {
-                                    showDialog(24, message);
+                                    showDialog(CustomDialogFragment.FAIL_IN_ROOM_DINING_ORDER_DIALOG, message);
                                 }
                             }
                             // Allowing state loss lets the dialog close even when the result
@@ -275,13 +275,13 @@ public class BasketDialogFragment extends DialogAllowingLossFragment implements 
                     }
                 } else {
                     //no data found
-                    showDialog(0, null);
+                    showDialog(CustomDialogFragment.NO_DATA_DIALOG, null);
                 }
                 break;
             // Any status other than 200 gets one generic error dialog.
             default:
                 //show generic error message
-                showDialog(1, null);
+                showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG, null);
                 break;
         }
     }

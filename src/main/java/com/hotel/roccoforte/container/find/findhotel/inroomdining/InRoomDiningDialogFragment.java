@@ -203,7 +203,7 @@ public class InRoomDiningDialogFragment extends DialogAllowingLossFragment imple
             LoaderManager.getInstance(this).restartLoader(35, mArgs, this);
         } else {
             //display dialog
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -227,7 +227,7 @@ public class InRoomDiningDialogFragment extends DialogAllowingLossFragment imple
             LoaderManager.getInstance(this).restartLoader(36, mArgs, this);
         } else {
             //display dialog
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -274,7 +274,7 @@ public class InRoomDiningDialogFragment extends DialogAllowingLossFragment imple
                             if (mReservationList.size() == 0) {
                                 mSubmitButton.setVisibility(View.GONE);
                                 mRoomContainer.setVisibility(View.GONE);
-                                showDialog(23);
+                                showDialog(CustomDialogFragment.FAIL_CHECKED_IN_GUEST_LOGIN_DIALOG);
                             } else if (mReservationList.size() > 1) {
                                 mSubmitButton.setVisibility(View.VISIBLE);
                                 mRoomContainer.setVisibility(View.VISIBLE);
@@ -299,12 +299,12 @@ public class InRoomDiningDialogFragment extends DialogAllowingLossFragment imple
                     }
                 } else {
                     //no data found
-                    showDialog(0);
+                    showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                 }
                 break;
             default:
                 //show generic error message
-                showDialog(1);
+                showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
                 break;
         }
 
