@@ -31,6 +31,7 @@ import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.find.SliderTabBarLeftController;
 import com.hotel.roccoforte.database.DBAdapter;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Bill;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.MyRequest;
@@ -184,10 +185,10 @@ public class InRoomServicesFragment extends SliderTabBarLeftController implement
                             if (selectedReservation != null) {
                                 callMyRequestListService();
                             } else {
-                                showDialog(38);
+                                showDialog(CustomDialogFragment.IN_ROOM_SERVICES_DIALOG);
                             }
                         } else {
-                            showDialog(38);
+                            showDialog(CustomDialogFragment.IN_ROOM_SERVICES_DIALOG);
                         }
                         break;
                     case VIEW_BILL:
@@ -198,10 +199,10 @@ public class InRoomServicesFragment extends SliderTabBarLeftController implement
                             if (selectedReservation != null) {
                                 callInVoiceRequest();
                             } else {
-                                showDialog(38);
+                                showDialog(CustomDialogFragment.IN_ROOM_SERVICES_DIALOG);
                             }
                         } else {
-                            showDialog(38);
+                            showDialog(CustomDialogFragment.IN_ROOM_SERVICES_DIALOG);
                         }
                         break;
                     default:
@@ -324,7 +325,7 @@ public class InRoomServicesFragment extends SliderTabBarLeftController implement
             // redelivering a cached result for the same id.
             lm.restartLoader(35, bundle, this);
         } else
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
     }
 
     /**
@@ -352,7 +353,7 @@ public class InRoomServicesFragment extends SliderTabBarLeftController implement
             // fragments of the same activity.
             mActivity.getSupportLoaderManager().restartLoader(41, args, this);
         } else
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
     }
 
     /**
@@ -375,7 +376,7 @@ public class InRoomServicesFragment extends SliderTabBarLeftController implement
             LoaderManager lm = getActivity().getSupportLoaderManager();
             lm.restartLoader(48, bundle, this);
         } else
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
     }
 
     /**
@@ -405,7 +406,7 @@ public class InRoomServicesFragment extends SliderTabBarLeftController implement
             LoaderManager lm = getActivity().getSupportLoaderManager();
             lm.restartLoader(49, bundle, this);
         } else
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
     }
 
     @Override
@@ -455,7 +456,7 @@ public class InRoomServicesFragment extends SliderTabBarLeftController implement
                         // choice comes back through onComplete, and exactly one is taken directly
                         // and its request list is fetched.
                         if (mReservationList.size() == 0) {
-                            showDialog(23);
+                            showDialog(CustomDialogFragment.FAIL_CHECKED_IN_GUEST_LOGIN_DIALOG);
                         } else if (mReservationList.size() > 1) {
                             showInRoomServiceDialog();
                         } else if (mReservationList.size() == 1) {
@@ -477,7 +478,7 @@ public class InRoomServicesFragment extends SliderTabBarLeftController implement
                             DataFilter.sortMyRequestByDate(mMyRequestList);
                             refreshMyRequests();
                         } else {
-                            showDialog(26);
+                            showDialog(CustomDialogFragment.FAIL_HISTORY_GUEST_SERVICE_DIALOG);
                         }
                         break;
                     case 48:
@@ -497,17 +498,17 @@ public class InRoomServicesFragment extends SliderTabBarLeftController implement
                         if (mBill != null) {
                             refreshViewBill();
                         } else {
-                            showDialog(0);
+                            showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                         }
                         break;
                     default:
                         break;
                 }
             } else {
-                showDialog(0);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             }
         } else {
-            showDialog(1);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         }
     }
 

@@ -346,7 +346,7 @@ public class NewRequestDialogFragment extends DialogAllowingLossFragment
             getActivity().getSupportLoaderManager().restartLoader(40, args, this);
         } else {
             // network error dialog
-            showDialog(2, null);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG, null);
         }
     }
 
@@ -390,7 +390,7 @@ public class NewRequestDialogFragment extends DialogAllowingLossFragment
                             mListener = (OnDataUpdateListener) getTargetFragment();
                             mListener.onDataUpdate(myRequestList);
                         } else {
-                            showDialog(0, null);
+                            showDialog(CustomDialogFragment.NO_DATA_DIALOG, null);
                         }
                         // State loss is allowed because the loader can deliver after the host has
                         // saved its state, when a plain dismiss would throw.
@@ -398,11 +398,11 @@ public class NewRequestDialogFragment extends DialogAllowingLossFragment
                         break;
                 }
             } else {
-                showDialog(0, null);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG, null);
             }
         } else {
             // server error dialog
-            showDialog(1, null);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG, null);
         }
     }
 

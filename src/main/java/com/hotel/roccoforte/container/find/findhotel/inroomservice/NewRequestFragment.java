@@ -370,7 +370,7 @@ public class NewRequestFragment extends BaseFragment implements LoaderManager.Lo
             // data.
             getActivity().getSupportLoaderManager().restartLoader(40, args, this);
         } else {
-            showDialog(2, null);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG, null);
         }
     }
 
@@ -414,17 +414,17 @@ public class NewRequestFragment extends BaseFragment implements LoaderManager.Lo
                             mActivity.popFragments(mActivity.mStacks, android.R.id.tabcontent, ContainerActivity.TabIndexes.SEARCH_HOTEL_TAB.name(), true);
                         } else {
                             //Error in parsing
-                            showDialog(0, null);
+                            showDialog(CustomDialogFragment.NO_DATA_DIALOG, null);
                         }
                         break;
                 }
             } else {
-                showDialog(0, null);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG, null);
             }
         } else {
             // Any status other than 200 shows dialog type 1. Dialog type 2 is used when there is
             // no connection.
-            showDialog(1, null);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG, null);
         }
     }
 
