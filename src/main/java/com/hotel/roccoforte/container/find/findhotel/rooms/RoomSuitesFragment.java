@@ -16,6 +16,7 @@ import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.container.BaseFragment;
 import com.hotel.roccoforte.container.booking.BookRoomFragment;
 import com.hotel.roccoforte.container.find.findhotel.RoomsSuitesDetailFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.RoomSuites;
 import com.hotel.roccoforte.utils.XLog;
@@ -153,7 +154,7 @@ public class RoomSuitesFragment extends BaseFragment {
        		mActivity.pushFragments(ContainerActivity.TabIndexes.SEARCH_HOTEL_TAB.name(), bookRoomFragment, true, true, mActivity.mStacks, android.R.id.tabcontent, false);
         } else {
         	mActivity.setmBookRoomTag(true); 
-        	mActivity.showDialog_(19); 			 
+        	mActivity.showDialog_(CustomDialogFragment.SIGN_IN_DIALOG); 			 
         } 
 	}
 	
