@@ -34,6 +34,7 @@ import com.hotel.roccoforte.api.DataHelper;
 import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.BaseFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Spa;
 import com.hotel.roccoforte.utils.CacheSystemUtils;
 import com.hotel.roccoforte.utils.Utils;
@@ -301,7 +302,7 @@ public class FindSpaFragment extends BaseFragment implements LocationListener, L
             // restartLoader drops any earlier loader 17 result and runs the request again.
             mActivity.getSupportLoaderManager().restartLoader(17, bundle, this);
         }else{
-            mActivity.showDialog_(2);
+            mActivity.showDialog_(CustomDialogFragment.NO_CONNECTION_DIALOG);
             ArrayList<Spa> spaArrayList = DataParser.parseSpaList(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.ALL_HOTEL_SPAS));
             if (spaArrayList.size()!=0) {
                 for (int i=0;i<spaArrayList.size();i++) {
@@ -367,10 +368,10 @@ public class FindSpaFragment extends BaseFragment implements LocationListener, L
                     break;
                 }
             } else {
-                mActivity.showDialog_(0);
+                mActivity.showDialog_(CustomDialogFragment.NO_DATA_DIALOG);
             }
         } else {
-            mActivity.showDialog_(1);
+            mActivity.showDialog_(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         }
     }
 
