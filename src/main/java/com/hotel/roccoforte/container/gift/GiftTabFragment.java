@@ -33,6 +33,7 @@ import com.hotel.roccoforte.api.DataHelper;
 import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.BaseFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.Offer;
 import com.hotel.roccoforte.utils.Utils;
@@ -249,7 +250,7 @@ public class GiftTabFragment extends BaseFragment implements LoaderManager.Loade
             mActivity.getSupportLoaderManager().restartLoader(1, loaderArgs, this);
 
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -273,7 +274,7 @@ public class GiftTabFragment extends BaseFragment implements LoaderManager.Loade
             mActivity.getSupportLoaderManager().restartLoader(18, loaderArgs, this);
 
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -316,14 +317,14 @@ public class GiftTabFragment extends BaseFragment implements LoaderManager.Loade
             } else {
                 if (loader.getId() == 9) {
                     // hotel list is empty
-                    showDialog(0);
+                    showDialog(CustomDialogFragment.NO_DATA_DIALOG);
                 }
             }
 
         } else {
             // server error
             if (loader.getId() == 9) {
-                showDialog(1);
+                showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
             }
         }
 
