@@ -21,6 +21,7 @@ import com.hotel.roccoforte.api.DataHelper;
 import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.BaseFragment;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.Offer;
 import com.hotel.roccoforte.utils.CacheSystemUtils;
@@ -173,7 +174,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
 
         } else {
             // no internet connection so load data from cache
-            mActivity.showDialog_(2);
+            mActivity.showDialog_(CustomDialogFragment.NO_CONNECTION_DIALOG);
 
             // load from cache, else nothing to show
             ArrayList<Hotel> data = DataParser.parseHotelList(CacheSystemUtils.readFromCacheFile(mActivity, CacheSystemUtils.CacheDataIndexes.ALL_HOTEL_LIST));
