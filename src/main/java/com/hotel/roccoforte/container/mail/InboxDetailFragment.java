@@ -98,7 +98,7 @@ public class InboxDetailFragment extends BaseWebViewFragment implements CustomDi
 			@Override
 			public void onClick(View v) {
 				// delete confirmation dialog
-				showDialog(22);
+				showDialog(CustomDialogFragment.MESSAGE_DELETE_CONFIRMATION_DIALOG);
 			}
 		});
 	}
@@ -134,7 +134,7 @@ public class InboxDetailFragment extends BaseWebViewFragment implements CustomDi
 			mActivity.getSupportLoaderManager().restartLoader(33, args, this);
 		} else {
 			// no internet connection
-			showDialog(2);
+			showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class InboxDetailFragment extends BaseWebViewFragment implements CustomDi
 			mActivity.getSupportLoaderManager().restartLoader(34, args, this);
 		} else {
 			// no internet connection
-			showDialog(2);
+			showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 		}
 	}
 	
@@ -243,10 +243,10 @@ public class InboxDetailFragment extends BaseWebViewFragment implements CustomDi
 					break;
 				}	
             } else {
-            	showDialog(0);
+            	showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             }
         } else {
-        	showDialog(1);
+        	showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         } 
 	}
  
@@ -255,7 +255,7 @@ public class InboxDetailFragment extends BaseWebViewFragment implements CustomDi
 
 	@Override
 	public void onPositiveButtonClick(int id) {
-		if (id == 22) {
+		if (id == CustomDialogFragment.MESSAGE_DELETE_CONFIRMATION_DIALOG) {
 			callDeleteNotificationRequest();
 		}
 	}

@@ -139,7 +139,7 @@ public class InboxTabFragment extends BaseFragment implements
                     if (mSelectedNotificationList.size() != 0) {
                         // Asks for confirmation. Deletion only starts from onPositiveButtonClick
                         // for this same dialog index.
-                        showDialog(21);
+                        showDialog(CustomDialogFragment.INBOX_DELETE_CONFIRMATION_DIALOG);
                     } else {
                         mEditButton.setVisibility(View.INVISIBLE);
                         mEditText.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class InboxTabFragment extends BaseFragment implements
                     }
                 } else if (mModeIndex == ModeIndexes.DELETE) {
                     if (mSelectedNotificationList.size() != 0) {
-                        showDialog(21);
+                        showDialog(CustomDialogFragment.INBOX_DELETE_CONFIRMATION_DIALOG);
                     } else {
                         mEditButton.setVisibility(View.INVISIBLE);
                         mEditText.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class InboxTabFragment extends BaseFragment implements
 			mActivity.getSupportLoaderManager().restartLoader(
 					24, args, InboxTabFragment.this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -251,7 +251,7 @@ public class InboxTabFragment extends BaseFragment implements
 			mActivity.getSupportLoaderManager().restartLoader(
 					25, args, InboxTabFragment.this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -284,7 +284,7 @@ public class InboxTabFragment extends BaseFragment implements
 			mActivity.getSupportLoaderManager().restartLoader(
 					32, args, InboxTabFragment.this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -356,10 +356,10 @@ public class InboxTabFragment extends BaseFragment implements
                     break;
                 }
             } else if (loader.getId() == 24) {
-                showDialog(0);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             }
         } else {
-            showDialog(1);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         }
     }
 
@@ -369,9 +369,9 @@ public class InboxTabFragment extends BaseFragment implements
 
     @Override
     public void onPositiveButtonClick(int dialogIndex) {
-        // Only the delete-confirmation dialog, index 21, has a positive action.
+        // Only the delete-confirmation dialog has a positive action.
         switch (dialogIndex) {
-        case 21:
+        case CustomDialogFragment.INBOX_DELETE_CONFIRMATION_DIALOG:
             callDeleteNotificationsRequest();
             break;
         }
