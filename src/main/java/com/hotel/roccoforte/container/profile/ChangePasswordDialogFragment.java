@@ -122,9 +122,9 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Load
                 switch (result) {
                     case EditorInfo.IME_ACTION_DONE:
                         if (Utils.isEmptyString(mLoginEditText.getText().toString()) || Utils.isEmptyString(mPasswordEditText.getText().toString())) {
-                            showDialog(8);
+                            showDialog(CustomDialogFragment.REQUIRED_FIELDS_DIALOG);
                         } else if (!(Utils.isValidEmail(mLoginEditText.getText().toString()))) {
-                            showDialog(8);
+                            showDialog(CustomDialogFragment.REQUIRED_FIELDS_DIALOG);
                         } else {
                             callRequest(21);
                         }
@@ -151,7 +151,7 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Load
                 if (!Utils.isEmptyString(mLoginEditText.getText().toString()) && !Utils.isEmptyString(mPasswordEditText.getText().toString()) && !Utils.isEmptyString(mNewPasswordEditText.getText().toString())) {
                     callRequest(21);
                 } else {
-                    showDialog(10);
+                    showDialog(CustomDialogFragment.REQUIRED_CHANGE_PASSWORD_DIALOG);
                 }
 
             }
@@ -173,7 +173,7 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Load
             args.putParcelable("com.hotel.roccoforte.ARGS_PARAMS", params);
             getActivity().getSupportLoaderManager().restartLoader(81, args, this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -196,7 +196,7 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Load
             args.putParcelable("com.hotel.roccoforte.ARGS_PARAMS", params);
             getActivity().getSupportLoaderManager().restartLoader(requestNumber, args, this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -253,7 +253,7 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Load
                             if (newProfileAuth.getStatus().equalsIgnoreCase("0")) {
 
                                 PrefUtils.saveToPrefs(getActivity(), "__USERNAME__", mLoginEditText.getText().toString());
-                                showDialog(16);
+                                showDialog(CustomDialogFragment.SUCCESS_CHANGE_PASSWORD_DIALOG);
                                 getDialog().dismiss();
                                 mProfileFragment.signOut();
                                 // Ask the user to sign in again with the new password
@@ -271,28 +271,28 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Load
                                 RoccoforteApplication.getInstance().firebaseEvent(((ContainerActivity) getContext()), "profile_event", "change_password");
                             } else if (newProfileAuth.getStatus().equalsIgnoreCase("1")) {
 
-                                showDialog(68);
+                                showDialog(CustomDialogFragment.CHANGE_PASSWORD_CONFIRMATION_REGISTRATION_DIALOG);
                             } else if (newProfileAuth.getStatus().equalsIgnoreCase("3")) {
 
-                                showDialog(69);
+                                showDialog(CustomDialogFragment.EXPIRED_TOKEN_DIALOG);
                             } else if (newProfileAuth.getStatus().equalsIgnoreCase("4")) {
 
-                                showDialog(12);
+                                showDialog(CustomDialogFragment.FAIL_MEMBERLOGIN_DIALOG);
                             } else if (newProfileAuth.getStatus().equalsIgnoreCase("5")) {
 
-                                showDialog(12);
+                                showDialog(CustomDialogFragment.FAIL_MEMBERLOGIN_DIALOG);
                             } else if (newProfileAuth.getStatus().equalsIgnoreCase("6")) {
 
                                 if (mNewPasswordEditText.getText().toString().length() < 8)
-                                    showDialog(78);
+                                    showDialog(CustomDialogFragment.INVALID_PASSWORD_LENGTH_DIALOG);
                                 else
-                                    showDialog(70);
+                                    showDialog(CustomDialogFragment.INVALID_PASSWORD_DIALOG);
 
                             } else if (newProfileAuth.getStatus().equalsIgnoreCase("7")) {
-                                showDialog(90);
+                                showDialog(CustomDialogFragment.FAIL_EMAIL_CONFIRMATION);
                             }
                         } else {
-                            showDialog(1);
+                            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
                         }
 
                         break;
@@ -301,10 +301,10 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Load
                         break;
                 }
             } else {
-                showDialog(0);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             }
         } else {
-            showDialog(1);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         }
     }
 

@@ -26,6 +26,7 @@ import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.BaseFragment;
 import com.hotel.roccoforte.container.booking.BookRoomFragment;
 import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.BookingRoomSynxis;
 import com.hotel.roccoforte.models.Hotel;
 import com.hotel.roccoforte.models.MyBookRoomHistory;
@@ -200,7 +201,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 						showAlertDialog("Are you sure you want to cancel your booking?");
 
 					} else {
-						showDialog(81);
+						showDialog(CustomDialogFragment.ALREADY_CANCELED_ROOM_DIALOG);
 					}
 				} else if (myBookTableHistory != null) {
 					// Table and spa bookings are cancelled at once, with no confirmation dialog.
@@ -396,7 +397,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 					84, args, this);
 		} else {
 			// Offline, no request is made and no progress dialog is shown.
-			showDialog(2);
+			showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 		}
 	}
 
@@ -429,7 +430,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 			getActivity().getSupportLoaderManager().restartLoader(
 					67, args, this);
 		} else {
-			showDialog(2);
+			showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 		}
 	}
 
@@ -468,7 +469,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 			getActivity().getSupportLoaderManager().restartLoader(
 					67, args, this);
 		} else {
-			showDialog(2);
+			showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 		}
 	}
 
@@ -509,7 +510,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 			getActivity().getSupportLoaderManager().restartLoader(
 					70, args, this);
 		} else {
-			showDialog(2);
+			showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 		}
 	}
 	
@@ -542,7 +543,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 			getActivity().getSupportLoaderManager().restartLoader(
 					69, args, this);
 		} else {
-			showDialog(2);
+			showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 		}
 	}
 
@@ -580,7 +581,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 
 			if (rawData.equals("")) {
 				this.mProgressDialog.dismiss();
-				showDialog(0);
+				showDialog(CustomDialogFragment.NO_DATA_DIALOG);
 			} else {
 				switch (loader.getId()) {
 					case 87:
@@ -591,18 +592,18 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 							mCancelButton.setVisibility(View.INVISIBLE);
 							edit_button.setVisibility(View.INVISIBLE);
 							myBookRoomHistory.setCancelled(true);
-							showDialog(59);
+							showDialog(CustomDialogFragment.SUCCESS_CANCEL_ROOM_DIALOG);
 
 						}
 						else {
 							mCancelButton.setVisibility(View.VISIBLE);
 							edit_button.setVisibility(View.VISIBLE);
 							myBookRoomHistory.setCancelled(false);
-							showDialog(60);
+							showDialog(CustomDialogFragment.FAIL_CANCEL_ROOM_DIALOG);
 						}
 
 						} catch (JSONException e) {
-							showDialog(60);
+							showDialog(CustomDialogFragment.FAIL_CANCEL_ROOM_DIALOG);
 							e.printStackTrace();
 					}
 
@@ -623,14 +624,14 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 											.getRoom_reservation_number(),
 									reasons);
 						else
-							showDialog(60);
+							showDialog(CustomDialogFragment.FAIL_CANCEL_ROOM_DIALOG);
 						break;
 					case 70:
 
 						// Any non-empty body counts as a successful cancellation. The body is not
 						// parsed.
 						if (!Utils.isEmptyString(rawData)) {
-							showDialog(61);
+							showDialog(CustomDialogFragment.SUCCESS_CANCEL_TABLE_DIALOG);
 							if (myBookTableHistory != null) {
 								mCancelButton.setVisibility(View.GONE);
 
@@ -650,7 +651,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 								mListView.setAdapter(mAdapter);
 							}
 						} else {
-							showDialog(62);
+							showDialog(CustomDialogFragment.FAIL_CANCEL_TABLE_DIALOG);
 						}
 
 						break;
@@ -658,7 +659,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 					case 69:
 
 						if (!Utils.isEmptyString(rawData)) {
-							showDialog(57);
+							showDialog(CustomDialogFragment.SUCCESS_CANCEL_SPA_DIALOG);
 							if (myBookSpaHistory != null) {
 								mCancelButton.setVisibility(View.GONE);
 
@@ -676,7 +677,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 								mListView.setAdapter(mAdapter);
 							}
 						} else {
-							showDialog(58);
+							showDialog(CustomDialogFragment.FAIL_CANCEL_SPA_DIALOG);
 						}
 
 						break;
@@ -711,7 +712,7 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 			}
 		} else {
 			this.mProgressDialog.dismiss();
-			showDialog(1);
+			showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
 		}
 	}
 

@@ -314,7 +314,7 @@ public class MyBookingsDialogFragment extends DialogAllowingLossFragment impleme
         } else {
 
             // Dialog type 2 is shown whenever there is no connection; no request is sent.
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 
         }
 
@@ -341,7 +341,7 @@ public class MyBookingsDialogFragment extends DialogAllowingLossFragment impleme
 
         } else {
 
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 
         }
 
@@ -368,7 +368,7 @@ public class MyBookingsDialogFragment extends DialogAllowingLossFragment impleme
 
         } else {
 
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
 
         }
 
@@ -448,13 +448,13 @@ public class MyBookingsDialogFragment extends DialogAllowingLossFragment impleme
 
             } else {
 
-                showDialog(0);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG);
 
             }
 
         } else {
 
-            showDialog(1);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
 
         }
 

@@ -32,6 +32,7 @@ import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.BaseFragment;
 import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.MyBookRoomHistory;
 import com.hotel.roccoforte.models.MyBookSpaHistory;
 import com.hotel.roccoforte.models.MyBookTableHistory;
@@ -901,7 +902,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
             getActivity().getSupportLoaderManager().restartLoader(71, loaderArgs,
                     MyBookingsFragment.this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -930,7 +931,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
             getActivity().getSupportLoaderManager().restartLoader(72, loaderArgs,
                     MyBookingsFragment.this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -959,7 +960,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
             getActivity().getSupportLoaderManager().restartLoader(80, loaderArgs,
                     MyBookingsFragment.this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -988,7 +989,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
             getActivity().getSupportLoaderManager().restartLoader(73, loaderArgs,
                     MyBookingsFragment.this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -1168,14 +1169,14 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
                     // The email request returns nothing to render, so only a confirmation dialog
                     // is shown.
                     case 80:
-                        showDialog(65);
+                        showDialog(CustomDialogFragment.SUCCESS_SENT_EMAIL_DIALOG);
                         break;
                 }
             } else{
-                showDialog(0);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             }
         } else {
-            showDialog(1);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         }
     }
 
@@ -1499,7 +1500,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
             getActivity().getSupportLoaderManager().restartLoader(71, loaderArgs,
                     MyBookingsFragment.this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -1528,7 +1529,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
             getActivity().getSupportLoaderManager().restartLoader(72, loaderArgs,
                     MyBookingsFragment.this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -1557,7 +1558,7 @@ public class MyBookingsFragment extends BaseFragment implements MyBookingsDetail
             getActivity().getSupportLoaderManager().restartLoader(73, loaderArgs,
                     MyBookingsFragment.this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 }

@@ -28,6 +28,7 @@ import com.hotel.roccoforte.api.RESTLoader.HTTPVerb;
 import com.hotel.roccoforte.api.RESTLoader.RESTResponse;
 import com.hotel.roccoforte.container.BaseFragment;
 import com.hotel.roccoforte.database.dataprovider.NewProfileDataProvider;
+import com.hotel.roccoforte.dialog.CustomDialogFragment;
 import com.hotel.roccoforte.models.NewProfile;
 import com.hotel.roccoforte.models.NewProfileAuth;
 import com.hotel.roccoforte.models.NewProfileResult;
@@ -243,7 +244,7 @@ public class MyProfileFragment extends BaseFragment implements LoaderManager.Loa
      */
     public void callJoinNowOrUpdateProfile(int loaderId, int requestType) {
         if (!requiredFieldsFilled()) {
-            showDialog(8);
+            showDialog(CustomDialogFragment.REQUIRED_FIELDS_DIALOG);
             return;
         }
         fillProfileFromFields();
@@ -273,7 +274,7 @@ public class MyProfileFragment extends BaseFragment implements LoaderManager.Loa
             args.putParcelable("com.hotel.roccoforte.ARGS_PARAMS", params);
             mActivity.getSupportLoaderManager().restartLoader(loaderId, args, this);
         } else {
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
         }
     }
 
@@ -408,22 +409,22 @@ public class MyProfileFragment extends BaseFragment implements LoaderManager.Loa
                     // register response
                     case 22: {
                         if (result == null) {
-                            showDialog(1);
+                            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
                         } else if (result.getStatus().equalsIgnoreCase("0")) {
-                            showDialog(20);
+                            showDialog(CustomDialogFragment.SUCCESS_REGISTER_DIALOG);
                         } else if (result.getStatus().equalsIgnoreCase("1")) {
-                            showDialog(68);
+                            showDialog(CustomDialogFragment.CHANGE_PASSWORD_CONFIRMATION_REGISTRATION_DIALOG);
                         } else if (!Utils.isEmptyString(result.getError_details())) {
-                            showDialog_(67, result.getError_details());
+                            showDialog_(CustomDialogFragment.REGISTER_ERROR_DIALOG, result.getError_details());
                         } else {
-                            showDialog(29);
+                            showDialog(CustomDialogFragment.FAIL_REGISTER_DIALOG);
                         }
                         break;
                     }
                     // update profile response
                     case 23: {
                         if (result == null) {
-                            showDialog(1);
+                            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
                         } else if (result.getStatus().equalsIgnoreCase("0")) {
                             mNewProfile.setToken(DataParser.getToken(mActivity));
                             mNewProfile.setGuestId(DataParser.getIDGuest(mActivity));
@@ -431,13 +432,13 @@ public class MyProfileFragment extends BaseFragment implements LoaderManager.Loa
                             NewProfileDataProvider.getInstance(mActivity).addOrUpdateNewProfile(mNewProfile);
                             mProfileName.setText(Utils.makeBlankIfEmpty(mNewProfile.getFirst_name()) + " "
                                     + Utils.makeBlankIfEmpty(mNewProfile.getLast_name()));
-                            showDialog(31);
+                            showDialog(CustomDialogFragment.SUCCESS_UPDATE_PROFILE_DIALOG);
                         } else if (result.getStatus().equalsIgnoreCase("3")) {
-                            showDialog(69);
+                            showDialog(CustomDialogFragment.EXPIRED_TOKEN_DIALOG);
                         } else if (!Utils.isEmptyString(result.getError_details())) {
-                            showDialog_(72, result.getError_details());
+                            showDialog_(CustomDialogFragment.UPDATE_ERROR_DIALOG, result.getError_details());
                         } else {
-                            showDialog(30);
+                            showDialog(CustomDialogFragment.FAIL_UPDATE_PROFILE_DIALOG);
                         }
                         break;
                     }
@@ -445,10 +446,10 @@ public class MyProfileFragment extends BaseFragment implements LoaderManager.Loa
                         break;
                 }
             } else {
-                showDialog(0);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             }
         } else {
-            showDialog(1);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         }
     }
 

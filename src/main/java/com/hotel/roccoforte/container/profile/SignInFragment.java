@@ -172,9 +172,9 @@ public class SignInFragment extends DialogFragment implements LoaderManager.Load
             public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
                 if ((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
                     if ((Utils.isEmptyString(mLoginEditText.getText().toString())) || (Utils.isEmptyString(mPasswordEditText.getText().toString()))) {
-                        showDialog(8);
+                        showDialog(CustomDialogFragment.REQUIRED_FIELDS_DIALOG);
                     } else if (!Utils.isValidEmail(mLoginEditText.getText().toString())) {
-                        showDialog(8);
+                        showDialog(CustomDialogFragment.REQUIRED_FIELDS_DIALOG);
                     } else {
                         callRequest(19);
                     }
@@ -305,7 +305,7 @@ public class SignInFragment extends DialogFragment implements LoaderManager.Load
             getActivity().getSupportLoaderManager().restartLoader(
                     81, args, this);
         } else
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
     }
 
     public void callForgotPasswordRequest(int index, String loginEmail) {
@@ -324,7 +324,7 @@ public class SignInFragment extends DialogFragment implements LoaderManager.Load
 
             getActivity().getSupportLoaderManager().restartLoader(index, args, this);
         } else
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
     }
 
     public void callRequest(int index) {
@@ -356,7 +356,7 @@ public class SignInFragment extends DialogFragment implements LoaderManager.Load
 
             getActivity().getSupportLoaderManager().restartLoader(index, args, this);
         } else
-            showDialog(2);
+            showDialog(CustomDialogFragment.NO_CONNECTION_DIALOG);
     }
 
     public void showDialog(int DialogID) {
@@ -513,10 +513,10 @@ public class SignInFragment extends DialogFragment implements LoaderManager.Load
                         break;
                 }
             } else {
-                showDialog(0);
+                showDialog(CustomDialogFragment.NO_DATA_DIALOG);
             }
         } else {
-            showDialog(1);
+            showDialog(CustomDialogFragment.INTERNAL_ERROR_DIALOG);
         }
     }
 
