@@ -71,11 +71,17 @@ public class InStayServicesTest {
         AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomDiningFragment);
 
         tap("Eggs Benedict");
+        tap("Bread");
+        tap("Sourdough toast");
         tap("Side");
         tap("Smoked salmon");
         tap(R.id.submit_button);
         AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomDiningFragment);
         assertEquals("1", ((TextView) mActivity.findViewById(R.id.badge)).getText().toString());
+        // each option is named by its own row, as the basket posts it
+        String order = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+                .toJson(mActivity.mHelper.getInRoomDiningSummaryList());
+        assertTrue(order, order.contains("\"Name\":\"Bread Sourdough toast\"") && order.contains("\"Name\":\"Side Smoked salmon\""));
 
         tap("Drinks");
         tap("Fresh orange juice");
@@ -100,30 +106,6 @@ public class InStayServicesTest {
         String number = message.substring(message.lastIndexOf(' ') + 1);
         assertTrue(bill, bill.contains("\"In-room dining " + number + ": 1 x Eggs Benedict\",\"amount\":{\"value\":\"24.00\""));
         assertTrue(bill, bill.contains("\"In-room dining " + number + ": 2 x Fresh orange juice\",\"amount\":{\"value\":\"14.00\""));
-    }
-
-    @Test
-    public void eachModifierIsNamedByItsOwnRow() {
-        AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
-        openSection("Villa Serena", "In-room dining");
-        DialogFragment landing = (DialogFragment) waitForFragment("in_room_dining_dialog_tag");
-        View submit = landing.getDialog().findViewById(R.id.submit_button);
-        AppTestSupport.idleUntil(submit::isShown);
-        submit.performClick();
-        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomDiningFragment);
-
-        tap("Eggs Benedict");
-        tap("Bread");
-        tap("Sourdough toast");
-        tap("Side");
-        tap("Smoked salmon");
-        tap(R.id.submit_button);
-        AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomDiningFragment);
-        // The names as the basket posts them.
-        String order = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
-                .toJson(mActivity.mHelper.getInRoomDiningSummaryList());
-        assertTrue(order, order.contains("\"Name\":\"Bread Sourdough toast\""));
-        assertTrue(order, order.contains("\"Name\":\"Side Smoked salmon\""));
     }
 
     @Test

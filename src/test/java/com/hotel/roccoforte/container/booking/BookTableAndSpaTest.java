@@ -149,6 +149,20 @@ public class BookTableAndSpaTest {
         AppTestSupport.idleUntil(() -> !mActivity.mHelper.getmSpaList().isEmpty());
         search("Serena");
         shownRow(list(), 0).findViewById(R.id.btn_book).performClick();
+        // a treatment picked under one category is dropped when another category is picked
+        BookSpaFragment form = (BookSpaFragment) shown(mActivity);
+        form.mTableLayout.getChildAt(2).performClick();
+        pick("Massages");
+        form.mTableLayout.getChildAt(3).performClick();
+        AppTestSupport.idleUntil(() -> true);
+        DialogFragment types = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("treatment_type_dialog_tag");
+        ((RecyclerView) types.getDialog().findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.relative_layout).performClick();
+        AppTestSupport.idleUntil(() -> true);
+        assertEquals("Deep Tissue Massage", form.mSelectedTemplateInfo.getName());
+        form.mTableLayout.getChildAt(2).performClick();
+        pick("Facials");
+        assertNull(form.mSelectedTemplateInfo);
+
         askForSpa(null, null, "Massages", "Deep Tissue Massage", "Afternoon");
         RecyclerView slots = ((BookSpaSelectTimeFragment) shown(mActivity)).mRecyclerView;
         String date = pickFirst(slots, R.id.date);
@@ -164,29 +178,6 @@ public class BookTableAndSpaTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idleUntil(() -> shown(mActivity) instanceof HomeFragment);
         assertTrue(mActivity.mStacks.get(TabIndexes.SEARCH_SPA_TAB.name()).isEmpty());
-    }
-
-    @Test
-    public void anotherCategoryDropsTheTreatmentPickedBefore() {
-        mActivity.findViewById(R.id.search_tab).performClick();
-        mActivity.findViewById(R.id.find_spa).performClick();
-        AppTestSupport.idleUntil(() -> !mActivity.mHelper.getmSpaList().isEmpty());
-        search("Serena");
-        shownRow(list(), 0).findViewById(R.id.btn_book).performClick();
-        BookSpaFragment form = (BookSpaFragment) shown(mActivity);
-        form.mTableLayout.getChildAt(2).performClick();
-        pick("Massages");
-        form.mTableLayout.getChildAt(3).performClick();
-        AppTestSupport.idleUntil(() -> true);
-        DialogFragment types = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("treatment_type_dialog_tag");
-        RecyclerView list = types.getDialog().findViewById(R.id.recycler_view);
-        list.getChildAt(0).findViewById(R.id.relative_layout).performClick();
-        AppTestSupport.idleUntil(() -> true);
-        assertEquals("Deep Tissue Massage", form.mSelectedTemplateInfo.getName());
-
-        form.mTableLayout.getChildAt(2).performClick();
-        pick("Facials");
-        assertNull(form.mSelectedTemplateInfo);
     }
 
     @Test
