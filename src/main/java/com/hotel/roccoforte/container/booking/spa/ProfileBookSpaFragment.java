@@ -794,8 +794,8 @@ public class ProfileBookSpaFragment extends BaseFragment implements View.OnClick
 
                         if (mBooking != null && !mBooking.isEmpty()) {
                             // Only the first parsed booking is looked at; an empty list gets the
-                            // same dialog as a null one. When the list is
-                            // non-null but its first entry is null, no dialog is shown at all.
+                            // same dialog as a null one. When the first entry is null, no dialog
+                            // is shown at all.
                             if (mBooking.get(0) != null) {
 
                                 String serverMess = mBooking.get(0).getResult().getResultStatusFlag().getValue();
