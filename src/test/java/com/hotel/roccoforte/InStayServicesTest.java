@@ -62,11 +62,7 @@ public class InStayServicesTest {
 
     @Test
     public void orderTwoItemsOneWithAModifier() throws Exception {
-        AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
-        openSection("Villa Serena", "In-room dining");
-        DialogFragment landing = (DialogFragment) waitForFragment("in_room_dining_dialog_tag");
-        View submit = landing.getDialog().findViewById(R.id.submit_button);
-        AppTestSupport.idleUntil(submit::isShown);
+        View submit = diningLandingSubmit("Villa Serena");
         submit.performClick();
         AppTestSupport.idleUntil(() -> shown(mActivity) instanceof InRoomDiningFragment);
 
@@ -110,11 +106,7 @@ public class InStayServicesTest {
 
     @Test
     public void diningForOneOfTwoRoomsAsksForTheRoomFirst() {
-        AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
-        openSection("Hotel Aurelio", "In-room dining");
-        DialogFragment landing = (DialogFragment) waitForFragment("in_room_dining_dialog_tag");
-        View submit = landing.getDialog().findViewById(R.id.submit_button);
-        AppTestSupport.idleUntil(submit::isShown);
+        View submit = diningLandingSubmit("Hotel Aurelio");
         submit.performClick();
         pick("212");
         submit.performClick();
@@ -198,6 +190,16 @@ public class InStayServicesTest {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
+
+    /** Signs the guest in, opens the hotel's in-room dining and answers its landing dialog's Submit button. */
+    private View diningLandingSubmit(String hotel) {
+        AppTestSupport.signIn(mActivity, "guest@hotelgroup.example", "Serena2026");
+        openSection(hotel, "In-room dining");
+        DialogFragment landing = (DialogFragment) waitForFragment("in_room_dining_dialog_tag");
+        View submit = landing.getDialog().findViewById(R.id.submit_button);
+        AppTestSupport.idleUntil(submit::isShown);
+        return submit;
+    }
 
     private void openSection(String hotel, String section) {
         openHotel(hotel);
