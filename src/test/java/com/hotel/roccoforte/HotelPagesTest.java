@@ -220,7 +220,14 @@ public class HotelPagesTest {
         WebView web = ((WeatherFragment) shown(mActivity)).mWebView;
         assertEquals("https://admin.hotelapp.example/WeatherAndroidPlugin/weather.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertEquals("javascript:fillWeatherDetailData('Rome','Italy','c')", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:fillWeatherDetailData(\"Rome\",\"Italy\",'c')", shadowOf(web).getLastLoadedUrl());
+
+        // A city with an apostrophe stays one string of the script when the page loads again.
+        mActivity.mHelper.setmSelectedHotel(DataParser.parseHotelList("{\"result\":[{\"NodeId\":9,"
+                + "\"HotelName\":\"Villa Aquila\",\"City\":\"L'Aquila\",\"Country\":\"Italy\",\"Latitude\":42.35,\"Longitude\":13.4}]}").get(0));
+        ((WeatherFragment) shown(mActivity)).javascriptLoaded = false;
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://admin.hotelapp.example/WeatherAndroidPlugin/weather.html");
+        assertEquals("javascript:fillWeatherDetailData(\"L'Aquila\",\"Italy\",'c')", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

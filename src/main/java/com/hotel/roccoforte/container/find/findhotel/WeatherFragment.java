@@ -10,6 +10,8 @@ import com.bumptech.glide.Glide;
 import com.hotel.roccoforte.api.DataHelper;
 import com.hotel.roccoforte.bridge.BaseWebViewFragment;
 
+import org.json.JSONObject;
+
 public class WeatherFragment extends BaseWebViewFragment {
 
 	private String mCurrentUnit = "c";
@@ -55,11 +57,11 @@ public class WeatherFragment extends BaseWebViewFragment {
 
     @Override
     public void loadJavascriptContent() {
-        mWebView.loadUrl("javascript:fillWeatherDetailData('"
-                + DataHelper.getInstance().getmSelectedHotel().getCity()
-                + "','"
-                + DataHelper.getInstance().getmSelectedHotel().getCountry()
-                + "','" + mCurrentUnit + "')");
+        mWebView.loadUrl("javascript:fillWeatherDetailData("
+                + JSONObject.quote(DataHelper.getInstance().getmSelectedHotel().getCity())
+                + ","
+                + JSONObject.quote(DataHelper.getInstance().getmSelectedHotel().getCountry())
+                + ",'" + mCurrentUnit + "')");
         mProgressBar.setVisibility(View.GONE);
     }
 
