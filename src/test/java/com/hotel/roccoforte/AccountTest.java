@@ -64,6 +64,8 @@ public class AccountTest {
         assertEquals("Anna Rossi", ((TextView) activity.findViewById(R.id.profile_name)).getText().toString());
         assertEquals("Sign out", ((TextView) row(activity, BUTTONS).findViewById(R.id.sign_in_button)).getText().toString());
         assertEquals("Via Condotti 12", ((TextView) row(activity, MAILING).findViewById(R.id.etAddOne)).getText().toString());
+        // The password travels in the request's body, not in a URL that the server logs.
+        assertFalse(BackendServer.accessLog().toString().contains(PASSWORD));
     }
 
     @Test
@@ -151,6 +153,7 @@ public class AccountTest {
         idleUntil(() -> shownDialogId(activity) == 16);
         assertEquals(List.of(70, 78, 16), dialogIds(activity));
         assertFalse(DataParser.getIsSignedIn(activity));
+        assertFalse(BackendServer.accessLog().toString().contains("Kingsgate99"));
         AppTestSupport.submitSignIn(activity, email, "Kingsgate99");
         idleUntil(() -> DataParser.getIsSignedIn(activity));
         assertEquals("Clara Weiss", ((TextView) activity.findViewById(R.id.profile_name)).getText().toString());

@@ -23,7 +23,10 @@ import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class BackendServer {
@@ -34,6 +37,9 @@ public class BackendServer {
     public static final String DOWN_PROPERTY = "com.hotel.roccoforte.host.down";
     /** The catalogue data, relative to the project directory (the tests' working directory). */
     public static final String CATALOGUE = "stubs/host/catalogue.json";
+
+    /** Each request line (host, path and query) the server received, as a server's access log keeps them. */
+    private static final List<String> sAccessLog = Collections.synchronizedList(new ArrayList<String>());
 
     private final JSONObject mCatalogue;
     private final InStayDesk mInStay;
@@ -113,6 +119,13 @@ public class BackendServer {
 
     // ---- server ------------------------------------------------------------------------------
 
+    /** The access log: what a request puts in its URL is there, what it sends in its body is not. */
+    public static List<String> accessLog() {
+        synchronized (sAccessLog) {
+            return new ArrayList<String>(sAccessLog);
+        }
+    }
+
     /** Binds 127.0.0.1 on an ephemeral port, starts serving and returns the port. */
     public int start() throws IOException {
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -135,6 +148,7 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request();
+        sAccessLog.add(exchange.getRequestURI().toString());
         String raw = exchange.getRequestURI().getRawPath();
         int slash = raw.indexOf('/', 1);
         request.host = slash < 0 ? raw.substring(1) : raw.substring(1, slash);

@@ -224,7 +224,7 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Load
             Uri action = bundle.getParcelable("com.hotel.roccoforte.ARGS_URI");
             Bundle params = bundle.getParcelable("com.hotel.roccoforte.ARGS_PARAMS");
 
-            return new RESTLoader(this.getActivity(), HTTPVerb.GET, action, params);
+            return new RESTLoader(this.getActivity(), HTTPVerb.POST, action, params);
         }
 
         return null;

@@ -396,7 +396,7 @@ public class SignInFragment extends DialogFragment implements LoaderManager.Load
             Uri uri = args.getParcelable("com.hotel.roccoforte.ARGS_URI");
             Bundle params = args.getParcelable("com.hotel.roccoforte.ARGS_PARAMS");
 
-            return new RESTLoader(getActivity(), HTTPVerb.GET, uri, params);
+            return new RESTLoader(getActivity(), HTTPVerb.POST, uri, params);
         }
         return null;
     }
