@@ -9,6 +9,7 @@ import static com.hotel.roccoforte.AppTestSupport.view;
 import static com.hotel.roccoforte.AppTestSupport.waitFor;
 import static com.hotel.roccoforte.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,6 +196,8 @@ public class RoomBookingTest {
         JSONObject row = rows.get(rows.size() - 1);
         assertEquals(in.plusDays(3).toString(), row.getString("to"));
         assertEquals("570.00", row.getJSONObject("amount").getString("value"));
+        // The card travels in the request's body, not in a URL that the server logs.
+        assertFalse(BackendServer.accessLog().toString().contains(CARD));
     }
 
     @Test

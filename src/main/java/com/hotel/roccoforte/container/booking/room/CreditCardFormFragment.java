@@ -424,7 +424,7 @@ public class CreditCardFormFragment extends BaseFragment implements View.OnClick
 			Uri uri = bundle.getParcelable("com.hotel.roccoforte.ARGS_URI");
 			Bundle params = bundle.getParcelable("com.hotel.roccoforte.ARGS_PARAMS");
 
-			return new RESTLoader(mActivity, RESTLoader.HTTPVerb.GET, uri, params);
+			return new RESTLoader(mActivity, RESTLoader.HTTPVerb.POST, uri, params);
 		} else {
 			return null;
 		}
