@@ -125,6 +125,7 @@ public class AccountTest {
         ((TextView) row(activity, ACCOUNT).findViewById(R.id.edit_text2)).setText("Lindenhof88");
         click(row(activity, BUTTONS).findViewById(R.id.register_button));
         idleUntil(() -> shownDialogId(activity) == 31);
+        assertNotEquals("Lindenhof88", PreferenceManager.getDefaultSharedPreferences(activity).getString("__PASSWORD__", null));
 
         click(row(activity, BUTTONS).findViewById(R.id.sign_in_button));
         assertEquals("", ((TextView) row(activity, MAILING).findViewById(R.id.etCity)).getText().toString());

@@ -1149,7 +1149,7 @@ public class MyProfileListAdapter extends BaseAdapter {
 							} else {
 								mCurrentFragment.callJoinNowOrUpdateProfile(23, 659);
 								PrefUtils.saveToPrefs((ContainerActivity) mContext, "__USERNAME__", mCurrentFragment.mNewProfile.getEmail());
-								PrefUtils.saveToPrefs((ContainerActivity) mContext, "__PASSWORD__", mCurrentFragment.mNewProfile.getPassword());
+								PrefUtils.saveToPrefs((ContainerActivity) mContext, "__PASSWORD__", Utils.hashPassword(mCurrentFragment.mNewProfile.getPassword()));
 							}
 						}
 					} else {

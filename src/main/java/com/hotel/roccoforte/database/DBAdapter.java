@@ -13,6 +13,7 @@ import com.hotel.roccoforte.models.NewProfile;
 import com.hotel.roccoforte.models.Profile;
 import com.hotel.roccoforte.models.ProfileCreditCard;
 import com.hotel.roccoforte.models.SocialMedia;
+import com.hotel.roccoforte.utils.Utils;
 import com.hotel.roccoforte.utils.XLog;
 
 public class DBAdapter {
@@ -246,7 +247,7 @@ public class DBAdapter {
 		initialValeus.put(PROFILE_MAILING, profile.getMailing());
 		initialValeus.put(PROFILE_MEMBER_LOGIN, profile.getMemberlogin());
 		initialValeus.put(PROFILE_NATIONALITY, profile.getNationality());
-		initialValeus.put(PROFILE_PASSWORD, profile.getPassword());
+		initialValeus.put(PROFILE_PASSWORD, Utils.hashPassword(profile.getPassword()));
 		initialValeus.put(PROFILE_SALUTATION, profile.getSalut());
 
 			if(mDb.query(TABLE_PROFILE, new String[] { PROFILE_ID_GUEST }, PROFILE_ID_GUEST + " = ?", new String[] { String.valueOf(profile.getId_guest()) }, null, null, null).getCount() > 0) {
@@ -469,7 +470,7 @@ public class DBAdapter {
 		initialValeus.put(PROFILE_MEMBER_LOGIN, profile.getEmail());
 		initialValeus.put(PROFILE_NATIONALITY, profile.getNationality());
     	if(profile.getPassword() != null){
-            initialValeus.put(PROFILE_PASSWORD, profile.getPassword());
+            initialValeus.put(PROFILE_PASSWORD, Utils.hashPassword(profile.getPassword()));
         }else
         {
             initialValeus.put(PROFILE_PASSWORD, "");
