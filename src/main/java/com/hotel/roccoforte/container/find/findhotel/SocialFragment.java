@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
@@ -490,7 +491,7 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
 			// Example: a capture at millis 1700000000000 is written as
 			// ImagesFolder/1700000000000image.jpg.
 			resultingFile = new File(folder.toString() + "/" + String.valueOf(System.currentTimeMillis()) + "image.jpg");
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(resultingFile));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", resultingFile));
 			startActivityForResult(intent, CAMERA_REQUEST);
 		}
 
@@ -514,7 +515,7 @@ public class SocialFragment extends BaseFragment implements View.OnClickListener
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 						resultingFile = new File(folder.toString() + "/" + String.valueOf(System.currentTimeMillis()) + "image.jpg");
-						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(resultingFile));
+						intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", resultingFile));
 						startActivityForResult(intent, CAMERA_REQUEST);
 					}
 					else if (options[item].equals("Choose from Gallery"))
