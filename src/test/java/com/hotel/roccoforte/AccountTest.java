@@ -22,9 +22,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hotel.roccoforte.api.DataParser;
+import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.profile.MyProfileFragment;
 import com.hotel.roccoforte.host.BackendServer;
 import com.hotel.roccoforte.models.Country;
@@ -66,6 +68,12 @@ public class AccountTest {
         assertEquals("Via Condotti 12", ((TextView) row(activity, MAILING).findViewById(R.id.etAddOne)).getText().toString());
         // The password travels in the request's body, not in a URL that the server logs.
         assertFalse(BackendServer.accessLog().toString().contains(PASSWORD));
+
+        // A failed answer to the sign-in tracking, arriving after the dialog has gone, is ignored.
+        idleUntil(() -> !activity.getSupportLoaderManager().hasRunningLoaders());
+        LoaderManager.getInstance(activity).<RESTLoader.RESTResponse>getLoader(81).deliverResult(new RESTLoader.RESTResponse("", 503));
+        idle();
+        assertEquals(List.of(), dialogIds(activity));
     }
 
     @Test

@@ -405,6 +405,9 @@ public class SignInFragment extends DialogFragment implements LoaderManager.Load
     public void onLoadFinished(Loader<RESTResponse> loader, RESTResponse data) {
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
+        // The sign-in tracking answer is ignored whatever its status: the dialog is gone by then.
+        if (loader.getId() == 81)
+            return;
         int status = data.getCode();
         String response = data.getData();
         if (status == 200) {
