@@ -135,6 +135,7 @@ public class InRoomDiningFragment extends BaseFragment {
         mMenuFrameTitle = (CustomTextView) view.findViewById(R.id.name);
         mSubMenuFrameTitle = (CustomTextView) view.findViewById(R.id.name2);
         mModifierFrameTitle = (CustomTextView) view.findViewById(R.id.name3);
+        mModifiersSelect = (CustomTextView) view.findViewById(R.id.modifiers_select);
 
         mSubMenuFrame = (LinearLayout) view.findViewById(R.id.frame2);
         mModifierFrame = (LinearLayout) view.findViewById(R.id.frame3);
