@@ -17,11 +17,8 @@ public class InRoomServiceRequest implements Parcelable {
     private int idServiceDep;
     private int isTransportation;
     private int isWakeupCall;
-    /**
-     * The phone number is held as an int: getInt fails on non-numeric text, and values above
-     * 2147483647 cannot be stored.
-     */
-    private int phone;
+    /** The phone number as text, so that a leading zero, a "+" and long numbers are kept. */
+    private String phone;
     private int requestId;
     private String rotanaDescription;
     private String serviceDescription;
@@ -34,7 +31,7 @@ public class InRoomServiceRequest implements Parcelable {
         // isTransportation and isWakeupCall are ints read as numbers, not booleans.
         this.isTransportation = jsonObject.getInt("isTransportation");
         this.isWakeupCall = jsonObject.getInt("isWakeupCall");
-        this.phone = jsonObject.getInt("phone");
+        this.phone = jsonObject.getString("phone");
         this.requestId = jsonObject.getInt("request_id");
         this.rotanaDescription = jsonObject.getString("rotana_description");
         this.serviceDescription = jsonObject.getString("service_description");
@@ -88,11 +85,11 @@ public class InRoomServiceRequest implements Parcelable {
         this.isWakeupCall = isWakeupCall;
     }
 
-    public int getPhone() {
+    public String getPhone() {
         return phone;
     }
 
-    public void setPhone(int phone) {
+    public void setPhone(String phone) {
         this.phone = phone;
     }
 
@@ -133,7 +130,7 @@ public class InRoomServiceRequest implements Parcelable {
         dest.writeInt(this.idServiceDep);
         dest.writeInt(this.isTransportation);
         dest.writeInt(this.isWakeupCall);
-        dest.writeInt(this.phone);
+        dest.writeString(this.phone);
         dest.writeInt(this.requestId);
         dest.writeString(this.rotanaDescription);
         dest.writeString(this.serviceDescription);
@@ -146,7 +143,7 @@ public class InRoomServiceRequest implements Parcelable {
         this.idServiceDep = in.readInt();
         this.isTransportation = in.readInt();
         this.isWakeupCall = in.readInt();
-        this.phone = in.readInt();
+        this.phone = in.readString();
         this.requestId = in.readInt();
         this.rotanaDescription = in.readString();
         this.serviceDescription = in.readString();
