@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hotel.roccoforte.api.DataHelper;
 import com.hotel.roccoforte.api.DataParser;
 import com.hotel.roccoforte.api.RESTLoader;
 import com.hotel.roccoforte.container.profile.MyProfileFragment;
@@ -48,7 +49,7 @@ public class AccountTest {
     private static final String EMAIL = "guest@hotelgroup.example";
     private static final String PASSWORD = "Serena2026";
     // Rows of the profile tab's list.
-    private static final int PERSONAL = 0, MAILING = 1, ACCOUNT = 3, BUTTONS = 7;
+    private static final int PERSONAL = 0, MAILING = 1, ACCOUNT = 3, NEWSLETTER = 4, BUTTONS = 7;
 
     @Test
     public void signInFromTheProfileTabShowsTheMembersDetails() {
@@ -129,6 +130,8 @@ public class AccountTest {
 
         click(row(activity, MAILING).findViewById(R.id.section_title));
         ((TextView) row(activity, MAILING).findViewById(R.id.etCity)).setText("Berlin");
+        click(row(activity, NEWSLETTER).findViewById(R.id.section_title));
+        click(row(activity, NEWSLETTER).findViewById(R.id.radio_button1));
         click(row(activity, ACCOUNT).findViewById(R.id.section_title));
         ((TextView) row(activity, ACCOUNT).findViewById(R.id.edit_text2)).setText("Lindenhof88");
         click(row(activity, BUTTONS).findViewById(R.id.register_button));
@@ -139,6 +142,7 @@ public class AccountTest {
         assertEquals("", ((TextView) row(activity, MAILING).findViewById(R.id.etCity)).getText().toString());
         signInFromProfileTab(activity, email, "Lindenhof88");
         assertEquals("Berlin", ((TextView) row(activity, MAILING).findViewById(R.id.etCity)).getText().toString());
+        assertTrue(DataHelper.getInstance().getmNewProfile().getNewsletterEnabled());
     }
 
     @Test

@@ -949,12 +949,14 @@ public class MyProfileListAdapter extends BaseAdapter {
 					// find which radio button is selected
 					if (checkedId == R.id.radio_button1) {
 						NewProfile newProfile = mCurrentFragment.mNewProfile;
+						newProfile.setNewsletterEnabled(true);
 
 						yes_radio_button.setTextColor(mContext.getResources().getColor(android.R.color.white));
 						yes_radio_button.setBackgroundResource(R.drawable.mailing_permission_radio_button);
 						no_radio_button.setTextColor(mContext.getResources().getColor(android.R.color.black));
 					} else {
 						NewProfile newProfile = mCurrentFragment.mNewProfile;
+						newProfile.setNewsletterEnabled(false);
 
 						no_radio_button.setTextColor(mContext.getResources().getColor(android.R.color.white));
 						no_radio_button.setBackgroundResource(R.drawable.mailing_permission_radio_button);
