@@ -73,12 +73,8 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 
 	// Views
 	private ImageView mImageView;
-	/**
-	 * These buttons are static, so every instance of this fragment shares them. The most recent
-	 * onCreateView decides which views the click listeners and loader callbacks change.
-	 */
-	public static Button mCancelButton;
-	public static Button edit_button;
+	public Button mCancelButton;
+	public Button edit_button;
 	private ListView mListView;
 
 	// adapter
