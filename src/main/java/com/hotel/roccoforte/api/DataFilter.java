@@ -744,10 +744,9 @@ public class DataFilter {
 		if(myBookHistoryArray != null && myBookHistoryArray.size() > 0){
 			for(int i=0; i<myBookHistoryArray.size(); i++){
 				MyBookRoomHistory bookRoom = myBookHistoryArray.get(i);
-				// The check-in date is parsed at midnight, while current includes the time of day,
-				// so a booking that starts today counts as past once midnight has gone by.
+				// Compared in calendar days, so a booking that starts today is still upcoming.
 				Date bookRoomFromDate = MyDateUtils.dateFromStringWithFormat(bookRoom.getInDate(), "yyyy-MM-dd");
-				if(bookRoomFromDate.compareTo(current) >= 0){
+				if(MyDateUtils.countDaysBetween(current, bookRoomFromDate) >= 0){
 					// Cancelled bookings are left out of the future list but are still kept by the
 					// past list.
 					if(!bookRoom.getIsCancelled()){
@@ -770,12 +769,11 @@ public class DataFilter {
 		if(myBookHistoryArray != null && myBookHistoryArray.size() > 0){
 			for(int i=0; i<myBookHistoryArray.size(); i++){
 				MyBookRoomHistory bookRoom = myBookHistoryArray.get(i);
-				// The date is parsed at midnight while current includes the time of day, so a stay
-				// starting today already falls on the past side.
+				// Compared in calendar days, so a stay starting today is still upcoming.
 				Date bookRoomFromDate = MyDateUtils.dateFromStringWithFormat(bookRoom.getRoom_reservation_date_from(), "yyyy-MM-dd");
 				XLog.debug("bookRoomFromDate: " + bookRoomFromDate);
 				XLog.debug("current: " + current);
-				if(bookRoomFromDate.compareTo(current) >= 0){
+				if(MyDateUtils.countDaysBetween(current, bookRoomFromDate) >= 0){
 					if(!bookRoom.getIsCancelled()){
 						bookRoomArray.add(bookRoom);
 					}
@@ -799,7 +797,7 @@ public class DataFilter {
 				Date bookRoomFromDate = MyDateUtils.dateFromStringWithFormat(bookRoom.getRoom_reservation_date_from(), "yyyy-MM-dd");
 				// Past bookings include cancelled ones; only the future list filters on
 				// cancellation.
-				if(bookRoomFromDate.compareTo(current) < 0){
+				if(MyDateUtils.countDaysBetween(current, bookRoomFromDate) < 0){
 					bookRoomArray.add(bookRoom);
 				}
 			}
@@ -820,7 +818,7 @@ public class DataFilter {
 				// The past test reads getRoom_reservation_date_from while the matching future
 				// method reads getInDate.
 				Date bookRoomFromDate = MyDateUtils.dateFromStringWithFormat(bookRoom.getRoom_reservation_date_from(), "yyyy-MM-dd");
-				if(bookRoomFromDate.compareTo(current) < 0){
+				if(MyDateUtils.countDaysBetween(current, bookRoomFromDate) < 0){
 					bookRoomArray.add(bookRoom);
 				}
 			}
@@ -874,10 +872,9 @@ public class DataFilter {
 		if(myBookHistoryArray != null && myBookHistoryArray.size() > 0){
 			for(int i=0; i<myBookHistoryArray.size(); i++){
 				MyBookTableHistory bookTable = myBookHistoryArray.get(i);
-				// Compared against the current time, a table booked for today is counted as past
-				// once the day has started.
+				// Compared in calendar days, so a table booked for today is still upcoming.
 				Date bookRoomFromDate = MyDateUtils.dateFromStringWithFormat(bookTable.getBook_table_date_from(), "yyyy-MM-dd");
-				if(bookRoomFromDate.compareTo(current) >= 0){
+				if(MyDateUtils.countDaysBetween(current, bookRoomFromDate) >= 0){
 					bookTableArray.add(bookTable);
 				}
 			}
@@ -896,7 +893,7 @@ public class DataFilter {
 			for(int i=0; i<myBookHistoryArray.size(); i++){
 				MyBookTableHistory bookTable = myBookHistoryArray.get(i);
 				Date bookRoomFromDate = MyDateUtils.dateFromStringWithFormat(bookTable.getBook_table_date_from(), "yyyy-MM-dd");
-				if(bookRoomFromDate.compareTo(current) < 0){
+				if(MyDateUtils.countDaysBetween(current, bookRoomFromDate) < 0){
 					bookTableArray.add(bookTable);
 				}
 			}
@@ -933,10 +930,10 @@ public class DataFilter {
 		if(myBookHistoryArray != null && myBookHistoryArray.size() > 0){
 			for(int i=0; i<myBookHistoryArray.size(); i++){
 				MyBookSpaHistory bookSpa = myBookHistoryArray.get(i);
-				// The spa date uses the "dd/MM/yyyy" pattern; a booking for today counts as past
-				// because current includes the time of day.
+				// The spa date uses the "dd/MM/yyyy" pattern; a booking for today is still
+				// upcoming.
 				Date bookRoomFromDate = MyDateUtils.dateFromStringWithFormat(bookSpa.getSpa_date_from(), "dd/MM/yyyy");
-				if(bookRoomFromDate.compareTo(current) >= 0){
+				if(MyDateUtils.countDaysBetween(current, bookRoomFromDate) >= 0){
 					bookSpaArray.add(bookSpa);
 				}
 			}
@@ -955,7 +952,7 @@ public class DataFilter {
 			for(int i=0; i<myBookHistoryArray.size(); i++){
 				MyBookSpaHistory bookSpa = myBookHistoryArray.get(i);
 				Date bookRoomFromDate = MyDateUtils.dateFromStringWithFormat(bookSpa.getSpa_date_from(), "dd/MM/yyyy");
-				if(bookRoomFromDate.compareTo(current) < 0){
+				if(MyDateUtils.countDaysBetween(current, bookRoomFromDate) < 0){
 					bookSpaArray.add(bookSpa);
 				}
 			}

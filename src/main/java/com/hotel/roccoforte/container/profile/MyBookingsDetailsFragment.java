@@ -324,12 +324,10 @@ public class MyBookingsDetailsFragment extends BaseFragment implements
 	public void showHideCancelBooking()
 	{
 		if (myBookRoomHistory != null) {
-			// compareTo gives only the sign of the difference, not a count of days. The date is
-			// parsed with no time, so it stands at midnight. A stay starting today therefore
-			// compares as earlier than the current moment, and both buttons are hidden.
+			// A stay starting today can still be changed or cancelled; an earlier one cannot.
 			Date dateFrom = MyDateUtils.dateFromStringWithFormat(myBookRoomHistory.getRoom_reservation_date_from(), "yyyy-MM-dd");
 
-			int differenceInDays = dateFrom.compareTo(Calendar.getInstance().getTime());
+			long differenceInDays = MyDateUtils.countDaysBetween(Calendar.getInstance().getTime(), dateFrom);
 			if (differenceInDays < 0) {
 				mCancelButton.setVisibility(View.GONE);
 				edit_button.setVisibility(View.GONE);

@@ -85,17 +85,25 @@ public class MyBookingsTest {
     public void roomBookingsAreSplitFutureAndPast() throws Exception {
         signedIn();
         String future = bookRoomThroughTheApp(LocalDate.now().plusDays(30));
-        // A stay from today is past once the day has begun; two of them keep the order 1601 gives.
+        // A stay from today is still upcoming; two of them keep the order 1601 gives.
         String first = bookRoomThroughTheApp(LocalDate.now());
         String second = bookRoomThroughTheApp(LocalDate.now());
 
         openMyBookings();
-        assertTrue(refs().toString(), refs().contains("Ref: " + future) && !refs().contains("Ref: " + first));
+        List<String> upcoming = refs();
+        assertTrue(upcoming.toString(), upcoming.contains("Ref: " + future)
+                && upcoming.indexOf("Ref: " + future) < upcoming.indexOf("Ref: " + first)
+                && upcoming.indexOf("Ref: " + first) < upcoming.indexOf("Ref: " + second));
+        // and can still be changed or cancelled
+        openBooking("Ref: " + first);
+        Button cancel = view(mActivity, R.id.cancel_button);
+        idleUntil(() -> cancel.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, view(mActivity, R.id.edit_button).getVisibility());
+        mActivity.onBackPressed();
 
         tab(R.id.tab_bar_top, PAST);
         List<String> past = refs();
-        assertTrue(past.toString(), !past.contains("Ref: " + future) && past.contains("Ref: " + second)
-                && past.indexOf("Ref: " + first) < past.indexOf("Ref: " + second));
+        assertTrue(past.toString(), !past.contains("Ref: " + future) && !past.contains("Ref: " + first));
     }
 
     @Test
@@ -130,15 +138,15 @@ public class MyBookingsTest {
     public void tableBookingsAreSplitFutureAndPastAndOneIsCancelledFromItsDetails() {
         signedIn();
         String future = bookTableThroughTheApp(LocalDate.now().plusDays(10));
-        // A table for today is past once the day has begun.
+        // A table for today is still upcoming.
         String today = bookTableThroughTheApp(LocalDate.now());
 
         openMyBookings();
         tab(R.id.tab_bar_bottom, RESTAURANTS);
         idleUntil(() -> refs().contains("Ref: " + future));
-        assertTrue(refs().toString(), !refs().contains("Ref: " + today));
+        assertTrue(refs().toString(), refs().contains("Ref: " + today));
         tab(R.id.tab_bar_top, PAST);
-        assertTrue(refs().toString(), refs().contains("Ref: " + today) && !refs().contains("Ref: " + future));
+        assertTrue(refs().toString(), !refs().contains("Ref: " + today) && !refs().contains("Ref: " + future));
 
         tab(R.id.tab_bar_top, FUTURE);
         openBooking("Ref: " + future);
@@ -163,14 +171,14 @@ public class MyBookingsTest {
         openMyBookings();
         tab(R.id.tab_bar_bottom, SPA);
         idleUntil(() -> refs().contains("Ref: " + future));
-        assertTrue(refs().toString(), !refs().contains("Ref: " + today));
+        assertTrue(refs().toString(), refs().contains("Ref: " + today));
         tab(R.id.tab_bar_top, PAST);
-        assertTrue(refs().toString(), refs().contains("Ref: " + today) && !refs().contains("Ref: " + future));
+        assertTrue(refs().toString(), !refs().contains("Ref: " + today) && !refs().contains("Ref: " + future));
 
         // the spa tab opens on the future bookings again
         tab(R.id.tab_bar_bottom, SPA);
         idleUntil(() -> refs().contains("Ref: " + future));
-        assertTrue(refs().toString(), !refs().contains("Ref: " + today));
+        assertTrue(refs().toString(), refs().contains("Ref: " + today));
 
         tab(R.id.tab_bar_top, FUTURE);
         openBooking("Ref: " + future);
